@@ -1,0 +1,67 @@
+package com.elvalia.deng.module.account;
+
+import android.app.Activity;
+
+import com.elvalia.deng.network.NetTask;
+import com.elvalia.deng.network.SigilAction;
+
+/**
+ * 删除任务
+ *
+ */
+public class DelTaskAction extends SigilAction {
+	
+	/**
+	 * List position, returned to the handler through this action; -1 until a constructor sets it.
+	 */
+	public int location = -1;
+	/**
+	 * 
+	 * @param activity
+	 * @param listener
+	 * @param task_id 任务ID
+	 * @param location 位置
+	 */
+	public DelTaskAction(Activity activity, NetTask.IHttpHandler listener,String task_id,int location) {
+		super(activity, listener);
+		this.location = location;
+		this.setCrmMessage(new DelTaskMessage(task_id));
+	}
+	/**
+	 * 
+	 * @param activity
+	 * @param listener
+	 * @param task_id 任务ID
+	 * @param deal_type 删除类型
+	 * @param location 位置
+	 */
+	public DelTaskAction(Activity activity, NetTask.IHttpHandler listener,String task_id,String deal_type,int location) {
+		super(activity, listener);
+		this.location = location;
+		this.setCrmMessage(new DelTaskMessage(task_id,deal_type));
+	}
+	
+	@Override
+	public void sendMessage(){
+		super.sendMessage();
+	}
+
+	/**
+	 * Every outcome is forwarded to the handler with this action, so the handler can read location
+	 * from it.
+	 */
+	@Override
+	public void onSuccess(int paramInt, Object paramObject) {
+		mHandler.NoticeSuccess(this);
+	}
+
+	@Override
+	public void onError(String paramString, Object paramObject) {
+		mHandler.NoticeError(this,paramString);
+	}
+
+	@Override
+	public void onHttpError(String paramString, Object paramObject) {
+		mHandler.onHttpError(this,paramString);
+	}
+}

@@ -1,0 +1,39 @@
+package com.elvalia.deng.module.account;
+
+import android.app.Activity;
+
+import com.elvalia.deng.network.NetTask;
+import com.elvalia.deng.network.SigilAction;
+
+public class PasswordAction extends SigilAction {
+
+	/**
+	 * Sends command 130 with account and password. Every outcome reaches the handler with this
+	 * action; the reply code is in the message's result.
+	 */
+	public PasswordAction(Activity activity, NetTask.IHttpHandler listener,String account,String password) {
+		super(activity, listener);
+		this.setCrmMessage(new PasswordMessage(activity,account,password));
+	}
+
+	@Override
+	public void sendMessage(){
+		super.sendMessage();
+	}
+
+	@Override
+	public void onSuccess(int paramInt, Object paramObject) {
+		mHandler.NoticeSuccess(this);
+	}
+
+	@Override
+	public void onError(String paramString, Object paramObject) {
+		mHandler.NoticeError(this,paramString);
+	}
+
+	@Override
+	public void onHttpError(String paramString, Object paramObject) {
+		mHandler.onHttpError(this,paramString);
+	}
+
+}

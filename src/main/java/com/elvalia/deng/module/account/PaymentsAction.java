@@ -1,0 +1,43 @@
+package com.elvalia.deng.module.account;
+
+import android.app.Activity;
+
+import com.elvalia.deng.network.NetTask;
+import com.elvalia.deng.network.SigilAction;
+
+/**
+ * 收支明细
+ * 
+ */
+public class PaymentsAction extends SigilAction {
+
+	/**
+	 * req_type 1 requests income and 2 requests outlay. rows is the page size and offset the
+	 * number of entries already loaded.
+	 */
+	public PaymentsAction(Activity activity, NetTask.IHttpHandler listener,String user_id, int req_type, int rows, int offset) {
+		super(activity, listener);
+		this.setCrmMessage(new PaymentsMessage(user_id,req_type,rows,offset));
+	}
+
+	@Override
+	public void sendMessage(){
+		super.sendMessage();
+	}
+
+	@Override
+	public void onSuccess(int paramInt, Object paramObject) {
+		mHandler.NoticeSuccess(this);
+	}
+
+	@Override
+	public void onError(String paramString, Object paramObject) {
+		mHandler.NoticeError(this,paramString);
+	}
+
+	@Override
+	public void onHttpError(String paramString, Object paramObject) {
+		mHandler.onHttpError(this,paramString);
+	}
+
+}

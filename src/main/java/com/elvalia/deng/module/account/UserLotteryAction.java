@@ -1,0 +1,34 @@
+package com.elvalia.deng.module.account;
+
+import android.app.Activity;
+
+import com.elvalia.deng.network.NetTask;
+import com.elvalia.deng.network.SigilAction;
+
+/// 用户中奖
+public class UserLotteryAction extends SigilAction {
+
+	public UserLotteryAction(Activity activity, NetTask.IHttpHandler handler,String user_id,int rows,int offset) {
+		super(activity, handler);
+		setCrmMessage(new UserLotteryMessage(user_id,rows,offset));
+	}
+
+	public void sendMessage() {
+		super.sendMessage();
+	}
+
+	@Override
+	public void onSuccess(int taskid, Object paramObject) {
+		mHandler.NoticeSuccess(this);
+	}
+
+	@Override
+	public void onError(String sFaultcode, Object paramObject) {
+		mHandler.NoticeError(this, sFaultcode);
+	}
+
+	@Override
+	public void onHttpError(String sErrorMsg, Object paramObject) {
+		mHandler.onHttpError(this, sErrorMsg);
+	}
+}

@@ -1,0 +1,26 @@
+package com.elvalia.deng.module.account.signin;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.elvalia.deng.network.SigilMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignInMsg extends SigilMessage {
+	
+	public SignInMsg(Context ctx,String account) {
+		cmd = "995";
+		try {
+			requestParameters.put("account", account);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+    @Override
+    protected void parseJSON(JSONObject jsonObj) throws JSONException {
+        Log.w("Jinhe","MsgRegister.parseJSON().super.getResDesc="+super.getResDesc());
+    }
+}

@@ -1,0 +1,36 @@
+package com.elvalia.deng.module.hall.lottery;
+
+import android.app.Activity;
+
+import com.elvalia.deng.network.NetTask;
+import com.elvalia.deng.network.SigilAction;
+
+/**
+ * Performs the draw as command 982. The outcome goes unchanged to the handler.
+ */
+public class LotteryAction extends SigilAction{
+	public LotteryAction(Activity activity, NetTask.IHttpHandler httpHandler, String taskId, String userId){
+		super(activity,httpHandler);
+		setCrmMessage(new LotteryMsg(activity, taskId, userId));
+	}
+
+	@Override
+	public void sendMessage() {
+		super.sendMessage();
+	}
+
+	@Override
+	public void onSuccess(int code, Object objResult) {
+		mHandler.NoticeSuccess(this);
+	}
+
+	@Override
+	public void onError(String desc, Object objResult) {
+		mHandler.NoticeError(this, desc);
+	}
+
+	@Override
+	public void onHttpError(String desc, Object objResult) {
+		mHandler.onHttpError(this, desc);
+	}
+}

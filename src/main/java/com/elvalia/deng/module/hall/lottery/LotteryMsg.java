@@ -1,0 +1,31 @@
+package com.elvalia.deng.module.hall.lottery;
+
+import android.content.Context;
+
+import com.elvalia.deng.network.SigilMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LotteryMsg extends SigilMessage {
+
+	public String result; // 抽奖结果值
+
+	public LotteryMsg(Context context, String taskId, String userId) {
+		cmd = "982";
+
+		try {
+			requestParameters.put("task_id", taskId);
+			requestParameters.put("user_id", userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void parseJSON(JSONObject jsonObj) throws JSONException {
+		// result keeps "resCode" as text. LotteryActivity runs Integer.parseInt on it, so a
+		// missing or non-numeric code throws there.
+		result = jsonObj.optString("resCode");
+	}
+}

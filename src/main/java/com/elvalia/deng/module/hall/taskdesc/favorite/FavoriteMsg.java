@@ -1,0 +1,26 @@
+package com.elvalia.deng.module.hall.taskdesc.favorite;
+
+import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.util.SharePre;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FavoriteMsg extends SigilMessage {
+	public FavoriteMsg(String task_id) {
+		this.cmd = "116";
+		try {
+			this.requestParameters.put("user_id", SharePre.getUserId());
+			// The task is sent as object_id with object_type 1, the same type DelFavoriteMsg
+			// sends.
+			this.requestParameters.put("object_id", task_id);
+			this.requestParameters.put("object_type", 1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void parseJSON(JSONObject jsonObj) throws JSONException {
+	}
+}

@@ -1,0 +1,5 @@
+package com.elvalia.deng.module.login;
+
+public class loginreurninfo {
+
+}

@@ -1,0 +1,40 @@
+package com.elvalia.deng.module.releasetask;
+
+import android.app.Activity;
+
+import com.elvalia.deng.network.NetTask;
+import com.elvalia.deng.network.SigilAction;
+
+public class ReleaseAction extends SigilAction {
+
+	public ReleaseAction(Activity activity, NetTask.IHttpHandler handler,ReleasetaskItem item) {
+		super(activity, handler);
+		setCrmMessage(new ReleaseMsg(item));
+	}
+	
+	public ReleaseAction(Activity activity, NetTask.IHttpHandler handler,ReleasetaskItem item,boolean offline_pay) {
+		super(activity, handler);
+		setCrmMessage(new ReleaseMsg(item,offline_pay));
+	}
+	
+	@Override
+	public void sendMessage() {
+		super.sendMessage();
+	}
+
+	@Override
+	public void onSuccess(int paramInt, Object paramObject) {
+		mHandler.NoticeSuccess(this);
+	}
+
+	@Override
+	public void onError(String paramString, Object paramObject) {
+		mHandler.NoticeError(this, paramString);
+	}
+
+	@Override
+	public void onHttpError(String paramString, Object paramObject) {
+		mHandler.onHttpError(this, paramString);
+	}
+
+}

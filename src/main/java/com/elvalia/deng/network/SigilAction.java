@@ -1,0 +1,63 @@
+package com.elvalia.deng.network;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class SigilAction implements IHttpAction{
+	
+	private SigilMessage mCrmMessage;
+	protected NetTask.IHttpHandler mHandler;
+	protected Context mContext;
+	private NetTask task;
+	private Activity activity;
+
+	public SigilAction(Activity activity, NetTask.IHttpHandler handler){
+		this.activity = activity;
+		mContext = activity;
+		mHandler = handler;
+	}
+
+	public SigilAction(Context context, NetTask.IHttpHandler handler){
+		this.mContext = context;
+		mHandler = handler;
+	}
+
+	public void sendMessage(){
+		MsgSendQueue.getInstance().addMsg(this);
+	}
+	
+	public void taskExecute(){
+		task = new NetTask(mContext, this);
+		task.execute();
+	}
+
+	@Override
+	public void onSuccess(int resCode, Object httpMsg){
+		((NetTask.IHttpHandler) mHandler).NoticeSuccess(this);
+	}
+	@Override
+	public void onError(String errorInfo, Object httpMsg){
+		((NetTask.IHttpHandler) mHandler).NoticeError(this, errorInfo);
+	}
+	@Override
+	public void onHttpError(String errorInfo,Object httpMsg) {
+		((NetTask.IHttpHandler) mHandler).NoticeError(this, errorInfo);
+	}
+
+	@Override
+	public SigilMessage getCrmMessage() {
+		return mCrmMessage;
+	}
+
+	public void setCrmMessage(SigilMessage mCrmMessage) {
+		this.mCrmMessage = mCrmMessage;
+	}
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+    public NetTask getTask() {
+        return task;
+    }
+}
