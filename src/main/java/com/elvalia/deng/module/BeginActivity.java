@@ -13,7 +13,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.elvalia.deng.R;
 import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.module.guide.GuideActivity;
+import com.elvalia.deng.module.guide.GuidepageActivity;
 import com.elvalia.deng.module.hall.HallActivity;
 import com.elvalia.deng.util.SharePre;
 
@@ -74,7 +74,7 @@ public class BeginActivity extends SigilActivity {
 				// store the version and first-launch as false.
 				if("true".equals(yesOrNo)){
 					if (SharePre.getVersion(version)) {
-	            		Intent intent = new Intent(BeginActivity.this, GuideActivity.class);
+	            		Intent intent = new Intent(BeginActivity.this, GuidepageActivity.class);
 	            		intent.putExtra("version", version);
 	                    startActivity(intent);
 					}else{
@@ -83,7 +83,7 @@ public class BeginActivity extends SigilActivity {
 	                }
 				}else{
 					if (SharePre.getFirst()) {
-	            		Intent intent = new Intent(BeginActivity.this, GuideActivity.class);
+	            		Intent intent = new Intent(BeginActivity.this, GuidepageActivity.class);
 	            		intent.putExtra("version", version);
 	                    startActivity(intent);
 	                }else{

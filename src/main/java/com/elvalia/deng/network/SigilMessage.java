@@ -31,10 +31,11 @@ public class SigilMessage
 	public static final String RESDESC = "resDesc";
 
 
-	public static final String tomcatIP = "203.0.113.10";
-	public static final String tomcatPort = "81";
-	public static final String httpdtIP = "203.0.113.10";
-	public static final String httpdPort = "82";
+	/** 服务器地址和端口，可由系统属性 deng.host、deng.port、deng.imgport 设定 */
+	public static final String tomcatIP = System.getProperty("deng.host", "203.0.113.10");
+	public static final String tomcatPort = System.getProperty("deng.port", "81");
+	public static final String httpdtIP = System.getProperty("deng.host", "203.0.113.10");
+	public static final String httpdPort = System.getProperty("deng.imgport", "82");
     public static final String IMG_URL_HEAD = "http://" + httpdtIP + ":" + tomcatPort;
 
 	public static final String CONNECT_HOST = "http://"+tomcatIP+":"+tomcatPort+"/Deng/common?cmd=";
@@ -42,7 +43,7 @@ public class SigilMessage
 	public static final String IMG_UPLOAD_HOST = "http://"+tomcatIP+":"+tomcatPort+"/Deng/up_uh?user_id=";
 
 	public static final String PICTURE_UPLOAD_HOST = "http://"+tomcatIP+":"+tomcatPort+"/Deng/taskPicture_pictureUploadCompress?task_id=";
-    public static final String TASK_PICTURE_DOWNLOAD_HOST = "http://" + httpdtIP + ":" + 82;
+    public static final String TASK_PICTURE_DOWNLOAD_HOST = "http://" + httpdtIP + ":" + httpdPort;
 	
 	public static final String WEB_URL = "http://"+tomcatIP+":"+tomcatPort+"/Deng/";
 	public static final String NOTIFY_URL = WEB_URL+"notifyMgr!alipayNotify";

@@ -2,6 +2,7 @@ package com.elvalia.deng.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -86,7 +87,7 @@ public class PicDownLoading extends Thread {
 							if (picItem.url.startsWith("http://")) {
 								imgurl = picItem.url;
 							} else {
-								imgurl = "http://203.0.113.10:82/head_img/" + picItem.url;
+								imgurl = SigilMessage.TASK_PICTURE_DOWNLOAD_HOST + "/head_img/" + picItem.url;
 							}
 				
 							URL url = new URL(imgurl);

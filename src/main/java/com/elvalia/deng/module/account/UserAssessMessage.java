@@ -55,7 +55,7 @@ public class UserAssessMessage extends SigilMessage {
 			assess.put("user_id", temp.optString("user_id"));
 			// The relative image path from the server is prefixed with a fixed host and port to
 			// form a full URL.
-			assess.put("head_img", "http://203.0.113.10:81" + temp.optString("head_img"));
+			assess.put("head_img", IMG_URL_HEAD + temp.optString("head_img"));
 			assess.put("nick_name", temp.optString("nick_name"));
 			assess.put("assess_nick_name", temp.optString("assess_nick_name"));
 			assess.put("deal_type", temp.optString("deal_type"));

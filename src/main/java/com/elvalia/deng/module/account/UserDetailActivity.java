@@ -29,6 +29,7 @@ import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
+import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.IOException;
@@ -409,7 +410,7 @@ public class UserDetailActivity extends SigilActivity {
 				entity.addPart("uFile", bin);
 
 				HttpPost httpRequest = new HttpPost(
-						"http://203.0.113.10:81/Deng/up_uh?user_id="
+						SigilMessage.IMG_UPLOAD_HOST
 								+ SharePre.getUserId());
 				httpRequest.setEntity(entity);
 

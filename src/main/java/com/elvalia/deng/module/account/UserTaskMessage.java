@@ -90,7 +90,7 @@ public class UserTaskMessage extends SigilMessage {
 			payments.put("task_desc", temp.optString("description"));
 			payments.put("join_count", temp.optString("join_count"));
 			payments.put("task_id", temp.optString("task_id"));
-			payments.put("head_img", "http://203.0.113.10:81" + temp.optString("head_img"));
+			payments.put("head_img", IMG_URL_HEAD + temp.optString("head_img"));
 			payments.put("nick_name", temp.optString("nick_name"));
 			payments.put("status_int", temp.optString("task_status"));
 			payments.put("task_status_int", temp.optString("task_status"));

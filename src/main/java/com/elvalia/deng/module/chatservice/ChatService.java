@@ -16,6 +16,7 @@ import com.elvalia.deng.module.taskfollow.MessageItem;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowMsg;
 import com.elvalia.deng.util.SharePre;
+import com.elvalia.deng.network.SigilMessage;
 
 import java.net.URLEncoder;
 import java.util.Timer;
@@ -99,7 +100,7 @@ public class ChatService extends Service {
 					
 					try{
 						notificationManager.cancel(notification.requestCode);
-						notification.notification.setLatestEventInfo(this.getApplicationContext(), title, content, notification.contentIntent);
+						notification.notification = createNotification(notification.requestCode, title, content, notification.contentIntent);
 						notificationManager.cancel(notification.requestCode);
 						notificationManager.notify(notification.requestCode, notification.notification);
 						
@@ -145,12 +146,9 @@ public class ChatService extends Service {
 	{
 		if ( null==notificationManager ) notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
-		Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());
-		notification.setLatestEventInfo(this.getApplicationContext(), title, content, pendingIntent);
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.defaults |= Notification.DEFAULT_SOUND;
-		
-		return notification;
+		return new Notification.Builder(this.getApplicationContext()).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(title).setContentTitle(title).setContentText(content).setContentIntent(pendingIntent)
+				.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).build();
 	}
 	
 	private PendingIntent createPendingIntent(int requestCode, String task_id)
@@ -195,7 +193,7 @@ public class ChatService extends Service {
 	
 	private void getChatMsg() {
 		try {
-			String httpUrl = "http://203.0.113.10:81/Deng/common" + "?cmd="
+			String httpUrl = SigilMessage.CONNECT_HOST
 					+ "110"
 					+ "&rd="
 					+ URLEncoder

@@ -854,7 +854,7 @@ public class HallActivity extends SigilActivity implements TurnplateView.OnTurnp
 			}
 		});
 		mPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.turnplate);
 		mPopupWindow.update();
 	}

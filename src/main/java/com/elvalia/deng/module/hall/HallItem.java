@@ -39,6 +39,7 @@ public class HallItem implements Serializable{
 	public int partin_count = 1;// 当前已参赏用户数
 	public String city; // 城市
 	public String executor_id; // 被指派人的用户id
+	public String invitee_id; // 被邀请人的用户id
 	public int bail_percent; // 保证金百分比
 	public double bail; // 保证金，浮点型数据
 	public String mobile_phone; // 发布人的手机号码

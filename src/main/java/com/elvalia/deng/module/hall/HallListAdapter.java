@@ -43,6 +43,7 @@ import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
+import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -657,7 +658,7 @@ public class HallListAdapter extends BaseAdapter {
 			// Names are 1-based: for task "T42", i = 0 gives "T42_h_1.jpg". The same name serves
 			// as the URL tail and the local cache file.
 			String zipFileName = task_id + "_h_" + (i+1) + ".jpg";
-		    String zipUrl = "http://203.0.113.10:82/task_img/" + task_id + "/" + zipFileName;
+		    String zipUrl = SigilMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + zipFileName;
 		    
 		    ImageView imgV = (ImageView)holder.hall_list_item_task_pics.getChildAt(i);
 		    imgV.setVisibility(View.VISIBLE);

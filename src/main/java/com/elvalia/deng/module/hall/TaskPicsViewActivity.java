@@ -15,6 +15,7 @@ import com.elvalia.deng.R;
 import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
 import com.elvalia.deng.util.Util;
+import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,7 +66,7 @@ public class TaskPicsViewActivity extends SigilActivity {
 		// picCount 0 the loop never runs, so show() is never reached.
 		for (int i = 0; i < picCount; i++) {
 			String fileName = task_id + "_" + (i + 1) + ".jpg";
-			String url = "http://203.0.113.10:82/task_img/" + task_id + "/"
+			String url = SigilMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/"
 					+ fileName;
 			// The path is built by plain concatenation, so dirPath has to end with a separator.
 			File file = new File(dirPath + fileName);

@@ -58,6 +58,7 @@ import com.elvalia.deng.network.SigilAction;
 import com.elvalia.deng.util.NetworkUtil;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
+import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1064,7 +1065,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 			ContentBody contentBody = new FileBody(new File(filename));
 			multipartEntity.addPart("uFile", contentBody);
 
-			String url = "http://203.0.113.10:81/Deng/taskPicture_pictureUploadCompress?task_id=" + picture_task_id;
+			String url = SigilMessage.PICTURE_UPLOAD_HOST + picture_task_id;
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(multipartEntity);
 			HttpClient httpClient = new DefaultHttpClient();
@@ -1431,7 +1432,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 		});
 
 		mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.showAtLocation(findViewById(R.id.add_task), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.add_task), Gravity.CENTER, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.turnplate);
 		mPopupWindow.update();
 	}

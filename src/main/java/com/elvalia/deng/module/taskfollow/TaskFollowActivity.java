@@ -225,7 +225,7 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 	public void NoticeSuccess(SigilAction action) {
 		super.NoticeSuccess(action);
 		@SuppressWarnings("unused")
-		String resCode = action.getCrmMessage().getResCode();
+		int resCode = action.getCrmMessage().getResCode();
 		String resDesc = action.getCrmMessage().getResDesc();
 		if (action instanceof TerminateTaskAction) {// 终止任务
 			String status = ((TerminateTaskMsg) action.getCrmMessage()).status;

@@ -16,6 +16,7 @@ import com.elvalia.deng.module.hall.aftershare.AfterShareAction;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.util.SharePre;
+import com.elvalia.deng.util.Util;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.t.Weibo;
 

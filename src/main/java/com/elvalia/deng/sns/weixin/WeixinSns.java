@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.elvalia.deng.R;
 import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.util.SharePre;
+import com.elvalia.deng.util.Util;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -1,0 +1,126 @@
+package dengserver;
+
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Commands of the account: 999 (SMS code), 103 (register), 104 (login) and 137 (profile).
+ */
+public class AccountCommands {
+	private static final Random random = new Random();
+
+	static void register(DengServer s) {
+		// A code per phone and purpose ("0" register: the phone must be new; "1" forgotten
+		// password: it must be registered). No SMS can be sent, so the code is printed.
+		s.register("999", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				String phone = rd.optString("mobile_phone").trim();
+				String purpose = rd.optString("purpose", "0");
+				if (phone.length() == 0) {
+					return DengServer.answer(400, "请输入手机号码");
+				} else if ("0".equals(purpose) && st.userByAccount(phone) != null) {
+					return DengServer.answer(400, "该手机号码已注册");
+				} else if ("1".equals(purpose) && st.userByAccount(phone) == null) {
+					return DengServer.answer(400, "该手机号码尚未注册");
+				}
+				String code = String.format("%06d", random.nextInt(1000000));
+				st.smsCodes.put(phone + "/" + purpose, code);
+				st.lastSms.put(phone, code);
+				System.out.println("[DengServer] 短信验证码 " + phone + " (用途 " + purpose + "): " + code);
+				return DengServer.answer(15898, "验证码已发送，请注意查收");
+			}
+		});
+		s.register("103", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				return register(rd, st);
+			}
+		});
+		s.register("104", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				return login(rd, st);
+			}
+		});
+		s.register("137", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				Store.User u = st.userByAccount(rd.optString("account"));
+				if (u == null) {
+					return DengServer.answer(400, "用户不存在");
+				}
+				return profile(u, "获取用户信息成功");
+			}
+		});
+	}
+
+	/**
+	 * A new user with the phone as account, when the phone is not registered, the code matches
+	 * the last one sent to it for registering, the password has 6 to 16 characters and the nick
+	 * name is given. Balances, red packet and experience start at 0. The code is used up.
+	 */
+	static JSONObject register(JSONObject rd, Store st) throws Exception {
+		String phone = rd.optString("mobile_phone").trim();
+		String account = rd.optString("account").trim();
+		String password = rd.optString("password");
+		String nickName = rd.optString("nick_name").trim();
+		if (account.length() == 0) {
+			account = phone;
+		}
+		if (phone.length() == 0) {
+			return DengServer.answer(400, "请输入手机号码");
+		} else if (st.userByAccount(account) != null) {
+			return DengServer.answer(400, "该手机号码已注册");
+		} else if (!rd.optString("identifyingCode").equals(st.smsCodes.get(phone + "/0"))) {
+			return DengServer.answer(400, "验证码错误");
+		} else if (password.length() < 6 || password.length() > 16) {
+			return DengServer.answer(400, "密码长度应为6-16位");
+		} else if (nickName.length() == 0) {
+			return DengServer.answer(400, "请填写昵称");
+		}
+		Store.User u = st.newUser(account, password, nickName);
+		u.mobile_phone = phone;
+		u.mail = rd.optString("mail");
+		u.inviter = rd.optString("inviter_mobile_phone");
+		u.invitation_code = rd.optString("invitation_code");
+		st.smsCodes.remove(phone + "/0");
+		return DengServer.answer(200, "注册成功");
+	}
+
+	/**
+	 * login_type "account": account and password. "qq" (openid) / "weibo_sina" (access_token):
+	 * the user bound to the token, else 988; with account and password too, binds the token to
+	 * that user (986 when they are wrong).
+	 */
+	static JSONObject login(JSONObject rd, Store st) throws Exception {
+		String type = rd.optString("login_type", "account");
+		Store.User u = st.userByAccount(rd.optString("account").trim());
+		boolean passwordOk = u != null && rd.has("password") && u.password.equals(rd.optString("password"));
+		if ("account".equals(type)) {
+			return passwordOk ? profile(u, "登录成功") : DengServer.answer(400, "账号或密码错误");
+		}
+		String token = rd.optString("qq".equals(type) ? "openid" : "weibo_sina".equals(type) ? "access_token" : "");
+		if (token.length() == 0) {
+			return DengServer.answer(400, "登录信息不完整");
+		}
+		String key = type + "/" + token;
+		if (rd.has("password")) {
+			if (!passwordOk) {
+				return DengServer.answer(986, "绑定失败，账号或密码错误");
+			}
+			st.bindings.put(key, u.id);
+			return profile(u, "绑定成功");
+		}
+		Store.User bound = st.users.get(st.bindings.get(key));
+		return bound == null ? DengServer.answer(988, "该账号尚未绑定") : profile(bound, "登录成功");
+	}
+
+	static JSONObject profile(Store.User u, String desc) throws Exception {
+		JSONObject r = u.profile();
+		r.put("resCode", 200);
+		r.put("resDesc", desc);
+		return r;
+	}
+}

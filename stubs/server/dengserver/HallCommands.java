@@ -1,0 +1,126 @@
+package dengserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Commands of the hall: 101 (hall list), 133 (search) and 138 (one task).
+ */
+public class HallCommands {
+
+	static void register(DengServer s) {
+		// 101 and 133 list the open tasks; 133 adds search_content, 101 may add tag and last_time.
+		DengServer.Handler list = new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				return hall(rd, st);
+			}
+		};
+		s.register("101", list);
+		s.register("133", list);
+		s.register("138", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				Store.Task t = st.tasks.get(rd.optString("task_id"));
+				if (t == null) {
+					return DengServer.answer(400, "该任务不存在");
+				}
+				JSONObject r = t.toJson();
+				r.put("resCode", 200);
+				r.put("resDesc", "获取任务成功");
+				return r;
+			}
+		});
+	}
+
+	/**
+	 * The open tasks of the city (with or without 市), filtered by tag ("8": the tags the user
+	 * follows), task_type ("1" task, "2" service, "-1" both), last_time (created after it) and
+	 * search_content (in the description, address or publisher's name); ordered by task_time
+	 * ("0" oldest first, "1" newest first) or task_price ("1" cheapest first, "0" dearest first),
+	 * else by distance from location_la/location_lo, else newest first; paged by offset and rows.
+	 * An empty page answers 400 (no more rows).
+	 */
+	static JSONObject hall(JSONObject rd, Store st) throws Exception {
+		String city = Store.city(rd.optString("city"));
+		String tag = rd.optString("tag");
+		String type = rd.optString("task_type", "-1");
+		String lastTime = rd.optString("last_time");
+		String search = rd.optString("search_content").trim();
+		List<String> tags = null;
+		if ("8".equals(tag)) {
+			Store.User u = st.users.get(rd.optString("user_id"));
+			tags = u == null ? new ArrayList<String>() : u.interests;
+		} else if (tag.length() > 0) {
+			tags = Collections.singletonList(tag);
+		}
+		List<Store.Task> found = new ArrayList<Store.Task>();
+		for (Store.Task t : st.tasks.values()) {
+			if (t.isOpen() && (city.length() == 0 || city.equals(Store.city(t.city)))
+					&& (tags == null || tags.contains(t.tag))
+					&& ("-1".equals(type) || type.equals(String.valueOf(t.task_type)))
+					&& (lastTime.length() == 0 || t.create_date.compareTo(lastTime) > 0)
+					&& (search.length() == 0 || t.description.contains(search) || t.location.contains(search)
+							|| t.owner.nick_name.contains(search))) {
+				found.add(t);
+			}
+		}
+		Collections.sort(found, order(rd));
+		int offset = Math.max(0, rd.optInt("offset", 0));
+		int rows = Math.max(0, rd.optInt("rows", 20));
+		JSONArray page = new JSONArray();
+		for (int i = offset; i < found.size() && i < offset + rows; i++) {
+			page.put(found.get(i).toJson());
+		}
+		if (page.length() == 0) {
+			return DengServer.answer(400, "没有更多任务了");
+		}
+		JSONObject r = DengServer.answer(200, "获取任务成功");
+		r.put("list", page);
+		return r;
+	}
+
+	private static Comparator<Store.Task> order(JSONObject rd) {
+		final String time = rd.optString("task_time", "-1");
+		final String price = rd.optString("task_price", "-1");
+		final double la = number(rd.optString("location_la"));
+		final double lo = number(rd.optString("location_lo"));
+		return new Comparator<Store.Task>() {
+			@Override
+			public int compare(Store.Task a, Store.Task b) {
+				if ("0".equals(time)) {
+					return a.seq - b.seq;
+				} else if ("1".equals(price)) {
+					return Double.compare(a.priceValue(), b.priceValue());
+				} else if ("0".equals(price)) {
+					return Double.compare(b.priceValue(), a.priceValue());
+				} else if (!"1".equals(time) && !Double.isNaN(la) && !Double.isNaN(lo)) {
+					return Double.compare(distance(a, la, lo), distance(b, la, lo));
+				}
+				return b.seq - a.seq;
+			}
+		};
+	}
+
+	private static double distance(Store.Task t, double la, double lo) {
+		if (t.location_la == null || t.location_lo == null) {
+			return Double.MAX_VALUE;
+		}
+		double dla = t.location_la - la;
+		double dlo = t.location_lo - lo;
+		return dla * dla + dlo * dlo;
+	}
+
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+}
