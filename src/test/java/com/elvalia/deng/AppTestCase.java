@@ -9,12 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.elvalia.deng.module.BeginActivity;
+import com.elvalia.deng.module.login.LoginActivity;
 
 import dengserver.DengServer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,5 +90,37 @@ public abstract class AppTestCase {
 		Intent intent = nextStarted();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Sends one backend command, as the app does, and returns the reply. */
+	protected static JSONObject command(String cmd, JSONObject rd) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + System.getProperty("deng.port") + "/Deng/common?cmd=" + cmd
+				+ "&rd=" + URLEncoder.encode(rd.toString(), "UTF-8"));
+		InputStream in = url.openStream();
+		try {
+			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		} finally {
+			in.close();
+		}
+	}
+
+	/** Registers a user through the SMS code (999) and the registration (103); returns the user id. */
+	protected static String newUser(String phone, String password, String nickName) throws Exception {
+		command("999", new JSONObject().put("mobile_phone", phone).put("purpose", "0"));
+		JSONObject reply = command("103", new JSONObject().put("mobile_phone", phone).put("account", phone)
+				.put("password", password).put("nick_name", nickName).put("identifyingCode", server.smsCode(phone)));
+		assertEquals(reply.toString(), 200, reply.getInt("resCode"));
+		return command("104", new JSONObject().put("login_type", "account").put("account", phone)
+				.put("password", password)).getString("id");
+	}
+
+	/** Fills in the login screen that the login gate has just opened, and waits until it closes. */
+	protected static LoginActivity login(String account, String password) {
+		final LoginActivity login = open(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_account)).setText(account);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+		login.findViewById(R.id.account_login_btn).performClick();
+		waitUntil(() -> login.isFinishing());
+		return login;
 	}
 }
