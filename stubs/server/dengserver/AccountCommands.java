@@ -5,10 +5,13 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Commands of the account: 999 (SMS code), 103 (register), 104 (login) and 137 (profile).
+ * Commands of the account: 999 (SMS code), 103 (register), 983 (register with a QQ or Weibo
+ * token), 104 (login), 137 (profile), 998 (new password with the SMS code), 134 (retrieve the
+ * password), 130 (change the password) and 995 (daily sign-in).
  */
 public class AccountCommands {
 	private static final Random random = new Random();
+	static final int SIGN_IN_EXPERIENCE = 10;
 
 	static void register(DengServer s) {
 		// A code per phone and purpose ("0" register: the phone must be new; "1" forgotten
@@ -38,6 +41,22 @@ public class AccountCommands {
 				return register(rd, st);
 			}
 		});
+		// As 103, and the new user is bound to the QQ openid or the Weibo access_token.
+		s.register("983", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				String type = rd.has("openid") ? "qq" : "weibo_sina";
+				String token = rd.optString("qq".equals(type) ? "openid" : "access_token");
+				if (token.length() == 0) {
+					return DengServer.answer(400, "缺少第三方帐号信息");
+				}
+				JSONObject r = register(rd, st);
+				if (r.getInt("resCode") == 200) {
+					st.bindings.put(type + "/" + token, String.valueOf(st.lastUserId));
+				}
+				return r;
+			}
+		});
 		s.register("104", new DengServer.Handler() {
 			@Override
 			public JSONObject handle(JSONObject rd, Store st) throws Exception {
@@ -52,6 +71,69 @@ public class AccountCommands {
 					return DengServer.answer(400, "用户不存在");
 				}
 				return profile(u, "获取用户信息成功");
+			}
+		});
+		// The code last sent to the phone for a forgotten password (purpose "1") sets a new one.
+		s.register("998", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				String phone = rd.optString("mobile_phone").trim();
+				Store.User u = st.userByAccount(phone);
+				String password = rd.optString("password");
+				if (u == null) {
+					return DengServer.answer(400, "该手机号码尚未注册");
+				} else if (!rd.optString("identifyingCode").equals(st.smsCodes.get(phone + "/1"))) {
+					return DengServer.answer(400, "验证码错误");
+				} else if (password.length() < 6 || password.length() > 16) {
+					return DengServer.answer(400, "密码长度应为6-16位");
+				}
+				u.password = password;
+				st.smsCodes.remove(phone + "/1");
+				return DengServer.answer(200, "密码已重设，请用新密码登录");
+			}
+		});
+		// A new random password, sent by SMS to the account's phone (printed, as no SMS can be sent).
+		s.register("134", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				Store.User u = st.userByAccount(rd.optString("account").trim());
+				if (u == null) {
+					return DengServer.answer(400, "该帐号不存在");
+				}
+				u.password = String.format("%06d", random.nextInt(1000000));
+				st.lastSms.put(u.mobile_phone, u.password);
+				System.out.println("[DengServer] 短信新密码 " + u.mobile_phone + ": " + u.password);
+				return DengServer.answer(200, "新密码已通过短信发送到您的手机");
+			}
+		});
+		s.register("130", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				Store.User u = st.userByAccount(rd.optString("account"));
+				String password = rd.optString("password");
+				if (u == null) {
+					return DengServer.answer(400, "用户不存在");
+				} else if (password.length() < 6 || password.length() > 16) {
+					return DengServer.answer(400, "密码长度应为6-16位");
+				}
+				u.password = password;
+				return DengServer.answer(200, "密码修改成功");
+			}
+		});
+		// Once a day; each sign-in earns SIGN_IN_EXPERIENCE points of experience.
+		s.register("995", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				Store.User u = st.userByAccount(rd.optString("account"));
+				String today = Store.now().substring(0, 10);
+				if (u == null) {
+					return DengServer.answer(400, "用户不存在");
+				} else if (today.equals(u.signDate)) {
+					return DengServer.answer(400, "今天已经签到过了");
+				}
+				u.signDate = today;
+				u.experience += SIGN_IN_EXPERIENCE;
+				return DengServer.answer(200, "签到成功，获得" + SIGN_IN_EXPERIENCE + "点经验");
 			}
 		});
 	}

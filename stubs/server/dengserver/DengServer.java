@@ -59,6 +59,9 @@ public class DengServer {
 		HallCommands.register(s);
 		AccountCommands.register(s);
 		ReleaseCommands.register(s);
+		FindCommands.register(s);
+		Account2Commands.register(s);
+		FollowCommands.register(s);
 		s.executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {

@@ -4,14 +4,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Commands of the hall: 101 (hall list), 133 (search) and 138 (one task).
+ * Commands of the hall and the task detail: 101 (hall list), 133 (search), 138 (one task), 127
+ * (rating) and 981/982 (lottery).
  */
 public class HallCommands {
+
+	private static final Random random = new Random();
+	/** The places of the lottery wheel (Circleview). */
+	private static final int PLACES = 8;
 
 	static void register(DengServer s) {
 		// 101 and 133 list the open tasks; 133 adds search_content, 101 may add tag and last_time.
@@ -36,6 +42,94 @@ public class HallCommands {
 				return r;
 			}
 		});
+		s.register("127", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				return rate(rd, st);
+			}
+		});
+		s.register("981", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				String refused = lotteryRefused(rd, st);
+				return refused == null ? DengServer.answer(200, "可以抽奖") : DengServer.answer(981, refused);
+			}
+		});
+		// The draw: a place of the wheel at random, recorded as the user's win (980).
+		s.register("982", new DengServer.Handler() {
+			@Override
+			public JSONObject handle(JSONObject rd, Store st) throws Exception {
+				String refused = lotteryRefused(rd, st);
+				if (refused != null) {
+					return DengServer.answer(981, refused);
+				}
+				Store.Win w = new Store.Win();
+				w.user = st.users.get(rd.optString("user_id"));
+				w.task = st.tasks.get(rd.optString("task_id"));
+				w.place = random.nextInt(PLACES);
+				w.description = "幸运转盘" + (w.place + 1) + "号奖";
+				w.create_date = Store.now();
+				st.wins.add(w);
+				return DengServer.answer(200, "恭喜您抽中" + w.description).put("result", w.place);
+			}
+		});
+	}
+
+	/** The doer of a task: its executor for a task (type 1), its publisher for a service. */
+	private static String doer(Store.Task t) {
+		return t.task_type == 1 ? t.executor_id : t.owner.id;
+	}
+
+	/** One rating (0 to 5, with a text) per rater and completed task, of the other party. */
+	static JSONObject rate(JSONObject rd, Store st) throws Exception {
+		Store.Task t = st.tasks.get(rd.optString("object_id"));
+		Store.User rated = st.users.get(rd.optString("user_id"));
+		Store.User from = st.users.get(rd.optString("assess_user_id"));
+		double assess;
+		try {
+			assess = Double.parseDouble(rd.optString("assess"));
+		} catch (NumberFormatException e) {
+			assess = -1;
+		}
+		if (t == null || t.task_status != 4) {
+			return DengServer.answer(400, "任务完成后才能评价");
+		} else if (rated == null || from == null || rated == from
+				|| !(rated.id.equals(t.executor_id) || rated == t.owner)
+				|| !(from.id.equals(t.executor_id) || from == t.owner)) {
+			return DengServer.answer(400, "只能评价任务的另一方");
+		} else if (assess < 0 || assess > 5) {
+			return DengServer.answer(400, "评分不正确");
+		} else if (rd.optString("assess_description").trim().length() == 0) {
+			return DengServer.answer(400, "请填写评价内容");
+		}
+		for (Store.Assess a : st.assessments) {
+			if (a.task == t && a.from == from) {
+				return DengServer.answer(400, "您已经评价过了");
+			}
+		}
+		Store.Assess a = new Store.Assess();
+		a.user = rated;
+		a.from = from;
+		a.task = t;
+		a.assess = (int) Math.round(assess);
+		a.description = rd.optString("assess_description").trim();
+		st.assessments.add(a);
+		return DengServer.answer(200, "评价成功");
+	}
+
+	/** Why the user may not draw for the task, or null: only its doer, once, when it is completed. */
+	private static String lotteryRefused(JSONObject rd, Store st) {
+		Store.Task t = st.tasks.get(rd.optString("task_id"));
+		String user = rd.optString("user_id");
+		if (t == null || t.task_status != 4 || !user.equals(doer(t))) {
+			return "只有完成任务的接单人才能抽奖";
+		}
+		for (Store.Win w : st.wins) {
+			if (w.task == t && w.user.id.equals(user)) {
+				return "您已经抽过奖了";
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -30,8 +30,31 @@ public class Store {
 	final Map<String, String> bindings = new HashMap<String, String>();
 	/** "head_img/<name>" or "task_img/<task_id>/<file>" → the file. */
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	/** Every change of a balance or red packet (cmd 119), oldest first. */
+	final List<Entry> ledger = new ArrayList<Entry>();
+	/** Favourites (cmd 116, 118), read by 117: id → the favourite. */
+	final Map<String, Favorite> favorites = new LinkedHashMap<String, Favorite>();
+	/** Ratings given (cmd 127), read by 115 and 107. */
+	final List<Assess> assessments = new ArrayList<Assess>();
+	/** Lottery wins (cmd 982), read by 980. */
+	final List<Win> wins = new ArrayList<Win>();
+	/** user_id, contact, content of each suggestion (cmd 123). */
+	final List<String[]> suggestions = new ArrayList<String[]>();
+	/** Withdrawal accounts (cmd 993) and requests (992), recharge records (990). */
+	final List<PayMethod> payMethods = new ArrayList<PayMethod>();
+	final List<PayMethod> withdrawals = new ArrayList<PayMethod>();
+	final Map<String, Entry> recharges = new LinkedHashMap<String, Entry>();
+	/** Orders paid through Alipay (cmd 122, 106, 967), settled by 996/997 and 973/974. */
+	final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+	/** Messages of task events to a user (cmd 970, 972), oldest first. */
+	final List<Push> pushes = new ArrayList<Push>();
+	/** Chat messages between the two parties of a task (cmd 109, 110), oldest first. */
+	final List<Chat> chats = new ArrayList<Chat>();
+	/** task_id, user_id, sharing_platform of each share (cmd 960). */
+	final List<String[]> shares = new ArrayList<String[]>();
 	int lastUserId;
 	int lastTaskId;
+	int lastId;
 	String version;
 	String minVersion;
 	String downUrl;
@@ -49,8 +72,21 @@ public class Store {
 		lastSms.clear();
 		bindings.clear();
 		images.clear();
+		favorites.clear();
+		pushes.clear();
+		chats.clear();
+		shares.clear();
+		ledger.clear();
+		assessments.clear();
+		wins.clear();
+		suggestions.clear();
+		payMethods.clear();
+		withdrawals.clear();
+		recharges.clear();
+		orders.clear();
 		lastUserId = 0;
 		lastTaskId = 0;
+		lastId = 0;
 		version = "1.0";
 		minVersion = "1.0";
 		downUrl = "";
@@ -86,6 +122,50 @@ public class Store {
 		t.create_date = now();
 		tasks.put(t.id, t);
 		return t;
+	}
+
+	/**
+	 * Changes the user's balance and red packet by the amounts (negative: outlay), adds them to
+	 * total_income / total_outlay and writes the entry in the ledger (cmd 119).
+	 */
+	Entry book(User u, String taskId, double amount, double hongbao, String remark) {
+		Entry e = new Entry();
+		e.id = String.valueOf(++lastId);
+		e.user = u;
+		e.task_id = taskId == null ? "" : taskId;
+		e.amount = amount;
+		e.hongbao = hongbao;
+		e.remark = remark;
+		e.create_date = now();
+		u.balance += amount;
+		u.hongbao += hongbao;
+		u.total_income += Math.max(amount, 0) + Math.max(hongbao, 0);
+		u.total_outlay -= Math.min(amount, 0) + Math.min(hongbao, 0);
+		ledger.add(e);
+		return e;
+	}
+
+	/** Tells user u of something on task t (push_type 7: from asks u for help). */
+	Push push(User u, Task t, int type, User from, String message) {
+		Push p = new Push();
+		p.id = String.valueOf(++lastId);
+		p.user = u;
+		p.task = t;
+		p.type = type;
+		p.from = from;
+		p.message = message;
+		pushes.add(p);
+		return p;
+	}
+
+	/** The id of user_id's favourite of the task, or "". */
+	String favoriteId(String userId, Task t) {
+		for (Favorite f : favorites.values()) {
+			if (f.task == t && f.user.id.equals(userId)) {
+				return f.id;
+			}
+		}
+		return "";
 	}
 
 	static String now() {
@@ -129,6 +209,13 @@ public class Store {
 		String invitation_code = "";
 		/** The tags ("7".."12") the user follows: the hall's tag 8. */
 		List<String> interests = new ArrayList<String>();
+		/** My interests (977/979): the tag and keywords, each with its switch (1 on). */
+		int tag;
+		int tag_switch;
+		String keywords = "";
+		int keyword_switch;
+		/** 0 receives push messages, 1 not (969/971). */
+		int push;
 
 		/** The profile keys of the 104 and 137 replies. */
 		JSONObject profile() throws JSONException {
@@ -193,6 +280,8 @@ public class Store {
 		int task_status;
 		int partin_count = 1;
 		int bail_percent;
+		/** The reason given with the last termination, failure or appeal. */
+		String reason = "";
 		int join_count;
 		double bail;
 		List<String> pictures = new ArrayList<String>();
@@ -283,5 +372,88 @@ public class Store {
 				return "已过期";
 			}
 		}
+	}
+
+	/** A ledger entry (amount, hongbao: + income, - outlay), or a recharge record (state). */
+	public static class Entry {
+		String id;
+		User user;
+		String task_id;
+		double amount;
+		double hongbao;
+		String remark;
+		String create_date;
+		/** Recharge: 0 waiting for its payment, 1 paid, 2 failed. */
+		int state;
+	}
+
+	/** A task that user keeps in his favourites. */
+	public static class Favorite {
+		String id;
+		User user;
+		Task task;
+	}
+
+	/** A rating of user by from on a task: assess 0 to 5. */
+	public static class Assess {
+		User user;
+		User from;
+		Task task;
+		int assess;
+		String description;
+	}
+
+	/** A lottery win: state 0 not collected, 1 collected. */
+	public static class Win {
+		User user;
+		/** The completed task the draw was for, and the place of the wheel it stopped at (982). */
+		Task task;
+		int place;
+		String description;
+		String create_date;
+		int state;
+	}
+
+	/** A withdrawal account (create_type 0 Alipay), or a withdrawal request of cash from one. */
+	public static class PayMethod {
+		String id;
+		User user;
+		int create_type;
+		String create_uname;
+		String create_uphone;
+		String create_card;
+		double cash;
+	}
+
+	/** A message to user about task (or from, for a call for help): state 1 unread, 2 read. */
+	public static class Push {
+		String id;
+		User user;
+		Task task;
+		User from;
+		int type;
+		String message;
+		int state = 1;
+	}
+
+	/** A chat message on a task; seenBy holds the users whose follow screen has shown it. */
+	/** An Alipay order of user for task, amount paid when state is 1 (0 waiting, 2 failed). */
+	public static class Order {
+		String id;
+		User user;
+		Task task;
+		double amount;
+		boolean apply;
+		int state;
+	}
+
+	public static class Chat {
+		String id;
+		User from;
+		User to;
+		Task task;
+		String message;
+		String create_date;
+		List<String> seenBy = new ArrayList<String>();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.elvalia.deng.module.BeginActivity;
 import com.elvalia.deng.module.login.LoginActivity;
+import com.elvalia.deng.network.MsgSendQueue;
 
 import dengserver.DengServer;
 
@@ -20,17 +21,21 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric against the replacement backend on loopback (ports from the
@@ -49,6 +54,25 @@ public abstract class AppTestCase {
 					Integer.parseInt(System.getProperty("deng.imgport")));
 		}
 		server.reset();
+		// Each test is a new start of the app: the statics of the last one go
+		LoginActivity.isLogout = false;
+		MsgSendQueue.getInstance().requestingCount = 0;
+	}
+
+	/** Destroys the screens the test left open, so their timers and requests end with it. */
+	@After
+	public void closeScreens() {
+		List<Activity> activities = ReflectionHelpers.getStaticField(ActivityManager.class, "activities");
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			if (!activity.isDestroyed()) {
+				try {
+					ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+				} catch (RuntimeException e) {
+					// a screen that fails to close takes nothing with it
+				}
+			}
+		}
+		activities.clear();
 	}
 
 	/** Runs the main looper, and waits for network replies, until the condition holds. */

@@ -110,6 +110,9 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
 
 				if(this.responseCode == 200 && mHttpMessage instanceof MsgUpdate) {
 				    SigilActivity.updateHandler(mHttpMessage);
+				    if (mContext instanceof SigilActivity) {
+				        ((SigilActivity) mContext).dismissDialog();
+				    }
 				}else { 
 					if(mHttpAction != null && !isCancelled() && !isCancel &&
 							!(mContext instanceof Activity && ((Activity) mContext).isFinishing())){

@@ -169,7 +169,7 @@ public class UserTaskActivity extends SigilActivity implements
 			// Updates the row in place rather than reloading the list.
 			HallItem item = adapter.getItem(((CompleteTaskAction) action).location);
 			item.task_status = 4;
-			item.task_status_txt = getString(R.string.status_2);
+			item.task_status_txt = getString(R.string.status_4);
 			adapter.notifyDataSetChanged();
 			this.dismissDialog();
 		}else if(action instanceof LoginAction){
@@ -325,8 +325,6 @@ public class UserTaskActivity extends SigilActivity implements
 		// "exactly one participant and a parent id".
 		if (count > 1 && TextUtils.isEmpty(pid) || count == 1 && !TextUtils.isEmpty(pid)) {
 			intent = new Intent(this, TaskDescActivity.class);
-			intent.putExtra("hallItem", hallItem);
-			startActivity(intent);
 		} else if (hallItem.task_status != 3
 				&& hallItem.task_status != 7
 				&& hallItem.task_status != 10) {

@@ -55,6 +55,7 @@ public class ChatService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		startPollMsg();
 
 	}
 
@@ -103,7 +104,8 @@ public class ChatService extends Service {
 						notification.notification = createNotification(notification.requestCode, title, content, notification.contentIntent);
 						notificationManager.cancel(notification.requestCode);
 						notificationManager.notify(notification.requestCode, notification.notification);
-						
+						notification.count = count;
+						notification.content = content;
 					}catch(Throwable t){
 						t.printStackTrace();
 					}

@@ -153,10 +153,15 @@ public class HallListAdapter extends BaseAdapter {
 		this.hidePhoto = hide;
 	}
 	/**
-	 * Set on every getView. showTaskPics creates its click and download objects through it, so a
-	 * getView call must come before any setTaskInfo path reaches showTaskPics.
+	 * Set on every getView.
 	 */
 	static HallListAdapter hallListAdapter;
+
+	/** The pictures' own adapter on the screen of the card; it leaves isMultiPeople as it is. */
+	private HallListAdapter(Context context) {
+		this.items = new Vector<HallItem>();
+		this.context = context;
+	}
     
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -531,19 +536,22 @@ public class HallListAdapter extends BaseAdapter {
 							holder.releaser_complete_btn.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									((TaskFollowActivity) context).complete();
+									if (context instanceof TaskFollowActivity)
+										((TaskFollowActivity) context).complete();
 								}
 							});
 							holder.releaser_terminate_btn.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									((TaskFollowActivity) context).terminate();
+									if (context instanceof TaskFollowActivity)
+										((TaskFollowActivity) context).terminate();
 								}
 							});
 							holder.releaser_fail_btn.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									((TaskFollowActivity) context).fail();
+									if (context instanceof TaskFollowActivity)
+										((TaskFollowActivity) context).fail();
 								}
 							});
 							holder.after_complete_success_lottery_btn.setOnClickListener(new OnClickListener() {
@@ -592,19 +600,22 @@ public class HallListAdapter extends BaseAdapter {
 							holder.doer_terminate_btn.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									((TaskFollowActivity) context).terminate();
+									if (context instanceof TaskFollowActivity)
+										((TaskFollowActivity) context).terminate();
 								}
 							});
 							holder.doer_appeal_btn.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									((TaskFollowActivity) context).appeal();
+									if (context instanceof TaskFollowActivity)
+										((TaskFollowActivity) context).appeal();
 								}
 							});
 							holder.doer_affirm_fail_btn.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									((TaskFollowActivity) context).affirmFail();
+									if (context instanceof TaskFollowActivity)
+										((TaskFollowActivity) context).affirmFail();
 								}
 							});
 							holder.after_complete_success_lottery_btn.setOnClickListener(new OnClickListener() {
@@ -642,6 +653,7 @@ public class HallListAdapter extends BaseAdapter {
 		 picCount = item.pictureCount;
 		 String task_id = item.task_id;
 		 String dirPath = Util.getTaskPicturePath();
+		 HallListAdapter owner = new HallListAdapter(context);
 		
 		if(picCount > 0){
 			holder.hall_list_item_task_pics.setVisibility(View.VISIBLE);
@@ -651,7 +663,7 @@ public class HallListAdapter extends BaseAdapter {
 		for(int i = 0;i < picCount; ++i){
 			
 			
-			TaskPicClick click = hallListAdapter.new TaskPicClick();
+			TaskPicClick click = owner.new TaskPicClick();
     		click.item = item;
     		click.i = i;
 			
@@ -671,7 +683,7 @@ public class HallListAdapter extends BaseAdapter {
 			// sets the image later.
 			if (!file.exists()) {
 
-				DLZipThread thread_dl = hallListAdapter.new DLZipThread();
+				DLZipThread thread_dl = owner.new DLZipThread();
 				thread_dl.url = zipUrl;
 				thread_dl.fileName = zipFileName;
 				thread_dl.imgV = imgV;

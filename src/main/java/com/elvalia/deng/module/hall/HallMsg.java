@@ -30,15 +30,14 @@ public class HallMsg extends SigilMessage {
 		this.last_time = last_time;
 		this.offset = offset;
 		try {
-			// 有查询发布时间时，从头获取最多100条该时间以后的任务
+			// 有查询发布时间时，每次获取最多100条该时间以后的任务
 			if (TextUtils.isEmpty(last_time)) {
 				requestParameters.put("rows", rows); // 每次获取的数据数量
 				requestParameters.put("offset", offset); // 获取起始数据的位置
 			} else {
 
-				// The rows and offset arguments are ignored here, but this.offset still keeps the
-				// value the caller passed.
-				requestParameters.put("offset", 0);
+				// The rows argument is ignored here.
+				requestParameters.put("offset", offset);
 				requestParameters.put("rows", 100);
 			}
 

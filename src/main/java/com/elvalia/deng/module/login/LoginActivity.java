@@ -146,7 +146,7 @@ public class LoginActivity extends SigilActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (sinaWeiboRequest) {
+		if (sinaWeiboRequest && requestCode != 0 && requestCode != REGISTER_WITH_TOKEN) {
 			if (mSsoHandler != null) {
 				mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}

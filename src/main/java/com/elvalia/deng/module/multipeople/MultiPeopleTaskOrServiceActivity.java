@@ -125,6 +125,7 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 			}
 		}
 		list = (ListView) findViewById(R.id.multi_LstV);
+		list.setOnScrollListener(this);
 	}
 
 	private void initList(String title) {
@@ -432,22 +433,23 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 			// Only "966" carries list data. "963" is the settlement reply, which closes the
 			// screen.
 			if (cmd.equals("966")) {// 多人
-				resultForExecutors = msg.resultForExecutors;
+				// 每页追加到已加载的承接人之后,initList重建列表时显示全部已加载的行
+				resultForExecutors.addAll(msg.resultForExecutors);
 				hallItem = msg.result.get(0);
 				counterMap = msg.counterMap;
 				adapter.add(resultForExecutors);
 				adapter.notifyDataSetChanged();
-				// A page shorter than rows (20) marks the end, so onScrollStateChanged stops
-				// requesting more.
-				if (msg.resultForExecutors.size() < rows) {
-					dataEnd = true;
-					// 数据全部加载完，这一页数量没有达到上限,有bug的，比如恰好就rows个，这种情况就不知道是不是全部加载完了
-				}
 				// initView runs only after the first list reply because it builds the menu from
 				// the refreshed hallItem, and addMenu needs the mtitlePopupWindow that initView
 				// creates.
 				initView();
 				initList("");
+				// A page shorter than rows (20) marks the end, so onScrollStateChanged stops
+				// requesting more. It is set after initList, which resets it.
+				if (msg.resultForExecutors.size() < rows) {
+					dataEnd = true;
+					// 数据全部加载完，这一页数量没有达到上限,有bug的，比如恰好就rows个，这种情况就不知道是不是全部加载完了
+				}
 				dismissDialog();
 			} else if (cmd.equals("963")) {
 				ActivityManager.finishThisActivity(this);

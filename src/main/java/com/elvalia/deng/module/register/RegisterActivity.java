@@ -139,7 +139,7 @@ public class RegisterActivity extends SigilActivity implements View.OnClickListe
 			dialog.setContentView(R.layout.agreement);
 			WebView wv = (WebView) dialog
 					.findViewById(R.id.show_agreement_wbv);
-			wv.loadUrl(" file:///android_asset/dengdeng_user_agreement_20130828(1).html ");
+			wv.loadUrl("file:///android_asset/dengdeng_user_agreement_20130828(1).html");
 			dialog.setTitle("等等网使用协议");
 			Window dialogWindow = dialog.getWindow();
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -346,7 +346,8 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 		releasetask_reward.setText(hallItem.price);
 		bail_percent.setText(hallItem.bail_percent + "");
 		int tag = Integer.parseInt(hallItem.tag);
-		releasetaskItem.tag = tag;
+		// 服务器的标签号(7,9-12)换回表单的序号(ReleaseMsg发送时再换回去)
+		releasetaskItem.tag = tag == 7 ? 4 : tag - 9;
 		releasetask_label.setText(HallUtil.getCurrentNameByTagFigure(tag + ""));
 		// 如果是线下任务,则初始选上
 		if (hallItem.deal_type.equals("1")) {
@@ -615,6 +616,8 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 				show1btnDialog(R.string.str_prompt, getString(R.string.multi_people_unit_price_or_quantity_error), null);
 				return;
 			}
+		} else {
+			releasetaskItem.partin_count = 1;
 		}
 
 		if (TextUtils.isEmpty(releasetaskItem.location)) {
@@ -1117,10 +1120,12 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 		case R.id.auto_complete:// 快速任务
 			if (buttonView.isChecked()) {
 				String dateTime = Util.getCurrentsTimeAddTwoHour();// 当前时间加两小时
-				releasetask_date.setText(Util.getCurrentsTime3());
+				releasetaskItem.task_time = Util.getCurrentsTime3();
+				releasetask_date.setText(releasetaskItem.task_time);
 				releasetask_reward.setText("0");
 				releasetaskItem.end_time = dateTime;
 				releasetask_enddate.setText(dateTime);
+				releasetaskItem.tag = 2;
 				releasetask_label.setText(ReleasetaskItem.tags[2]);
 				releasetask_desc.setText("快速任务");
 				offline_pay_chkbx.setChecked(true);
@@ -1130,6 +1135,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 				multi_people_task_ChkBx.setChecked(false);
 			} else {
 				releasetask_reward.setText("");
+				releasetaskItem.end_time = "";
 				releasetask_enddate.setText("");
 				releasetask_label.setText(ReleasetaskItem.tags[2]);
 				releasetask_desc.setText("");
@@ -1364,22 +1370,19 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 			public void onClick(View clicked) {
 				DecimalFormat decimal = new DecimalFormat("00");
 				int year = wv_year.getCurrentItem() + START_YEAR;
-				String month = decimal.format(wv_month.getCurrentItem() + 1);
-				String day = decimal.format(wv_day.getCurrentItem() + 1);
+				int month_num = wv_month.getCurrentItem() + 1;
+				int day_num = wv_day.getCurrentItem() + 1;
 				String hour = decimal.format(wv_hours.getCurrentItem());
 				String minute = decimal.format(wv_mins.getCurrentItem());
 
-				if (list_little.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
-					if (Integer.parseInt(decimal.format(wv_day.getCurrentItem() + 1)) == 31) {
-						day = "01";
-					}
-				} else if (!list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1)) && !list_little.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
-					if ((wv_year.getCurrentItem() % 4 == 0 && wv_year.getCurrentItem() % 100 != 0) || wv_year.getCurrentItem() % 400 == 0) {
-						day = "03";
-					} else {
-						day = "02";
-					}
+				// 日期超出该月天数时顺延到下个月(如2月30日为3月1日或2日)
+				int days = list_big.contains(String.valueOf(month_num)) ? 31 : list_little.contains(String.valueOf(month_num)) ? 30 : (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
+				if (day_num > days) {
+					day_num -= days;
+					month_num++;
 				}
+				String month = decimal.format(month_num);
+				String day = decimal.format(day_num);
 				String end_time = year + "-" + month + "-" + day + " " + hour + ":" + minute;
 				
 				if(v.getId() == R.id.releasetask_date){

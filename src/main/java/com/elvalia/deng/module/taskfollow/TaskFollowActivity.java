@@ -201,6 +201,9 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 		case R.id.ttitlebat_left_btn:
 			ActivityManager.finishThisActivity(this);
 			break;
+		case R.id.task_follow_response:// 回复
+			response();
+			break;
 		case R.id.ttitlebat_rgiht_btn:// 收藏条目点击事件
 			// The menu is rebuilt from isfavorite just before it is shown.
 			addMenu();
@@ -212,7 +215,7 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 
 	public void addMenu() {
 		items.clear();
-		if (isfavorite) {
+		if (isfavorite || !TextUtils.isEmpty(hallItem.favorite_id)) {
 			RightSideDropDownItem text = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.unfavorite));
 			items.add(text);
 		} else {
@@ -703,6 +706,8 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 		list.setAdapter(adapter);// 消息数据
 		list.setOnTouchListener(this);// 触屏监听
 		adapter.notifyDataSetChanged();
+		initData(1);// 全部聊天记录, 之后轮询新消息
+		startPollMsg();
 	}
 
 	/**
@@ -746,7 +751,8 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 	}
 
 	private void confirmTerminate(final EditText editText) {
-		show2btnDialog(getString(R.string.str_prompt), getString(R.string.str_terminate_tip), new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle(R.string.str_prompt).setMessage(R.string.str_terminate_tip).setView(editText)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String cancel_user_id = SharePre.getUserId();// 任务取消用户的用户名user_id
@@ -761,7 +767,7 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 						// Kept so that terminateIntent can return it in the "Cancelling" result.
 						hallItem.cancel_user_id = cancel_user_id;
 					}
-				}, null);
+				}).setNegativeButton(R.string.cancel, null).show();
 	}
 
 	/**

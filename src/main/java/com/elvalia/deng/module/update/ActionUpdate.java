@@ -9,8 +9,9 @@ public class ActionUpdate extends SigilAction{
 
 
 	/**
-	 * is_start is only stored on MsgUpdate and never sent. The callbacks below do nothing, so
-	 * results are read from the message itself.
+	 * is_start is only stored on MsgUpdate and never sent. A reply goes to
+	 * SigilActivity.updateHandler, which reads the message itself; only a failed request comes
+	 * back here, and its handler closes the wait dialog.
 	 */
 	public ActionUpdate(Activity activity, NetTask.IHttpHandler handler, String curVersion, boolean is_start) {
 		super(activity, handler);
@@ -35,5 +36,6 @@ public class ActionUpdate extends SigilAction{
 	}
 	
 	public void onHttpError(String errdesc, Object obj){
+		mHandler.onHttpError(this, errdesc);
 	}
 }

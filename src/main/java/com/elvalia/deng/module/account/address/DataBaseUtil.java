@@ -20,10 +20,9 @@ public class DataBaseUtil {
 
 	public DataBaseUtil(Context context) {
 		this.context = context;
-		String packageName = context.getPackageName();
 		// Static and rewritten by every constructor. RegionDb reads it directly, so a DataBaseUtil
 		// must be built before any RegionDb open.
-		DATABASE_PATH = "/data/data/" + packageName + "/databases/";
+		DATABASE_PATH = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 	public boolean checkDataBase() {

@@ -24,8 +24,7 @@ public class LotteryMsg extends SigilMessage {
 
 	@Override
 	protected void parseJSON(JSONObject jsonObj) throws JSONException {
-		// result keeps "resCode" as text. LotteryActivity runs Integer.parseInt on it, so a
-		// missing or non-numeric code throws there.
-		result = jsonObj.optString("resCode");
+		// The place the wheel stops at. LotteryActivity runs Integer.parseInt on it.
+		result = jsonObj.optString("result");
 	}
 }

@@ -42,7 +42,7 @@ public class RealTimeActivity extends SigilActivity implements AdapterView.OnIte
 		super.onCreate(savedInstanceState);
 
 		// last_time starts two hours before now: 2 * 60 * 60 * 1000 = 7,200,000 ms.
-		last_time = DateFormat.format("yyyy-MM-dd kk:mm:ss", System.currentTimeMillis() - 2 * 60 * 60 * 1000)
+		last_time = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis() - 2 * 60 * 60 * 1000)
 				.toString();
 
 		initView();

@@ -407,6 +407,7 @@ public class TaskDescActivity extends SigilActivity {
 						|| hallItem.task_status == 10) {
 					Intent intent1 = new Intent(TaskDescActivity.this, TaskFollowActivity.class);
 					intent1.putExtra("jpush", true);
+					intent1.putExtra("task_id", hallItem.task_id);
 					intent1.putExtra("hallItem", hallItem);
 					startActivity(intent1);
 					dismissDialog();

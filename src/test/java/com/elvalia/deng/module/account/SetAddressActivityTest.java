@@ -1,0 +1,39 @@
+package com.elvalia.deng.module.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.elvalia.deng.R;
+import com.elvalia.deng.module.account.address.SetAddressActivity;
+import com.elvalia.deng.util.SharePre;
+
+import org.junit.Test;
+
+public class SetAddressActivityTest extends Account2Steps {
+
+	@Test
+	public void provinceThenCityGoBackToTheAccountAndTheDetails() throws Exception {
+		AccountActivity account = myAccount("13800000002", "小红");
+		SetAddressActivity address = from(account, R.id.my_city_location, SetAddressActivity.class);
+		ListView list = (ListView) address.findViewById(R.id.addresslist);
+		assertEquals("北京", list.getAdapter().getItem(0));
+		clickRow(list, "浙江");
+		assertEquals("杭州", list.getAdapter().getItem(0));
+		clickRow(list, "杭州");
+		returnResult(account, address);
+		assertEquals("杭州市", SharePre.getLocationCity());
+		assertEquals(account.getString(R.string.str_city_location_toggle, "杭州市"), text(account, R.id.my_city_location));
+
+		UserDetailActivity detail = from(account, R.id.my_info, UserDetailActivity.class);
+		address = from(detail, R.id.user_area_value, SetAddressActivity.class);
+		list = (ListView) address.findViewById(R.id.addresslist);
+		clickRow(list, "辽宁");
+		clickRow(list, "大连");
+		returnResult(detail, address);
+		assertEquals("辽宁大连", text(detail, R.id.user_area_value));
+		click(detail, R.id.ttitlebat_rgiht_btn);
+		waitUntil(() -> "大连".equals(profile("13800000002").getString("city")));
+		assertEquals("辽宁", profile("13800000002").getString("province"));
+	}
+}
