@@ -232,7 +232,7 @@ public class Account2Commands {
 			@Override
 			public JSONObject handle(JSONObject rd, Store st) throws Exception {
 				Store.User u = st.users.get(rd.optString("uid"));
-				double cash = number(rd.optString("cash"));
+				double cash = Store.number(rd.optString("cash"));
 				if (u == null) {
 					return DengServer.answer(400, "请先登录");
 				} else if (!(cash >= 0.01 && cash <= 100000)) {
@@ -354,10 +354,7 @@ public class Account2Commands {
 			if (cost > u.balance) {
 				return DengServer.answer(400, "余额不足，请先充值");
 			}
-			st.book(u, t.id, -cost, 0, t.task_type == 1 ? "任务押金" : "购买服务");
-			if (t.task_type == 1) {
-				u.bail_balance += cost;
-			}
+			ReleaseCommands.deposit(st, u, t, cost);
 		}
 		t.invitee_id = u.id;
 		t.task_status = 3;
@@ -407,7 +404,7 @@ public class Account2Commands {
 	/** A withdrawal request from one of the user's accounts: the cash leaves the balance. */
 	static JSONObject withdraw(JSONObject rd, Store st) throws Exception {
 		Store.User u = st.users.get(rd.optString("uid"));
-		double cash = number(rd.optString("cash"));
+		double cash = Store.number(rd.optString("cash"));
 		Store.PayMethod from = null;
 		for (Store.PayMethod m : st.payMethods) {
 			if (m.id.equals(rd.optString("pay_method_id")) && u != null && m.user == u) {
@@ -464,7 +461,7 @@ public class Account2Commands {
 		}
 		int finished = 0;
 		for (Store.Task t : st.tasks.values()) {
-			if (t.task_status == 4 && (t.owner == u || u.id.equals(t.executor_id))) {
+			if (t.task_status == 4 && FollowCommands.party(t, u.id)) {
 				finished++;
 			}
 		}
@@ -485,26 +482,9 @@ public class Account2Commands {
 		return r;
 	}
 
-	/** rows items from offset of the list, newest first; an empty page answers 400. */
+	/** A page of the list, newest first. */
 	static JSONObject page(List<JSONObject> found, JSONObject rd, String what) throws Exception {
 		Collections.reverse(found);
-		int offset = Math.max(0, rd.optInt("offset", 0));
-		int rows = Math.max(0, rd.optInt("rows", 20));
-		JSONArray list = new JSONArray();
-		for (int i = offset; i < found.size() && i < offset + rows; i++) {
-			list.put(found.get(i));
-		}
-		if (list.length() == 0) {
-			return DengServer.answer(400, "没有更多" + what + "了");
-		}
-		return DengServer.answer(200, "获取" + what + "成功").put("list", list);
-	}
-
-	private static double number(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
+		return DengServer.page(found, rd, "没有更多" + what + "了", "获取" + what + "成功");
 	}
 }

@@ -200,9 +200,6 @@ public class AccountCommands {
 	}
 
 	static JSONObject profile(Store.User u, String desc) throws Exception {
-		JSONObject r = u.profile();
-		r.put("resCode", 200);
-		r.put("resDesc", desc);
-		return r;
+		return DengServer.answer(u.profile(), 200, desc);
 	}
 }

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,6 +22,7 @@ import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -156,10 +158,23 @@ public class DengServer {
 	}
 
 	static JSONObject answer(int code, String desc) throws JSONException {
-		JSONObject r = new JSONObject();
-		r.put("resCode", code);
-		r.put("resDesc", desc);
-		return r;
+		return answer(new JSONObject(), code, desc);
+	}
+
+	/** The object (a task, a profile) as the reply, with resCode and resDesc. */
+	static JSONObject answer(JSONObject r, int code, String desc) throws JSONException {
+		return r.put("resCode", code).put("resDesc", desc);
+	}
+
+	/** rows items (20 if not given) from offset of the list as the reply's list; an empty page answers 400. */
+	static JSONObject page(List<JSONObject> found, JSONObject rd, String none, String got) throws JSONException {
+		int offset = Math.max(0, rd.optInt("offset", 0));
+		int rows = Math.max(0, rd.optInt("rows", 20));
+		JSONArray list = new JSONArray();
+		for (int i = offset; i < found.size() && i < offset + rows; i++) {
+			list.put(found.get(i));
+		}
+		return list.length() == 0 ? answer(400, none) : answer(200, got).put("list", list);
 	}
 
 	private void common(HttpExchange ex) throws IOException {

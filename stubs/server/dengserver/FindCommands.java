@@ -101,29 +101,26 @@ public class FindCommands {
 				return "1".equals(order) ? d : "0".equals(order) ? -d : 0;
 			}
 		});
-		int offset = Math.max(0, rd.optInt("offset", 0));
-		JSONArray page = new JSONArray();
-		for (int i = offset; i < found.size() && i < offset + Math.max(0, rd.optInt("rows", 20)); i++) {
-			page.put(found.get(i));
-		}
-		if (page.length() == 0) {
-			return DengServer.answer(400, "没有更多了");
-		}
-		return DengServer.answer(200, "获取用户成功").put("list", page);
+		return DengServer.page(found, rd, "没有更多了", "获取用户成功");
 	}
 
 	/** A user as the list shows him: tasks taken and completed, ratings good (3 to 5) and bad. */
 	static JSONObject record(Store.User u, Store st) throws Exception {
 		int history = 0;
 		int finished = 0;
-		int good = 0;
-		int bad = 0;
 		for (Store.Task t : st.tasks.values()) {
 			if (u.id.equals(t.executor_id) && t.task_status != 6) {
 				history++;
 				finished += t.task_status == 4 ? 1 : 0;
 			}
 		}
+		return record(u, st, history, finished).put("remark", u.city);
+	}
+
+	/** The user's keys, the counts of his tasks given, and those of his good (3 to 5) and bad ratings. */
+	static JSONObject record(Store.User u, Store st, int history, int finished) throws Exception {
+		int good = 0;
+		int bad = 0;
 		for (Store.Assess a : st.assessments) {
 			if (a.user == u) {
 				good += a.assess >= 3 ? 1 : 0;
@@ -131,9 +128,8 @@ public class FindCommands {
 			}
 		}
 		return new JSONObject().put("user_id", u.id).put("nick_name", u.nick_name).put("head_img", u.head_img)
-				.put("mobile_phone", u.mobile_phone).put("remark", u.city).put("history_count", history)
-				.put("finished_count", finished).put("good_count", good).put("bad_count", bad)
-				.put("user_type", String.valueOf(u.user_type));
+				.put("mobile_phone", u.mobile_phone).put("history_count", history).put("finished_count", finished)
+				.put("good_count", good).put("bad_count", bad).put("user_type", String.valueOf(u.user_type));
 	}
 
 	/**
@@ -179,8 +175,7 @@ public class FindCommands {
 				page.put(s.toJson().put("nick_name", executor.nick_name).put("head_img", executor.head_img));
 			}
 		}
-		JSONObject r = t.toJson();
-		r.put("resCode", 200).put("resDesc", "获取任务成功").put("list_task", page);
+		JSONObject r = DengServer.answer(t.toJson(), 200, "获取任务成功").put("list_task", page);
 		r.put("SelectCount", new JSONArray().put(new JSONObject().put("status", "receive").put("count",
 				ReleaseCommands.receive(st, t))).put(new JSONObject().put("status", "complete").put("count", complete)));
 		return r;

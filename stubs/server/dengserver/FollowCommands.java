@@ -267,28 +267,18 @@ public class FollowCommands {
 		return r;
 	}
 
-	/** A user as 102 lists them: the profile keys and their record. */
+	/** A user as 102 lists them: the profile keys and their record of the tasks he took part in. */
 	private static JSONObject person(Store.User u, Store.Task t, Store st) throws Exception {
 		int history = 0;
 		int finished = 0;
-		int good = 0;
-		int bad = 0;
 		for (Store.Task o : st.tasks.values()) {
 			if (party(o, u.id)) {
 				history++;
 				finished += o.task_status == 4 ? 1 : 0;
 			}
 		}
-		for (Store.Assess a : st.assessments) {
-			if (a.user == u) {
-				good += a.assess >= 3 ? 1 : 0;
-				bad += a.assess < 3 ? 1 : 0;
-			}
-		}
-		return new JSONObject().put("user_id", u.id).put("nick_name", u.nick_name).put("head_img", u.head_img)
-				.put("mobile_phone", u.mobile_phone).put("remark", "").put("task_user_id", t.owner.id)
-				.put("history_count", history).put("finished_count", finished).put("good_count", good)
-				.put("bad_count", bad).put("user_type", String.valueOf(u.user_type)).put("tag", t.tag);
+		return FindCommands.record(u, st, history, finished).put("remark", "").put("task_user_id", t.owner.id)
+				.put("tag", t.tag);
 	}
 
 	/** The shares recorded (cmd 960): task_id, user_id, sharing_platform of each. */

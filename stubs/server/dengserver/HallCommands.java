@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -36,10 +35,7 @@ public class HallCommands {
 				if (t == null) {
 					return DengServer.answer(400, "该任务不存在");
 				}
-				JSONObject r = t.toJson();
-				r.put("resCode", 200);
-				r.put("resDesc", "获取任务成功");
-				return r;
+				return DengServer.answer(t.toJson(), 200, "获取任务成功");
 			}
 		});
 		s.register("127", new DengServer.Handler() {
@@ -75,11 +71,6 @@ public class HallCommands {
 		});
 	}
 
-	/** The doer of a task: its executor for a task (type 1), its publisher for a service. */
-	private static String doer(Store.Task t) {
-		return t.task_type == 1 ? t.executor_id : t.owner.id;
-	}
-
 	/** One rating (0 to 5, with a text) per rater and completed task, of the other party. */
 	static JSONObject rate(JSONObject rd, Store st) throws Exception {
 		Store.Task t = st.tasks.get(rd.optString("object_id"));
@@ -93,9 +84,8 @@ public class HallCommands {
 		}
 		if (t == null || t.task_status != 4) {
 			return DengServer.answer(400, "任务完成后才能评价");
-		} else if (rated == null || from == null || rated == from
-				|| !(rated.id.equals(t.executor_id) || rated == t.owner)
-				|| !(from.id.equals(t.executor_id) || from == t.owner)) {
+		} else if (rated == null || from == null || rated == from || !FollowCommands.party(t, rated.id)
+				|| !FollowCommands.party(t, from.id)) {
 			return DengServer.answer(400, "只能评价任务的另一方");
 		} else if (assess < 0 || assess > 5) {
 			return DengServer.answer(400, "评分不正确");
@@ -121,7 +111,7 @@ public class HallCommands {
 	private static String lotteryRefused(JSONObject rd, Store st) {
 		Store.Task t = st.tasks.get(rd.optString("task_id"));
 		String user = rd.optString("user_id");
-		if (t == null || t.task_status != 4 || !user.equals(doer(t))) {
+		if (t == null || t.task_status != 4 || !user.equals(FollowCommands.doer(t))) {
 			return "只有完成任务的接单人才能抽奖";
 		}
 		for (Store.Win w : st.wins) {
@@ -165,25 +155,18 @@ public class HallCommands {
 			}
 		}
 		Collections.sort(found, order(rd));
-		int offset = Math.max(0, rd.optInt("offset", 0));
-		int rows = Math.max(0, rd.optInt("rows", 20));
-		JSONArray page = new JSONArray();
-		for (int i = offset; i < found.size() && i < offset + rows; i++) {
-			page.put(found.get(i).toJson());
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Store.Task t : found) {
+			list.add(t.toJson());
 		}
-		if (page.length() == 0) {
-			return DengServer.answer(400, "没有更多任务了");
-		}
-		JSONObject r = DengServer.answer(200, "获取任务成功");
-		r.put("list", page);
-		return r;
+		return DengServer.page(list, rd, "没有更多任务了", "获取任务成功");
 	}
 
 	private static Comparator<Store.Task> order(JSONObject rd) {
 		final String time = rd.optString("task_time", "-1");
 		final String price = rd.optString("task_price", "-1");
-		final double la = number(rd.optString("location_la"));
-		final double lo = number(rd.optString("location_lo"));
+		final double la = Store.number(rd.optString("location_la"));
+		final double lo = Store.number(rd.optString("location_lo"));
 		return new Comparator<Store.Task>() {
 			@Override
 			public int compare(Store.Task a, Store.Task b) {
@@ -208,13 +191,5 @@ public class HallCommands {
 		double dla = t.location_la - la;
 		double dlo = t.location_lo - lo;
 		return dla * dla + dlo * dlo;
-	}
-
-	private static double number(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
 	}
 }

@@ -177,10 +177,7 @@ public class ReleaseCommands {
 
 	/** u has paid cost for task t: he is its executor and it is in progress. */
 	static void take(Store st, Store.User u, Store.Task t, double cost) {
-		st.book(u, t.id, -cost, 0, label(t, true));
-		if (t.task_type == 1) {
-			u.bail_balance += cost;
-		}
+		deposit(st, u, t, cost);
 		t.executor_id = u.id;
 		t.task_status = 3;
 		Store.Task main = st.tasks.get(t.parent_id);
@@ -191,6 +188,14 @@ public class ReleaseCommands {
 			if (receive(st, main) >= main.partin_count) {
 				main.task_status = 3;
 			}
+		}
+	}
+
+	/** u pays cost to take task t: a task's deposit, which his bail balance holds, or a service's price. */
+	static void deposit(Store st, Store.User u, Store.Task t, double cost) {
+		st.book(u, t.id, -cost, 0, label(t, true));
+		if (t.task_type == 1) {
+			u.bail_balance += cost;
 		}
 	}
 

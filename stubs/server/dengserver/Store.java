@@ -177,6 +177,15 @@ public class Store {
 		return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
+	/** The number the text gives, or NaN. */
+	static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+
 	/** A city name without its trailing 市, so that "大连市" and "大连" match. */
 	static String city(String name) {
 		String c = name == null ? "" : name.trim();

@@ -25,10 +25,6 @@ public class MapView extends FrameLayout {
 	private MKMapTouchListener touchListener;
 	private final GestureDetector detector;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -24,6 +24,11 @@ public class Weibo {
 	}
 
 	public void authorize(Context context, WeiboAuthListener listener) {
+		listener.onComplete(signedIn(context));
+	}
+
+	/** The values of the signed-in user of this install (the newer SDK's stand-in answers them too). */
+	public static Bundle signedIn(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("weibo_standin", Context.MODE_PRIVATE);
 		String uid = sp.getString("uid", "");
 		if (uid.length() == 0) {
@@ -34,6 +39,6 @@ public class Weibo {
 		values.putString("uid", uid);
 		values.putString("access_token", "weibo_token_" + uid);
 		values.putString("expires_in", "86400");
-		listener.onComplete(values);
+		return values;
 	}
 }

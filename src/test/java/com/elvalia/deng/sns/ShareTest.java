@@ -38,12 +38,6 @@ public class ShareTest extends FollowSteps {
 				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode));
 	}
 
-	private static void shareMenu(TaskDescActivity desc) {
-		desc.findViewById(R.id.ttitlebat_rgiht_btn).performClick();
-		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popupwindow)).performItemClick(null, 1, 1);
-	}
-
 	private static String shares() {
 		StringBuilder s = new StringBuilder();
 		for (String[] share : FollowCommands.shares(server)) {
@@ -63,21 +57,21 @@ public class ShareTest extends FollowSteps {
 		list.performItemClick(null, 0, 0);
 		TaskDescActivity desc = show(TaskDescActivity.class, started(TaskDescActivity.class));
 
-		shareMenu(desc);
+		pickFromTitleMenu(desc, 1);
 		shareTo(R.id.sharedialog_weixin);
 		assertEquals(1, WXAPIFactory.SENT.size());
 		weChatAnswers(BaseResp.ErrCode.ERR_OK);
 		waitUntil(() -> shares().equals("[" + task + ", " + owner + ", 1]"));
 
-		shareMenu(desc);
+		pickFromTitleMenu(desc, 1);
 		shareTo(R.id.sharedialog_qqweibo);
 		waitUntil(() -> shares().endsWith("[" + task + ", " + owner + ", 2]"));
 
-		shareMenu(desc);
+		pickFromTitleMenu(desc, 1);
 		shareTo(R.id.sharedialog_qqzone);
 		assertEquals(desc.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
 
-		shareMenu(desc);
+		pickFromTitleMenu(desc, 1);
 		shareTo(R.id.sharedialog_sinaweibo);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& "分享成功！".equals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));

@@ -25,11 +25,11 @@ import com.elvalia.deng.R;
 import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.address.SetAddressActivity;
 import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.SigilMessage;
 import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
-import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.IOException;

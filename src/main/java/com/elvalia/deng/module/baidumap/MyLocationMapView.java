@@ -14,10 +14,6 @@ public class MyLocationMapView extends MapView {
 	// 泡泡图层，由LocationOverlayDemo.createPaopao设置
 	public static PopupOverlay pop = null;
 
-	public MyLocationMapView(Context context) {
-		super(context);
-	}
-
 	public MyLocationMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

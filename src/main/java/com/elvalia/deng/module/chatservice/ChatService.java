@@ -15,8 +15,8 @@ import com.elvalia.deng.R;
 import com.elvalia.deng.module.taskfollow.MessageItem;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowMsg;
-import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.util.SharePre;
 
 import java.net.URLEncoder;
 import java.util.Timer;

@@ -36,6 +36,7 @@ import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.module.multipeople.MultiPeopleTaskOrServiceActivity;
 import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
+import com.elvalia.deng.network.SigilMessage;
 import com.elvalia.deng.sns.IShareDialogListener;
 import com.elvalia.deng.sns.ShareDomain;
 import com.elvalia.deng.sns.ShowShareDialog;
@@ -43,7 +44,6 @@ import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
-import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.InputStream;

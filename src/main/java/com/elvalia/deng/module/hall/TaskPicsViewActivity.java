@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.elvalia.deng.R;
 import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
-import com.elvalia.deng.util.Util;
 import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.util.Util;
 
 import java.io.File;
 import java.io.InputStream;

@@ -55,10 +55,10 @@ import com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter;
 import com.elvalia.deng.module.releasetask.wheelview.OnWheelChangedListener;
 import com.elvalia.deng.module.releasetask.wheelview.WheelView;
 import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.SigilMessage;
 import com.elvalia.deng.util.NetworkUtil;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
-import com.elvalia.deng.network.SigilMessage;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,47 +1,20 @@
 package com.elvalia.deng.module.account;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.module.login.ILoginSuccess;
-import com.elvalia.deng.module.login.LoginActivity;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps of the tests of the screens that the account screen opens. */
 public abstract class Account2Steps extends AccountSteps {
 	protected static final String PWD = "123456";
-
-	protected static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Registers the user, launches the app and logs in through the login gate; returns the user id. */
-	protected static String loggedIn(String phone, String nick) throws Exception {
-		String id = newUser(phone, PWD, nick);
-		launch();
-		shadowOf(app()).clearNextStartedActivities();
-		LoginActivity.needLogined(app(), new ILoginSuccess() {
-			@Override
-			public void onLoginSuccess(String user_id, String sid, int actionId, boolean isLogined) {
-			}
-		}, 0);
-		login(phone, PWD);
-		shadowOf(app()).clearNextStartedActivities();
-		return id;
-	}
 
 	/** Registers the user and opens the account screen from the launch, through the login gate. */
 	protected static AccountActivity myAccount(String phone, String nick) throws Exception {
@@ -78,14 +51,6 @@ public abstract class Account2Steps extends AccountSteps {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	/** Gives the user money as the app recharges: a recharge record (990) paid through Alipay (991). */
-	public static void credit(String userId, String cash) throws Exception {
-		String record = command("990", new JSONObject().put("uid", userId).put("cash", cash))
-				.getString("rechargingRecordsId");
-		command("991", new JSONObject().put("uid", userId).put("cash", cash).put("rechargingRecordsId", record)
-				.put("recharging_code", "9000"));
-	}
-
 	/**
 	 * A task of the owner for ￥10 with a ￥5 deposit, paid from his balance (122), taken by the
 	 * doer who pays the deposit (106) and completed by the owner (132); returns its id.
@@ -100,44 +65,5 @@ public abstract class Account2Steps extends AccountSteps {
 		command("106", new JSONObject().put("user_id", doer).put("task_id", task));
 		command("132", new JSONObject().put("user_id", owner).put("task_id", task));
 		return task;
-	}
-
-	/** The user's profile as the server answers it (137). */
-	protected static JSONObject profile(String phone) throws Exception {
-		return command("137", new JSONObject().put("account", phone));
-	}
-
-	/** Sets a field of the server's user, for state no command of the app can reach (experience). */
-	protected static void setUserField(String userId, String name, Object value) throws Exception {
-		Object user = ((Map<?, ?>) storeField("users")).get(userId);
-		Field f = user.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(user, value);
-	}
-
-	/** A part of the server's state that no command shows (e.g. the recharge records). */
-	protected static Object storeField(String name) throws Exception {
-		Field store = server.getClass().getDeclaredField("store");
-		store.setAccessible(true);
-		Object st = store.get(server);
-		Field f = st.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(st);
-	}
-
-	/** The next started activity of the class (the others started before it are skipped), shown. */
-	public static <T extends Activity> T opened(final Class<T> cls) {
-		final Intent[] found = new Intent[1];
-		waitUntil(() -> {
-			Intent i;
-			while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -29,17 +27,9 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AccountSteps {
-
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 120; y <= 700; y += 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
-	}
 
 	@Test
 	public void signInOnceADayEarnsExperience() throws Exception {
@@ -50,7 +40,7 @@ public class AccountTest extends AccountSteps {
 		assertEquals("0", text(account, R.id.account_balance_value));
 		assertTrue(signIn.isEnabled());
 		click(account, R.id.signIn_Btn);
-		toast("签到成功，获得10点经验");
+		waitForToast("签到成功，获得10点经验");
 		waitUntil(() -> "10".equals(text(account, R.id.account_experience_value)));
 		assertFalse(signIn.isEnabled());
 
@@ -129,6 +119,7 @@ public class AccountTest extends AccountSteps {
 		server.setVersion("1.1", "1.0", "http://127.0.0.1/deng-1.1.apk", "修复了已知问题");
 		click(account, R.id.check_version);
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertFalse("the account screen stays blocked", ShadowDialog.getLatestDialog().isShowing());
 		UpdateActivity update = open(UpdateActivity.class);
 		assertEquals("发现新版本1.1", text(update, R.id.tip));
 		assertEquals("修复了已知问题", text(update, R.id.content));

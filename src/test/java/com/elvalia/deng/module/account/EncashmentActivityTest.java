@@ -1,7 +1,6 @@
 package com.elvalia.deng.module.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.account.encashment.CreatePayMethodActivity;

@@ -27,7 +27,7 @@ public class Exp2HongbaoActivityTest extends Account2Steps {
 
 		type(exp, R.id.exp_input, "2500");
 		click(exp, R.id.conversion_hongbao);
-		toast("兑换成功，获得红包25元");
+		waitForToast("兑换成功，获得红包25元");
 		assertEquals("500", text(exp, R.id.current_exp));
 		assertEquals("500", profile("13800000014").getString("experiences"));
 		assertEquals("25", profile("13800000014").getString("hongbao"));

@@ -20,7 +20,7 @@ public class MyInterestActivity2Test extends Account2Steps {
 		MyInterestActivity2 interests = from(account, R.id.my_interest, MyInterestActivity2.class);
 		answered(interests);
 		click(interests, R.id.ttitlebat_rgiht_btn);
-		toast(interests.getString(R.string.add_my_interest_key_hint));
+		waitForToast(interests.getString(R.string.add_my_interest_key_hint));
 
 		click(interests, R.id.show_tags_Btn);
 		ListView tags = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow);
@@ -30,7 +30,7 @@ public class MyInterestActivity2Test extends Account2Steps {
 		type(interests, R.id.one_interest_content_EdtTxt, "搬家");
 		click(interests, R.id.keyword_switch);
 		click(interests, R.id.ttitlebat_rgiht_btn);
-		toast("关注已保存");
+		waitForToast("关注已保存");
 
 		final MyInterestActivity2 again = from(account, R.id.my_interest, MyInterestActivity2.class);
 		waitUntil(() -> "搬家".equals(text(again, R.id.one_interest_content_EdtTxt)));

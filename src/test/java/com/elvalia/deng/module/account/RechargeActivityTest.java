@@ -29,7 +29,7 @@ public class RechargeActivityTest extends Account2Steps {
 
 		AliPay.setTestResult("9000");
 		click(recharge, R.id.recharge_btn);
-		toast("充值成功");
+		waitForToast("充值成功");
 		assertEquals("50", profile("13800000016").getString("balance"));
 	}
 

@@ -25,7 +25,7 @@ public class SuggestionActivityTest extends Account2Steps {
 
 		type(suggestion, R.id.content, "希望增加夜间任务");
 		click(suggestion, R.id.ttitlebat_rgiht_btn);
-		toast("感谢您的宝贵意见");
+		waitForToast("感谢您的宝贵意见");
 		assertTrue(suggestion.isFinishing());
 		assertEquals("希望增加夜间任务", ((String[]) ((List<?>) storeField("suggestions")).get(0))[2]);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.elvalia.deng.R;
@@ -16,13 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class UserTaskActivityTest extends Account2Steps {
-
-	/** Publishes an offline task (1) or service (2), inviting the invitee if any; returns its id. */
-	private static String publish(String userId, int type, String description, String invitee) throws Exception {
-		return command("988", new JSONObject().put("user_id", userId).put("price", "10").put("bail_percent", "0")
-				.put("description", description).put("city", "大连").put("type", type).put("invitee_id", invitee)
-				.put("end_time", "2099-12-31 23:59").put("location", "中山路1号")).getString("task_id");
-	}
 
 	/** Opens the list from the account screen and waits for its first page. */
 	private static UserTaskActivity list(AccountActivity account, int button, final int rows) {
@@ -52,30 +44,24 @@ public class UserTaskActivityTest extends Account2Steps {
 		fail("no task " + description);
 	}
 
-	private static int status(String taskId) throws Exception {
-		return command("138", new JSONObject().put("task_id", taskId)).getInt("task_status");
-	}
-
 	@Test
 	public void fiveListsPageAndTheirRowsCompleteRevokeAcceptAndRefuse() throws Exception {
 		String b = newUser("13800000005", PWD, "乙");
 		AccountActivity account = myAccount("13800000004", "甲");
 		String a = profile("13800000004").getString("id");
 		for (int i = 1; i <= 21; i++) {
-			publish(a, 1, "任务" + i, "");
+			publish(a, "任务" + i);
 		}
-		publish(a, 2, "我的服务", "");
-		String bought = publish(b, 2, "乙的服务", "");
+		publish(a, "大连市", "10", "我的服务", 2, "9");
+		String bought = publish(b, "大连市", "10", "乙的服务", 2, "9");
 		command("987", new JSONObject().put("uid", a).put("task_id", bought).put("task_status", 3));
-		String accepted = publish(b, 1, "邀请一", a);
-		String refused = publish(b, 1, "邀请二", a);
+		String accepted = invitation(b, "邀请一", a);
+		String refused = invitation(b, "邀请二", a);
 		command("116", new JSONObject().put("user_id", a).put("object_id", refused).put("object_type", 1));
 
 		final UserTaskActivity mine = list(account, R.id.publish_task, 20);
 		final ListView rows = (ListView) mine.findViewById(R.id.user_task_list);
-		rows.setSelection(19);
-		advance(10);
-		mine.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(rows, mine);
 		waitUntil(() -> rows.getAdapter().getCount() == 21);
 		rowButton(mine, "任务21", mine.getString(R.string.revoke), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> rows.getAdapter().getCount() == 20);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FindEnforcerActivityTest extends ReleaseSteps {
@@ -67,10 +65,6 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 		}
 	}
 
-	static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void helpersListedPagedSearchedAndFiltered() throws Exception {
 		String me = loggedIn("13800000050", "我自己", 4);
@@ -89,10 +83,7 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 
 		final FindEnforcerActivity find = openFind();
 		waitUntil(() -> rows(find).getAdapter().getCount() == 20);
-		ListView list = rows(find);
-		list.setSelection(19);
-		advance(10);
-		find.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(rows(find), find);
 		waitUntil(() -> rows(find).getAdapter().getCount() == 23);
 
 		type(find, R.id.findenforcer_search, "帮手1");
@@ -110,9 +101,9 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 		assertEquals("帮手02;我自己;帮手01;", names(find));
 
 		tapRow(find, "我自己", R.id.taskdesc_list_item_selection);
-		assertEquals("不可以邀请自己做任务", dialogMessage());
+		assertEquals("不可以邀请自己做任务", message());
 		tapRow(find, "我自己", R.id.taskdesc_list_item_need_help_btn);
-		assertEquals("不可以向自己进行求助", dialogMessage());
+		assertEquals("不可以向自己进行求助", message());
 	}
 
 	/** Taps the row of the task on the invite list. */
@@ -153,7 +144,7 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 
 		// Invite directly: the publish form for the helper, who is asked once it is paid.
 		click(invite, R.id.ttitlebat_rgiht_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.release_task_btn).performClick();
+		dialogWith(R.id.release_task_btn).findViewById(R.id.release_task_btn).performClick();
 		advance(2000);
 		ReleaseTaskActivity form = opened(ReleaseTaskActivity.class);
 		Calendar end = Calendar.getInstance();
@@ -181,7 +172,7 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 		final FindEnforcerActivity find = openFind();
 		waitUntil(() -> rows(find).getAdapter().getCount() == 2);
 		tapRow(find, "志愿者", R.id.taskdesc_list_item_need_help_btn);
-		waitUntil(() -> "求助已发送".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("求助已发送");
 		JSONObject message = command("970", new JSONObject().put("user_id", volunteer)).getJSONArray("list").getJSONObject(0);
 		assertEquals(7, message.getInt("push_type"));
 		assertEquals(me, message.getString("push_user_id"));

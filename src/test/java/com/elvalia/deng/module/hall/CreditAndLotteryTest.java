@@ -28,8 +28,7 @@ public class CreditAndLotteryTest extends HallSteps {
 		loginFromNav(openHall(0), "13800000001");
 		TaskDescActivity desc = openDesc(id);
 		desc.findViewById(R.id.task_desc_modifybtn).performClick();
-		final CreditActivity credit = Robolectric.buildActivity(CreditActivity.class, started(CreditActivity.class))
-				.setup().get();
+		final CreditActivity credit = opened(CreditActivity.class);
 		final ViewGroup card = (ViewGroup) credit.findViewById(R.id.credit_task);
 		waitUntil(() -> card.getChildCount() == 1);
 		((EditText) credit.findViewById(R.id.credit_activity_description)).setText("又快又好");

@@ -13,11 +13,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,24 +39,6 @@ public class HallActivityTest extends HallSteps {
 			s.append(((HallItem) list.getAdapter().getItem(i)).description).append(';');
 		}
 		return s.toString();
-	}
-
-	/** Scrolls the list to its last row and stops there, as a fling does. */
-	private static void scrollToEnd(HallActivity hall) {
-		ListView list = list(hall);
-		list.setSelection(list.getCount() - 1);
-		advance(10);
-		hall.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static void pullDown(View layout) {
-		float[] ys = { 10, 40, 400 };
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
-		for (int i = 0; i < ys.length; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	@Test
@@ -104,7 +84,7 @@ public class HallActivityTest extends HallSteps {
 		assertFalse(popup.isShowing());
 
 		// A full page asks for the next one, which is empty (400): the end, without a toast.
-		scrollToEnd(hall);
+		scrollToEnd(list(hall), hall);
 		waitForReply();
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(20, list(hall).getCount());
@@ -116,7 +96,7 @@ public class HallActivityTest extends HallSteps {
 		pullDown(hall.findViewById(R.id.pull_container));
 		waitUntil(() -> !hall.mInLoading);
 		assertEquals("任务21", ((HallItem) list(hall).getAdapter().getItem(0)).description);
-		scrollToEnd(hall);
+		scrollToEnd(list(hall), hall);
 		waitUntil(() -> list(hall).getCount() == 21);
 		assertEquals("任务1", ((HallItem) list(hall).getAdapter().getItem(20)).description);
 
@@ -138,7 +118,7 @@ public class HallActivityTest extends HallSteps {
 		} finally {
 			System.clearProperty("deng.location.city");
 		}
-		HallActivity hall = Robolectric.buildActivity(HallActivity.class, started(HallActivity.class)).setup().get();
+		HallActivity hall = opened(HallActivity.class);
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> list(hall).getCount() == 1);
 		assertEquals("上海的任务;", descriptions(list(hall)));

@@ -1,9 +1,5 @@
 package com.elvalia.deng.module.hall;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,9 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps of the hall's tests: tasks published through the server, the hall opened from the launch. */
 public abstract class HallSteps extends AppTestCase {
@@ -31,30 +24,6 @@ public abstract class HallSteps extends AppTestCase {
 		HallActivity.hasShowAnnouncement = false;
 		HallActivity.radioButtonIdCheched = 0;
 		HallActivity.checkBoxTagCheched = 0;
-	}
-
-	/** Publishes an offline task or service (988), open at once; returns its id. */
-	static String publish(String userId, String city, String price, String description, int type, String tag)
-			throws Exception {
-		return command("988", new JSONObject().put("user_id", userId).put("price", price).put("bail_percent", "0")
-				.put("description", description).put("city", city).put("type", type).put("tag", tag)
-				.put("end_time", "2099-12-31 23:59").put("mobile_phone", "13900000000").put("nick_name", "联系人")
-				.put("location", "中山路1号")).getString("task_id");
-	}
-
-	/** Waits for the next started activity of the class, skipping the others started before it. */
-	static Intent started(final Class<?> cls) {
-		final Intent[] found = new Intent[1];
-		waitUntil(() -> {
-			Intent intent;
-			while (found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = intent;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** A task of 小王 that 小李 took and 小王 then confirmed as completed (offline). */
@@ -69,16 +38,9 @@ public abstract class HallSteps extends AppTestCase {
 
 	/** Launches the app and shows the hall it opens, once its first page has come in. */
 	static HallActivity openHall(final int rows) {
-		launch();
-		HallActivity hall = Robolectric.buildActivity(HallActivity.class, started(HallActivity.class)).setup().get();
-		final ListView list = (ListView) hall.findViewById(R.id.hall_activity_list);
-		waitUntil(() -> list.getAdapter().getCount() == rows);
+		HallActivity hall = hall();
+		waitUntil(() -> list(hall).getAdapter().getCount() == rows);
 		return hall;
-	}
-
-	/** Waits until the wait dialog of the last request is gone. */
-	static void waitForReply() {
-		waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static ListView list(HallActivity hall) {
@@ -96,7 +58,7 @@ public abstract class HallSteps extends AppTestCase {
 	/** Opens the task detail of the hall's row, as a tap does. */
 	static TaskDescActivity openDesc(HallActivity hall, int row) {
 		list(hall).performItemClick(null, row, row);
-		return Robolectric.buildActivity(TaskDescActivity.class, started(TaskDescActivity.class)).setup().get();
+		return opened(TaskDescActivity.class);
 	}
 
 	/** Opens the task detail of the task, as the lists of my tasks do. */
@@ -109,17 +71,5 @@ public abstract class HallSteps extends AppTestCase {
 	static void loginFromNav(HallActivity hall, String phone) {
 		hall.findViewById(R.id.psop_nav_btn5).performClick();
 		login(phone, "123456");
-	}
-
-	/** The dialog that shows now (not a wait dialog). */
-	static AlertDialog dialog() {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static void waitForToast(final String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -2,13 +2,11 @@ package com.elvalia.deng.module.hall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
@@ -27,13 +25,6 @@ public class TaskDescActivityTest extends HallSteps {
 
 	private static Button applyBtn(TaskDescActivity desc) {
 		return (Button) desc.findViewById(R.id.task_desc_applybtn);
-	}
-
-	/** Taps an entry of the detail's title menu. */
-	private static void menu(TaskDescActivity desc, int entry) {
-		desc.findViewById(R.id.ttitlebat_rgiht_btn).performClick();
-		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		menu.performItemClick(null, entry, entry);
 	}
 
 	@Test
@@ -85,7 +76,7 @@ public class TaskDescActivityTest extends HallSteps {
 		String fan = newUser("13800000002", "123456", "小李");
 		publish("1", "大连市", "10", "收藏的任务", 1, "9");
 		TaskDescActivity desc = openDesc(openHall(1), 0);
-		menu(desc, 0);
+		pickFromTitleMenu(desc, 0);
 		login("13800000002", "123456");
 		waitForToast("收藏成功");
 
@@ -96,7 +87,7 @@ public class TaskDescActivityTest extends HallSteps {
 		TaskDescActivity again = Robolectric.buildActivity(TaskDescActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TaskDescActivity.class).putExtra("hallItem", item)
 						.putExtra("isfavorite", true)).setup().get();
-		menu(again, 0);
+		pickFromTitleMenu(again, 0);
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> again.isFinishing());
 		assertEquals(400, command("118", new JSONObject().put("user_id", fan).put("favorite_id", item.favorite_id))
@@ -109,9 +100,7 @@ public class TaskDescActivityTest extends HallSteps {
 		String invitee = newUser("13800000002", "123456", "小李");
 		String[] ids = new String[2];
 		for (int i = 0; i < 2; i++) {
-			ids[i] = command("988", new JSONObject().put("user_id", owner).put("price", "10").put("bail_percent", "0")
-					.put("description", "邀请" + i).put("city", "大连市").put("type", 1).put("invitee_id", invitee)
-					.put("end_time", "2099-12-31 23:59").put("mobile_phone", "13900000000")).getString("task_id");
+			ids[i] = invitation(owner, "邀请" + i, invitee);
 		}
 		loginFromNav(openHall(0), "13800000002");
 
@@ -135,12 +124,12 @@ public class TaskDescActivityTest extends HallSteps {
 		String id = completedTask();
 		loginFromNav(openHall(0), "13800000001");
 		TaskDescActivity desc = openDesc(id);
-		menu(desc, 1);
+		pickFromTitleMenu(desc, 1);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowShareDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		menu(desc, 2);
+		pickFromTitleMenu(desc, 2);
 		HallItem item = (HallItem) started(ReleaseTaskActivity.class).getSerializableExtra("hallItem");
 		assertEquals("取快递", item.description);
 	}

@@ -21,7 +21,6 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class TaskPicsViewActivityTest extends HallSteps {
 
@@ -52,8 +51,7 @@ public class TaskPicsViewActivityTest extends HallSteps {
 		assertEquals(View.GONE, desc.findViewById(R.id.task_pic_3).getVisibility());
 		second.performClick();
 
-		TaskPicsViewActivity viewer = Robolectric.buildActivity(TaskPicsViewActivity.class,
-				started(TaskPicsViewActivity.class)).setup().get();
+		TaskPicsViewActivity viewer = opened(TaskPicsViewActivity.class);
 		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
 		waitUntil(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());

@@ -44,7 +44,7 @@ public class LoginTest extends AccountSteps {
 		assertEquals("请输入密码", message());
 		type(login, R.id.login_pwd, "wrong1");
 		click(login, R.id.account_login_btn);
-		toast("账号或密码错误");
+		waitForToast("账号或密码错误");
 		assertFalse(login.isFinishing());
 
 		type(login, R.id.login_pwd, "secret1");
@@ -119,7 +119,7 @@ public class LoginTest extends AccountSteps {
 		}
 		Dialog failed = dialogWith(R.id.bind_phone_edttxt);
 		bind("13800000004", "secret5");
-		toast("绑定失败，账号或密码错误");
+		waitForToast("绑定失败，账号或密码错误");
 		waitUntil(() -> dialogWith(R.id.bind_phone_edttxt) != null && dialogWith(R.id.bind_phone_edttxt) != failed);
 		assertFalse(login.isFinishing());
 	}

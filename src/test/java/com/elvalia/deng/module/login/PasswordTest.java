@@ -25,7 +25,7 @@ public class PasswordTest extends AccountSteps {
 	private static void onlyTheNewPasswordLogsIn(final LoginActivity login, String oldPassword, String newPassword) {
 		type(login, R.id.login_pwd, oldPassword);
 		click(login, R.id.account_login_btn);
-		toast("账号或密码错误");
+		waitForToast("账号或密码错误");
 		type(login, R.id.login_pwd, newPassword);
 		click(login, R.id.account_login_btn);
 		waitUntil(() -> login.isFinishing());
@@ -40,14 +40,14 @@ public class PasswordTest extends AccountSteps {
 		final ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
 		type(forgot, R.id.register_mobile_phone, "13600000001");
 		click(forgot, R.id.getIdentifyingCodeWhenForgotPassword_btn);
-		toast("验证码已发送，请注意查收");
+		waitForToast("验证码已发送，请注意查收");
 		assertFalse(forgot.isFinishing());
 		type(forgot, R.id.identifyingCode_edttxt, server.smsCode("13600000001"));
 		type(forgot, R.id.new_pwd, "newpass1");
 		type(forgot, R.id.new_pwd2, "newpass1");
 		click(forgot, R.id.account_reset_password_btn);
 		waitUntil(() -> forgot.isFinishing());
-		toast("密码已重设，请用新密码登录");
+		waitForToast("密码已重设，请用新密码登录");
 		returnResult(login, forgot);
 		assertEquals("13600000001", text(login, R.id.login_account));
 		onlyTheNewPasswordLogsIn(login, "secret1", "newpass1");
@@ -64,11 +64,11 @@ public class PasswordTest extends AccountSteps {
 		assertEquals("帐号长度不能少于3位", message());
 		type(retrieve, R.id.retrieve_pwd_account, "13600000009");
 		click(retrieve, R.id.retrieve_pwd_btn);
-		toast("该帐号不存在");
+		waitForToast("该帐号不存在");
 		type(retrieve, R.id.retrieve_pwd_account, "13600000002");
 		click(retrieve, R.id.retrieve_pwd_btn);
 		waitUntil(() -> retrieve.isFinishing());
-		toast("新密码已通过短信发送到您的手机");
+		waitForToast("新密码已通过短信发送到您的手机");
 		assertEquals(Activity.RESULT_OK, shadowOf(retrieve).getResultCode());
 
 		LoginActivity login = loginScreen();
@@ -91,7 +91,7 @@ public class PasswordTest extends AccountSteps {
 		type(password, R.id.password_confirm, "newpass3");
 		click(password, R.id.ttitlebat_rgiht_btn);
 		waitUntil(() -> password.isFinishing());
-		toast("密码修改成功");
+		waitForToast("密码修改成功");
 
 		click(account, R.id.ttitlebat_rgiht_btn);
 		assertEquals(HallActivity.class.getName(), nextStarted().getComponent().getClassName());

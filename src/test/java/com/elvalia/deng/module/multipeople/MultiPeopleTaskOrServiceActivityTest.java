@@ -84,14 +84,6 @@ public class MultiPeopleTaskOrServiceActivityTest extends ReleaseSteps {
 		advance(10);
 	}
 
-	static void waitForToast(final String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static int status(String task) throws Exception {
-		return command("138", new JSONObject().put("task_id", task)).getInt("task_status");
-	}
-
 	@Test
 	public void publisherActsOnParticipantsAndSettles() throws Exception {
 		String owner = loggedIn("13800000080", "发布人", 3);
@@ -105,9 +97,7 @@ public class MultiPeopleTaskOrServiceActivityTest extends ReleaseSteps {
 		View header = list(multi).getAdapter().getView(0, null, list(multi));
 		assertEquals("申请进度 21/21", ((TextView) header.findViewById(R.id.task_apply_progress_TxtV)).getText().toString());
 		assertEquals(21, list(multi).getCount());
-		list(multi).setSelection(20);
-		advance(10);
-		multi.onScrollStateChanged(list(multi), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(list(multi), multi);
 		waitUntil(() -> list(multi).getCount() == 22);
 
 		act(multi, 0, R.id.spender_complete_btn, null);
@@ -170,13 +160,9 @@ public class MultiPeopleTaskOrServiceActivityTest extends ReleaseSteps {
 		credit(owner, "30");
 		String main = paidTask(owner, "10", 2, 2);
 		MultiPeopleTaskOrServiceActivity multi = openFromMyTasks(main, 0);
-		click(multi, R.id.ttitlebat_rgiht_btn);
-		ListView menu = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow);
-		menu.performItemClick(null, 0, 0);
+		pickFromTitleMenu(multi, 0);
 		waitForToast("收藏成功");
-		click(multi, R.id.ttitlebat_rgiht_btn);
-		menu = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow);
-		menu.performItemClick(null, 1, 1);
+		pickFromTitleMenu(multi, 1);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		View header = list(multi).getAdapter().getView(0, null, list(multi));

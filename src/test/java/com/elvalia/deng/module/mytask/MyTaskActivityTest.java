@@ -3,14 +3,11 @@ package com.elvalia.deng.module.mytask;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.mytask.pushmsg.PushMsgDomain;
-import com.elvalia.deng.module.releasetask.ReleaseSteps;
 import com.elvalia.deng.module.taskfollow.FollowSteps;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.userinfo.UserinfoActivity;
@@ -19,10 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class MyTaskActivityTest extends FollowSteps {
-
-	private static String text(MyTaskActivity my, int id) {
-		return ((TextView) my.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void myTasksCountAndPageTabsAndReadMessageOpensItsTask() throws Exception {
@@ -42,9 +35,7 @@ public class MyTaskActivityTest extends FollowSteps {
 		assertEquals("21", text(my, R.id.mytask_currtask_count));
 		assertEquals("1", text(my, R.id.mytask_completed_count));
 		assertEquals("2", text(my, R.id.mytask_msg_count));
-		list.setSelection(19);
-		advance(10);
-		my.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(list, my);
 		waitUntil(() -> list.getAdapter().getCount() == 20 + 1);
 
 		my.findViewById(R.id.mytask_completed).performClick();
@@ -66,7 +57,7 @@ public class MyTaskActivityTest extends FollowSteps {
 	public void readHelpCallOpensCallersPage() throws Exception {
 		String caller = newUser(OWNER, PASSWORD, "小王");
 		String volunteer = newUser(DOER, PASSWORD, "小李");
-		ReleaseSteps.setUserType(volunteer, 4);
+		setUserType(volunteer, 4);
 		command("959", new JSONObject().put("push_user_id", caller).put("push_executor_id", volunteer));
 		MyTaskActivity my = openMyTasks(DOER);
 		final ListView list = (ListView) my.findViewById(R.id.mytask_list);

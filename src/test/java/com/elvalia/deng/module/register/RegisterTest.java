@@ -37,7 +37,7 @@ public class RegisterTest extends AccountSteps {
 		String sent = server.smsCode("13900000001");
 		type(register, R.id.identifyingCode_edttxt, sent.equals("000000") ? "111111" : "000000");
 		click(register, R.id.account_register_btn);
-		toast("验证码错误");
+		waitForToast("验证码错误");
 		assertTrue(code.isClickable());
 		assertEquals("获取验证码", code.getText().toString());
 		assertFalse(register.isFinishing());
@@ -45,7 +45,7 @@ public class RegisterTest extends AccountSteps {
 		type(register, R.id.identifyingCode_edttxt, sent);
 		click(register, R.id.account_register_btn);
 		waitUntil(() -> register.isFinishing());
-		toast("注册成功");
+		waitForToast("注册成功");
 		returnResult(login, register);
 		assertEquals("13900000001", text(login, R.id.login_account));
 		type(login, R.id.login_pwd, "secret1");

@@ -1,11 +1,9 @@
 package com.elvalia.deng.module.releasetask;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.elvalia.deng.R;
@@ -25,8 +23,7 @@ public class BailPayActivityTest extends ReleaseSteps {
 	}
 
 	static int status(BailPayActivity pay) throws Exception {
-		return command("138", new JSONObject().put("task_id", pay.getIntent().getStringExtra("task_id")))
-				.getInt("task_status");
+		return status(pay.getIntent().getStringExtra("task_id"));
 	}
 
 	@Test
@@ -50,9 +47,8 @@ public class BailPayActivityTest extends ReleaseSteps {
 		loggedIn("13800000032", "发布人");
 		BailPayActivity pay = publish(R.id.release_task_btn, "12", "送文件");
 		click(pay, R.id.bailpai_next);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("余额不足，进行充值", shadowOf(ask).getMessage().toString());
+		AlertDialog ask = dialog();
+		assertEquals("余额不足，进行充值", message());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		opened(RechargeActivity.class);
 		assertEquals(0, status(pay));

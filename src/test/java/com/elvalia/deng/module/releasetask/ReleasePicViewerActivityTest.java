@@ -14,7 +14,6 @@ import com.elvalia.deng.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ReleasePicViewerActivityTest extends ReleaseSteps {
 
@@ -30,7 +29,7 @@ public class ReleasePicViewerActivityTest extends ReleaseSteps {
 		assertEquals(80, ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.img)).getDrawable()).getBitmap().getWidth());
 
 		click(viewer, R.id.ttitlebat_rgiht_btn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		advance(10);
 		assertTrue(viewer.isFinishing());
 		shadowOf(form).receiveResult(intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());

@@ -3,7 +3,6 @@ package com.elvalia.deng.module.releasetask;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,7 +16,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elvalia.deng.AppTestCase;
 import com.elvalia.deng.R;
@@ -30,23 +28,15 @@ import com.elvalia.deng.module.releasetask.wheelview.WheelView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps of the publish, pay, find and multi-person tests: money, the publish form, pictures. */
 public abstract class ReleaseSteps extends AppTestCase {
-
-	public static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
 
 	/** Registers the user, launches the app and logs in through the login gate; returns the user id. */
 	public static String loggedIn(String phone, String nick) throws Exception {
@@ -58,7 +48,6 @@ public abstract class ReleaseSteps extends AppTestCase {
 		String id = newUser(phone, "123456", nick);
 		setUserType(id, userType);
 		launch();
-		LoginActivity.isLogout = false;
 		LoginActivity.needLogined(app(), new ILoginSuccess() {
 			@Override
 			public void onLoginSuccess(String user_id, String sid, int actionId, boolean isLogined) {
@@ -69,64 +58,11 @@ public abstract class ReleaseSteps extends AppTestCase {
 		return id;
 	}
 
-	public static void setUserType(String userId, int type) throws Exception {
-		setUserField(userId, "user_type", type);
-	}
-
-	/** Sets a field of the server's user, for state that no command of the app reaches. */
-	public static void setUserField(String userId, String name, Object value) throws Exception {
-		Field store = server.getClass().getDeclaredField("store");
-		store.setAccessible(true);
-		Object st = store.get(server);
-		Field users = st.getClass().getDeclaredField("users");
-		users.setAccessible(true);
-		Object user = ((Map<?, ?>) users.get(st)).get(userId);
-		Field f = user.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(user, value);
-	}
-
-	public static JSONObject profile(String phone) throws Exception {
-		return command("137", new JSONObject().put("account", phone));
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Gives the user money as the app recharges: a recharge record (990) paid through Alipay (991). */
-	public static void credit(String userId, String cash) throws Exception {
-		String record = command("990", new JSONObject().put("uid", userId).put("cash", cash))
-				.getString("rechargingRecordsId");
-		command("991", new JSONObject().put("uid", userId).put("cash", cash).put("rechargingRecordsId", record)
-				.put("recharging_code", "9000"));
-	}
-
-	/** The next started activity of the class (the others started before it are skipped), shown. */
-	public static <T extends Activity> T opened(final Class<T> cls) {
-		final Intent[] found = new Intent[1];
-		waitUntil(() -> {
-			Intent i;
-			while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
-	}
-
 	/** Opens the hall, taps the nav bar's add button and the dialog's button; the form it opens. */
 	public static ReleaseTaskActivity openForm(int button) {
 		HallActivity hall = Robolectric.buildActivity(HallActivity.class).setup().get();
 		hall.findViewById(R.id.psop_nav_btn3).performClick();
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		dialogWith(button).findViewById(button).performClick();
 		advance(2000);
 		return opened(ReleaseTaskActivity.class);
 	}
@@ -134,7 +70,7 @@ public abstract class ReleaseSteps extends AppTestCase {
 	/** Picks the time on the date dialog's five wheels and confirms. */
 	public static void pickTime(ReleaseTaskActivity form, int button, Calendar c) {
 		click(form, button);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialogWith(R.id.year);
 		((WheelView) d.findViewById(R.id.year)).setCurrentItem(c.get(Calendar.YEAR) - 1990);
 		((WheelView) d.findViewById(R.id.month)).setCurrentItem(c.get(Calendar.MONTH));
 		((WheelView) d.findViewById(R.id.day)).setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
@@ -254,9 +190,5 @@ public abstract class ReleaseSteps extends AppTestCase {
 		File file = new File(form.path);
 		ImageIO.write(new BufferedImage(width, 60, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	public static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
 	}
 }

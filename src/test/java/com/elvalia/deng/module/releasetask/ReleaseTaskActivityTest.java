@@ -2,7 +2,6 @@ package com.elvalia.deng.module.releasetask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,8 +14,6 @@ import java.util.Calendar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ReleaseTaskActivityTest extends ReleaseSteps {
 
@@ -58,7 +55,7 @@ public class ReleaseTaskActivityTest extends ReleaseSteps {
 	/** Taps 发布 and answers the message the form shows. */
 	static String release(ReleaseTaskActivity form) {
 		click(form, R.id.ttitlebat_rgiht_btn);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return message();
 	}
 
 	static Calendar hoursFromNow(int hours) {
@@ -152,7 +149,7 @@ public class ReleaseTaskActivityTest extends ReleaseSteps {
 	/** Picks the day first, then the year and month, as a wheel left on the 30th or 31st is. */
 	static String pickDay(ReleaseTaskActivity form, int year, int month, int day) {
 		click(form, R.id.releasetask_enddate_btn);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialogWith(R.id.year);
 		((WheelView) d.findViewById(R.id.month)).setCurrentItem(0);
 		((WheelView) d.findViewById(R.id.day)).setCurrentItem(day - 1);
 		((WheelView) d.findViewById(R.id.year)).setCurrentItem(year - 1990);

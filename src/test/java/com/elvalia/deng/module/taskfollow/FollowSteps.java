@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import com.elvalia.deng.AppTestCase;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.chatservice.ChatService;
-import com.elvalia.deng.module.hall.HallActivity;
 import com.elvalia.deng.module.mytask.MyTaskActivity;
 import com.elvalia.deng.util.SharePre;
 
@@ -57,14 +55,6 @@ public abstract class FollowSteps extends AppTestCase {
 		}
 	}
 
-	/** Publishes an offline task of the user (988), open at once; returns its id. */
-	protected static String publish(String userId, String description) throws Exception {
-		return command("988", new JSONObject().put("user_id", userId).put("price", "10").put("bail_percent", "0")
-				.put("description", description).put("city", "大连市").put("type", 1).put("tag", "9")
-				.put("end_time", "2099-12-31 23:59").put("mobile_phone", "13900000000").put("location", "中山路1号"))
-				.getString("task_id");
-	}
-
 	/** A task of owner taken offline by doer (987): running, status 3. */
 	protected static String running(String owner, String doer, String description) throws Exception {
 		String task = publish(owner, description);
@@ -72,27 +62,11 @@ public abstract class FollowSteps extends AppTestCase {
 		return task;
 	}
 
-	protected static JSONObject task(String taskId) throws Exception {
-		return command("138", new JSONObject().put("task_id", taskId));
-	}
-
 	/** Creates and shows the started activity, destroyed after the test. */
 	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		opened.add(c);
 		return c.get();
-	}
-
-	/** The latest started activity of the class, skipping those started after it. */
-	protected static Intent started(Class<?> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-				return intent;
-			}
-		}
-		fail("not started: " + cls.getSimpleName());
-		return null;
 	}
 
 	/**
@@ -115,8 +89,7 @@ public abstract class FollowSteps extends AppTestCase {
 
 	/** Launches the app and opens My tasks from the hall's bottom bar, logging in as the account. */
 	protected MyTaskActivity openMyTasks(String account) {
-		launch();
-		show(HallActivity.class, started(HallActivity.class)).findViewById(R.id.psop_nav_btn2).performClick();
+		hall().findViewById(R.id.psop_nav_btn2).performClick();
 		login(account, PASSWORD);
 		return show(MyTaskActivity.class, started(MyTaskActivity.class));
 	}
@@ -156,9 +129,5 @@ public abstract class FollowSteps extends AppTestCase {
 	protected static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		advance(10);
-	}
-
-	protected static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }

@@ -13,20 +13,12 @@ import com.elvalia.deng.module.mytask.MyTaskActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaskFollowActivityTest extends FollowSteps {
 
 	private static String action(TaskFollowActivity follow) {
 		return shadowOf(follow).getResultIntent().getStringExtra("action");
-	}
-
-	private static void pickMenu(TaskFollowActivity follow) {
-		follow.findViewById(R.id.ttitlebat_rgiht_btn).performClick();
-		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.popupwindow);
-		menu.performItemClick(null, 0, 0);
 	}
 
 	@Test
@@ -51,7 +43,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		confirm();
 		waitUntil(() -> shadowOf(follow).getResultIntent() != null);
 		assertEquals("Complete", action(follow));
-		assertEquals(4, task(task).getInt("task_status"));
+		assertEquals(4, status(task));
 		started(TaskDescActivity.class);
 	}
 
@@ -66,7 +58,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		confirm();
 		waitUntil(() -> asked.isFinishing());
 		assertEquals("Cancelling", action(asked));
-		assertEquals(doer, task(task).getString("cancel_user_id"));
+		assertEquals(doer, command("138", new JSONObject().put("task_id", task)).getString("cancel_user_id"));
 		JSONObject told = command("970", new JSONObject().put("user_id", owner).put("push_state", 1));
 		assertEquals("小李申请中断任务(临时有事): 取快递", told.getJSONArray("list").getJSONObject(0).getString("push_message"));
 
@@ -76,7 +68,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		confirm();
 		waitUntil(() -> agreed.isFinishing());
 		assertEquals("Cancelled", action(agreed));
-		assertEquals(8, task(task).getInt("task_status"));
+		assertEquals(8, status(task));
 	}
 
 	@Test
@@ -96,7 +88,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		confirm();
 		waitUntil(() -> failed.isFinishing());
 		assertEquals("Failing", action(failed));
-		assertEquals(10, task(accepted).getInt("task_status"));
+		assertEquals(10, status(accepted));
 
 		logout();
 		final TaskFollowActivity accepting = follow(accepted, DOER);
@@ -104,7 +96,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		confirm();
 		waitUntil(() -> accepting.isFinishing());
 		assertEquals("Fail", action(accepting));
-		assertEquals(9, task(accepted).getInt("task_status"));
+		assertEquals(9, status(accepted));
 
 		final TaskFollowActivity appealing = follow(appealed, DOER);
 		tap(appealing, R.id.doer_appeal_btn);
@@ -113,7 +105,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		confirm();
 		waitUntil(() -> appealing.isFinishing());
 		assertEquals("申诉成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(11, task(appealed).getInt("task_status"));
+		assertEquals(11, status(appealed));
 	}
 
 	@Test
@@ -121,8 +113,8 @@ public class TaskFollowActivityTest extends FollowSteps {
 		String owner = newUser(OWNER, PASSWORD, "小王");
 		String doer = newUser(DOER, PASSWORD, "小李");
 		String task = running(owner, doer, "取快递");
-		pickMenu(follow(task, OWNER));
-		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		pickFromTitleMenu(follow(task, OWNER), 0);
+		waitForToast("收藏成功");
 
 		MyTaskActivity my = show(MyTaskActivity.class, null);
 		final ListView list = (ListView) my.findViewById(R.id.mytask_list);
@@ -130,7 +122,7 @@ public class TaskFollowActivityTest extends FollowSteps {
 		list.performItemClick(null, 0, 0);
 		final TaskFollowActivity follow = show(TaskFollowActivity.class, started(TaskFollowActivity.class));
 		waitUntil(() -> header(follow) != null);
-		pickMenu(follow);
+		pickFromTitleMenu(follow, 0);
 		confirm();
 		waitUntil(() -> follow.isFinishing());
 		assertEquals("DelFavorite", action(follow));

@@ -18,12 +18,6 @@ import org.junit.Test;
 
 public class UserinfoActivityTest extends Account2Steps {
 
-	private static String publish(String userId, String description) throws Exception {
-		return command("988", new JSONObject().put("user_id", userId).put("price", "10").put("bail_percent", "0")
-				.put("description", description).put("city", "大连").put("type", 1)
-				.put("end_time", "2099-12-31 23:59").put("location", "中山路1号")).getString("task_id");
-	}
-
 	private static ListView list(UserinfoTaskListActivity tasks, final int rows) {
 		final ListView list = (ListView) tasks.findViewById(R.id.userinfo_tasklist);
 		waitUntil(() -> list.getAdapter().getCount() == rows);
