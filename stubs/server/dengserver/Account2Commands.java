@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of the account's screens: 129 (my details), 120/125/117 (my task lists), 135
  * (revoke), 126 (accept or refuse an invitation), 119 (income and outlay), 115 (assessments), 980
  * (lottery wins), 123 (suggestion), 994/993/992 (withdrawal), 968 (experience to red packet),

@@ -5,6 +5,8 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of the account: 999 (SMS code), 103 (register), 983 (register with a QQ or Weibo
  * token), 104 (login), 137 (profile), 998 (new password with the SMS code), 134 (retrieve the
  * password), 130 (change the password) and 995 (daily sign-in).

@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of finding helpers and of multi-person tasks: 113 (users), 124 (invite to a task),
  * 959 (ask a volunteer for help), 966 (a multi-person task with its participants), 963 (its
  * settlement), and 962 / 961 (terminate and accept failure on a participant's subtask, by the

@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of my tasks and of following a running task: 111 (my tasks by status), 970/972 (push
  * messages), 102 (the executor and applicants), 132/987 (complete; 987 also takes an offline
  * task), 989 (terminate), 1000 (fail), 975 (accept the failure), 986 (appeal), 109/110 (chat),

@@ -9,6 +9,8 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of the hall and the task detail: 101 (hall list), 133 (search), 138 (one task), 127
  * (rating) and 981/982 (lottery).
  */

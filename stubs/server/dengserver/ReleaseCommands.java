@@ -6,6 +6,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of publishing and paying: 105 (a task or service that waits for its payment), 988
  * (offline, open at once), 122 (the publisher pays), 106/967 (an application with its deposit,
  * single or multi-person), and the Alipay results 996/997 (publish) and 973/974 (apply).

@@ -3,6 +3,8 @@ package dengserver;
 import org.json.JSONObject;
 
 /**
+ * Part of the replacement backend (DengServer).
+ *
  * Commands of the start: 139 (version check) and 958 (announcement).
  */
 public class StartCommands {
