@@ -232,16 +232,19 @@ public abstract class AppTestCase {
 
 	/** Waits until no screen that stays shows a wait dialog: the requests sent have their replies. */
 	protected static void waitForReply() {
-		waitUntil(() -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				// a screen that is finishing takes its dialogs with it
-				if (dialog.isShowing() && dialog instanceof ProgressDialog
-						&& !((Activity) ((ContextWrapper) dialog.getContext()).getBaseContext()).isFinishing()) {
-					return false;
-				}
+		waitUntil(() -> !waiting());
+	}
+
+	/** Whether a screen that stays shows a wait dialog. */
+	protected static boolean waiting() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			// a screen that is finishing takes its dialogs with it
+			if (dialog.isShowing() && dialog instanceof ProgressDialog
+					&& !((Activity) ((ContextWrapper) dialog.getContext()).getBaseContext()).isFinishing()) {
+				return true;
 			}
-			return true;
-		});
+		}
+		return false;
 	}
 
 	/** The latest showing dialog that asks or tells something (not a wait dialog), or null. */

@@ -24,7 +24,9 @@ public class RechargeActivityTest extends Account2Steps {
 		type(recharge, R.id.recharge_amount, "50");
 		click(recharge, R.id.recharge_btn);
 		// The record (990) is made, then deleted (984) when Alipay answers unpaid.
-		waitUntil(() -> (Integer) storeField("lastId") == 1 && ((Map<?, ?>) storeField("recharges")).isEmpty());
+		// (the record is counted before it is stored: its wait dialog tells the two apart)
+		waitUntil(() -> (Integer) storeField("lastId") == 1 && ((Map<?, ?>) storeField("recharges")).isEmpty()
+				&& !waiting());
 		assertEquals("0", profile("13800000016").getString("balance"));
 
 		AliPay.setTestResult("9000");
