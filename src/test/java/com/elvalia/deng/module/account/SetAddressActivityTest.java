@@ -15,6 +15,7 @@ public class SetAddressActivityTest extends Account2Steps {
 	@Test
 	public void provinceThenCityGoBackToTheAccountAndTheDetails() throws Exception {
 		AccountActivity account = myAccount("13800000002", "小红");
+		assertEquals("切换城市（当前：" + SharePre.getLocationCity() + "）", text(account, R.id.my_city_location));
 		SetAddressActivity address = from(account, R.id.my_city_location, SetAddressActivity.class);
 		ListView list = (ListView) address.findViewById(R.id.addresslist);
 		assertEquals("北京", list.getAdapter().getItem(0));
@@ -23,7 +24,7 @@ public class SetAddressActivityTest extends Account2Steps {
 		clickRow(list, "杭州");
 		returnResult(account, address);
 		assertEquals("杭州市", SharePre.getLocationCity());
-		assertEquals(account.getString(R.string.str_city_location_toggle, "杭州市"), text(account, R.id.my_city_location));
+		assertEquals("切换城市（当前：杭州市）", text(account, R.id.my_city_location));
 
 		UserDetailActivity detail = from(account, R.id.my_info, UserDetailActivity.class);
 		address = from(detail, R.id.user_area_value, SetAddressActivity.class);

@@ -87,7 +87,7 @@ public class PasswordTest extends AccountSteps {
 		type(password, R.id.password, "newpass3");
 		type(password, R.id.password_confirm, "newpass4");
 		click(password, R.id.ttitlebat_rgiht_btn);
-		assertEquals("密码错误(长度或者大小写)", message());
+		assertEquals("两次输入的密码不一致", message());
 		type(password, R.id.password_confirm, "newpass3");
 		click(password, R.id.ttitlebat_rgiht_btn);
 		waitUntil(() -> password.isFinishing());
