@@ -73,7 +73,7 @@ public class Account2Commands {
 				Store.Task t = st.tasks.get(rd.optString("task_id"));
 				if (t == null || !t.owner.id.equals(rd.optString("user_id"))) {
 					return DengServer.answer(400, "该任务不存在");
-				} else if (t.task_status >= 3 && t.task_status != 6) {
+				} else if (t.task_status >= 3 && t.task_status != 6 || ReleaseCommands.receive(st, t) > 0) {
 					return DengServer.answer(400, "该任务已有人参与，不能撤销");
 				}
 				refund(st, t, t.owner, "撤销退款");
@@ -360,6 +360,7 @@ public class Account2Commands {
 		}
 		t.invitee_id = u.id;
 		t.task_status = 3;
+		t.join_count++;
 		return DengServer.answer(200, "已接受邀请");
 	}
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  *
  * Commands of my tasks and of following a running task: 111 (my tasks by status), 970/972 (push
  * messages), 102 (the executor and applicants), 132/987 (complete; 987 also takes an offline
- * task), 989 (terminate), 1000 (fail), 975 (accept the failure), 986 (appeal), 109/110 (chat),
- * 116/118 (favourite) and 960 (a share).
+ * task, or a place of an offline multi-person one), 989 (terminate), 1000 (fail), 975 (accept
+ * the failure), 986 (appeal), 109/110 (chat), 116/118 (favourite) and 960 (a share).
  *
  * The payer is the publisher of a task (task_type 1) or the executor of a service (2); the doer is
  * the other party. Each action is allowed to one role from given statuses, and its reply carries
@@ -99,9 +99,12 @@ public class FollowCommands {
 					return status(400, "不能接取自己发布的任务", t);
 				} else if (!t.isOpen()) {
 					return status(400, "该任务已不能接取", t);
+				} else if (t.partin_count > 1 && ReleaseCommands.joined(st, t, u.id)) {
+					return status(400, "您已参加该任务", t);
 				}
-				t.executor_id = u.id;
-				t.task_status = 3;
+				// A multi-person task gives the taker a place of his own (his subtask), as 967 does; it
+				// is full, and no longer open, once every place is taken.
+				ReleaseCommands.place(st, u, t.partin_count > 1 ? ReleaseCommands.share(st, t, u) : t);
 				st.push(t.owner, t, 1, u, u.nick_name + "接取了您的任务: " + t.description);
 				return status(200, "接取成功, 请线下联系对方", t);
 			}

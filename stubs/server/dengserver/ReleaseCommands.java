@@ -180,6 +180,11 @@ public class ReleaseCommands {
 	/** u has paid cost for task t: he is its executor and it is in progress. */
 	static void take(Store st, Store.User u, Store.Task t, double cost) {
 		deposit(st, u, t, cost);
+		place(st, u, t);
+	}
+
+	/** u takes task t (a single task, or his subtask of a multi-person one): it is in progress. */
+	static void place(Store st, Store.User u, Store.Task t) {
 		t.executor_id = u.id;
 		t.task_status = 3;
 		Store.Task main = st.tasks.get(t.parent_id);

@@ -15,12 +15,13 @@ import java.util.Locale;
  * Stand-in for the Baidu search SDK's MKSearch. Every answer is worked out from the request and
  * the configured location (LocationSetting) and posted to the listener on the main thread: a
  * suggestion or place is the asked name in the asked city, geocode places an address at a point
- * within about 2 km of the configured location that follows from the address text, and
- * reverseGeocode names the configured city and address for the point. An empty name or address
- * finds nothing (error NO_RESULT).
+ * within about 2 km of the configured location and answers a street address in the asked city,
+ * both following from the address text, and reverseGeocode names the configured city and address
+ * for the point. An empty name or address finds nothing (error NO_RESULT).
  */
 public class MKSearch {
 	public static final int NO_RESULT = 100;
+	private static final String[] STREETS = { "人民路", "中山路", "解放路", "建设路", "和平路", "长江路", "黄河路", "新华路" };
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MKSearchListener listener;
@@ -88,7 +89,8 @@ public class MKSearch {
 				double lon = LocationSetting.longitude() + (((h >>> 16) & 0xffff) / 65535.0 - 0.5) * 0.04;
 				MKAddrInfo res = new MKAddrInfo();
 				res.type = MKAddrInfo.MK_GEOCODE;
-				res.strAddr = address;
+				// A street address in the asked city, picked by the same hash: e.g. "大连市人民路58号".
+				res.strAddr = city + STREETS[(h & 0x7fffffff) % STREETS.length] + ((h & 0x7fffffff) % 199 + 1) + "号";
 				res.geoPt = new GeoPoint((int) (lat * 1e6), (int) (lon * 1e6));
 				res.addressComponents = new MKGeocoderAddressComponent();
 				res.addressComponents.city = city;

@@ -75,7 +75,7 @@ public class UserTaskActivity extends SigilActivity implements
 		list.setOnScrollListener(this);
 		adapter.removeall();
 
-		// Only types 1 to 4 register onDelTaskClick on the adapter. Types 5 and 6 get a title and
+		// Types 1 to 4 and 6 register onDelTaskClick on the adapter. Type 5 gets a title and
 		// nothing else here.
 		switch (task_type) {
 		case 1:
@@ -99,6 +99,7 @@ public class UserTaskActivity extends SigilActivity implements
 			break;
 		case 6:
 			setTitleBar(R.string.back, R.string.str_publish_service, false, 0);
+			adapter.setListener(onDelTaskClick);
 			break;
 		default:
 			break;
@@ -118,8 +119,7 @@ public class UserTaskActivity extends SigilActivity implements
 	}
 	private void initData() {
 		int task_type_inside = 0;
-		// Type 6 is requested from the server as type 2. It keeps its own title and gets no row
-		// buttons.
+		// Type 6 is requested from the server as type 2. It keeps its own title.
 		if (task_type == 6) {
 			task_type_inside = 2;
 		} else {

@@ -52,7 +52,7 @@ public class UserTaskActivityTest extends Account2Steps {
 		for (int i = 1; i <= 21; i++) {
 			publish(a, "任务" + i);
 		}
-		publish(a, "大连市", "10", "我的服务", 2, "9");
+		String service = publish(a, "大连市", "10", "我的服务", 2, "9");
 		String bought = publish(b, "大连市", "10", "乙的服务", 2, "9");
 		command("987", new JSONObject().put("uid", a).put("task_id", bought).put("task_status", 3));
 		String accepted = invitation(b, "邀请一", a);
@@ -67,7 +67,10 @@ public class UserTaskActivityTest extends Account2Steps {
 		waitUntil(() -> rows.getAdapter().getCount() == 20);
 		assertEquals(400, command("138", new JSONObject().put("task_id", "21")).getInt("resCode"));
 
-		assertEquals("我的服务", adapter(list(account, R.id.publish_service, 1)).getItem(0).description);
+		UserTaskActivity services = list(account, R.id.publish_service, 1);
+		rowButton(services, "我的服务", services.getString(R.string.revoke), AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> adapter(services).getCount() == 0);
+		assertEquals(400, command("138", new JSONObject().put("task_id", service)).getInt("resCode"));
 
 		UserTaskActivity joined = list(account, R.id.join_task, 1);
 		rowButton(joined, "乙的服务", joined.getString(R.string.str_complete), AlertDialog.BUTTON_POSITIVE);

@@ -1,6 +1,7 @@
 package com.elvalia.deng.module.baidumap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,7 @@ public class LocationOverlayDemoTest extends ReleaseSteps {
 		Intent picked = shadowOf(map).getResultIntent();
 		assertEquals("青泥洼桥", picked.getStringExtra("poi"));
 		assertEquals("大连市", picked.getStringExtra("city"));
+		assertTrue(picked.getStringExtra("addr"), picked.getStringExtra("addr").matches("大连市[^ -]+路\\d+号"));
 		shadowOf(form).receiveResult(intent, Activity.RESULT_OK, picked);
 		assertEquals(picked.getStringExtra("addr") + "青泥洼桥", text(form, R.id.releasetask_address));
 	}

@@ -45,6 +45,7 @@ public class TaskDescActivityTest extends HallSteps {
 		waitUntil(() -> desc.isFinishing());
 		assertEquals(3, task(offline).task_status);
 		assertEquals(taker, task(offline).executor_id);
+		assertEquals("参与:1", text(openDesc(offline), R.id.hall_list_item_peoplenum));
 
 		TaskDescActivity second = openDesc(hall, 0);
 		applyBtn(second).performClick();
@@ -110,6 +111,7 @@ public class TaskDescActivityTest extends HallSteps {
 		// Accepted, the task is in progress and the invitee follows it.
 		started(TaskFollowActivity.class);
 		assertEquals(3, task(ids[0]).task_status);
+		assertEquals("参与:1", text(openDesc(ids[0]), R.id.hall_list_item_peoplenum));
 
 		TaskDescActivity other = openDesc(ids[1]);
 		applyBtn(other).performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.hall.HallActivity;
 import com.elvalia.deng.module.hall.HallItem;
+import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.hall.taskdesc.credit.CreditActivity;
 import com.elvalia.deng.module.mytask.MyTaskActivity;
 import com.elvalia.deng.module.releasetask.ReleaseSteps;
@@ -169,5 +170,43 @@ public class MultiPeopleTaskOrServiceActivityTest extends ReleaseSteps {
 		header.findViewById(R.id.hall_list_item_multi_revoke_or_settlement).performClick();
 		waitUntil(() -> multi.isFinishing());
 		assertEquals(400, command("138", new JSONObject().put("task_id", main)).getInt("resCode"));
+	}
+
+	@Test
+	public void offlinePlacesAreTakenOneEachFromTheTaskDetail() throws Exception {
+		String owner = newUser("13800000096", "123456", "发布人");
+		final String main = command("988", new JSONObject().put("user_id", owner).put("price", "10").put("bail_percent", "0")
+				.put("description", "线下多人").put("city", "大连市").put("type", 1).put("partin_count", 2).put("tag", "9")
+				.put("end_time", "2099-12-31 23:59").put("mobile_phone", "13900000000")).getString("task_id");
+		for (int i = 0; i < 2; i++) {
+			String taker = loggedIn("1380000009" + (7 + i), "参与" + i);
+			final TaskDescActivity desc = openFromHall(main, TaskDescActivity.class);
+			desc.findViewById(R.id.task_desc_applybtn).performClick();
+			waitUntil(() -> desc.isFinishing());
+			JSONObject again = command("987", new JSONObject().put("uid", taker).put("task_id", main).put("task_status", 3));
+			assertEquals(i == 0 ? "您已参加该任务" : "该任务已不能接取", again.getString("resDesc"));
+		}
+		assertEquals(3, status(main));
+		String mine = command("966", new JSONObject().put("task_id", main)).getJSONArray("list_task").getJSONObject(1)
+				.getString("task_id");
+		MultiPeopleTaskOrServiceActivity multi = openFromMyTasks(mine, 0);
+		View header = list(multi).getAdapter().getView(0, null, list(multi));
+		assertEquals("申请进度 2/2", ((TextView) header.findViewById(R.id.task_apply_progress_TxtV)).getText().toString());
+		assertEquals(3, list(multi).getCount());
+	}
+
+	@Test
+	public void aTaskWithATakenPlaceCannotBeRevoked() throws Exception {
+		String owner = loggedIn("13800000085", "发布人", 3);
+		credit(owner, "30");
+		String main = paidTask(owner, "10", 1, 2);
+		String sub = join("13800000086", main);
+		MultiPeopleTaskOrServiceActivity multi = openFromMyTasks(main, 0);
+		View header = list(multi).getAdapter().getView(0, null, list(multi));
+		header.findViewById(R.id.hall_list_item_multi_revoke_or_settlement).performClick();
+		waitForToast("该任务已有人参与，不能撤销");
+		assertEquals(1, status(main));
+		assertEquals(3, status(sub));
+		assertEquals("20", profile("13800000085").getString("balance"));
 	}
 }
