@@ -99,8 +99,8 @@ public class FollowCommands {
 					return status(400, "不能接取自己发布的任务", t);
 				} else if (!t.isOpen()) {
 					return status(400, "该任务已不能接取", t);
-				} else if (t.partin_count > 1 && ReleaseCommands.joined(st, t, u.id)) {
-					return status(400, "您已参加该任务", t);
+				} else if (t.partin_count > 1 && ReleaseCommands.noPlace(st, t, u.id) != null) {
+					return status(400, ReleaseCommands.noPlace(st, t, u.id), t);
 				}
 				// A multi-person task gives the taker a place of his own (his subtask), as 967 does; it
 				// is full, and no longer open, once every place is taken.

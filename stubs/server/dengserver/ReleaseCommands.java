@@ -108,8 +108,8 @@ public class ReleaseCommands {
 			return DengServer.answer(400, "不能申请自己发布的任务");
 		} else if (multi != t.partin_count > 1) {
 			return DengServer.answer(400, "参与人数不正确");
-		} else if (multi && (joined(st, t, u.id) || receive(st, t) >= t.partin_count)) {
-			return DengServer.answer(400, joined(st, t, u.id) ? "您已参加该任务" : "参与人数已满");
+		} else if (multi && noPlace(st, t, u.id) != null) {
+			return DengServer.answer(400, noPlace(st, t, u.id));
 		}
 		Store.Task target = multi ? share(st, t, u) : t;
 		double cost = target.task_type == 1 ? target.bail : target.priceValue();
@@ -256,6 +256,11 @@ public class ReleaseCommands {
 			}
 		}
 		return n;
+	}
+
+	/** Why userId gets no place of multi-person task t (he has one, or none is left), or null. */
+	static String noPlace(Store st, Store.Task t, String userId) {
+		return joined(st, t, userId) ? "您已参加该任务" : receive(st, t) >= t.partin_count ? "参与人数已满" : null;
 	}
 
 	static boolean joined(Store st, Store.Task t, String userId) {
