@@ -539,8 +539,7 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 					String lon=locData.longitude+"";
 					
 					// Only a fix that arrives before the 2000 ms wait in onLoginSuccess ends up in
-					// the intent. Later fixes still write extras, but the intent has already been
-					// started.
+					// the intent; the client is stopped when the intent is started.
 					if(rid==R.id.release_task_btn){
 						rei.putExtra("city", city);
 						rei.putExtra("strInfo", strInfo);
@@ -856,6 +855,7 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 				 rei.putExtra("type", 1);
 				 rei.putExtra("invitee_id", invitee_id);
 				startActivity(rei);
+				mLocClient.stop();
 				locateProgressDialog.dismiss();
 				dismissDialog();
 	            }
@@ -874,6 +874,7 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 					si.putExtra("type", 2);
 					si.putExtra("invitee_id", invitee_id);
 					startActivity(si);
+					mLocClient.stop();
 					locateProgressDialog.dismiss();
 					dismissDialog();
 	            }
@@ -905,8 +906,9 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 	protected Drawable loadImageDrawable(String url) {
 		Drawable drawable;
 		try {
-			drawable = Drawable.createFromStream((InputStream) new URL(url)
-					.getContent(), "src name");
+			InputStream in = (InputStream) new URL(url).getContent();
+			drawable = Drawable.createFromStream(in, "src name");
+			in.close();
 		} catch (Exception e) {
 			System.out.println("Exc=" + e);
 			drawable = null;

@@ -62,7 +62,7 @@ public class MyHttpClient {
     }
 
     if (mNetworkInfo == null || !isNetworkAvailable(mNetworkInfo)) {// 调用系统返回的网络是否可用状况去判断网络
-      throw new IOException(mContext.getResources().getString(
+      throw new IOException(mContext == null ? null : mContext.getResources().getString(
           R.string.tips_network_error_1));
     }
 
@@ -107,7 +107,7 @@ public class MyHttpClient {
     }
 
     if (mNetworkInfo == null || !isNetworkAvailable(mNetworkInfo)) {// 调用系统返回的网络是否可用状况去判断网络
-      throw new IOException(mContext.getResources().getString(
+      throw new IOException(mContext == null ? null : mContext.getResources().getString(
           R.string.tips_network_error_1));
     }
 

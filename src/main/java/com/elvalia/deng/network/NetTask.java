@@ -135,6 +135,15 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
 				}
     }
 
+    /**
+     * A cancelled task gets no onPostExecute, so its place in the queue is given back here.
+     */
+    @Override
+    protected void onCancelled() {
+        MsgSendQueue.getInstance().requestingCount--;
+        MsgSendQueue.getInstance().lockerNotifyAll();
+    }
+
     public void cancelNetTask(){
         this.cancel(true);
     }

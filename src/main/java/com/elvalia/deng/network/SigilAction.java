@@ -41,7 +41,7 @@ public class SigilAction implements IHttpAction{
 	}
 	@Override
 	public void onHttpError(String errorInfo,Object httpMsg) {
-		((NetTask.IHttpHandler) mHandler).NoticeError(this, errorInfo);
+		((NetTask.IHttpHandler) mHandler).onHttpError(this, errorInfo);
 	}
 
 	@Override

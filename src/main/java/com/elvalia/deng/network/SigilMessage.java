@@ -211,6 +211,7 @@ public class SigilMessage
 		}catch(Throwable t){
 			t.printStackTrace();
 			LOG.e("readInStream", t.toString());
+			throw t;
 		}finally{
 			if(baos!=null){
 				baos.close();

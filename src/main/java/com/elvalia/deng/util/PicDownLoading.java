@@ -33,6 +33,9 @@ public class PicDownLoading extends Thread {
 	
 	public void addMsg(PicItem picItem){
 		if(isLoaden(picItem.url)){
+			synchronized (locker) {
+				requestingCount ++;
+			}
 			loadPic(picItem);
 		}else{
 			synchronized (locker) {
@@ -97,6 +100,8 @@ public class PicDownLoading extends Thread {
 							conn.connect();
 							InputStream inputStream = conn.getInputStream();
 							Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+							inputStream.close();
+							conn.disconnect();
 							Util.saveFile(bitmap, dirPath, filename);
 							loaded_url.add(picItem.url);
 						}
@@ -125,7 +130,10 @@ public class PicDownLoading extends Thread {
 				}catch(Throwable e){
 					e.printStackTrace();
 				}finally{
-					requestingCount--;
+					synchronized (locker) {
+						requestingCount--;
+						locker.notifyAll();
+					}
 				}
 			}
 		}).start();

@@ -35,10 +35,9 @@ public class InputScrollView extends ScrollView{
 			hideSoftInput();
 		}
 		
-		super.onInterceptTouchEvent(ev);
-		
-		// Always returns false so child views keep receiving the touch stream.
-		return false;
+		// The scroll view takes the touch stream only once it is a drag, so child views keep
+		// receiving taps.
+		return super.onInterceptTouchEvent(ev);
 	}
 	
 	@Override
@@ -46,8 +45,7 @@ public class InputScrollView extends ScrollView{
 		
 		hideSoftInput();
 		
-		super.onTouchEvent(ev);
-		return false;
+		return super.onTouchEvent(ev);
 	}
 	
 	private void hideSoftInput() {

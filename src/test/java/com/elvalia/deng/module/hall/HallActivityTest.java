@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,7 +24,13 @@ import android.widget.TextView;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.update.UpdateActivity;
+import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.util.PicDownLoading;
+import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
+import com.elvalia.deng.util.Util;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +62,20 @@ public class HallActivityTest extends HallSteps {
 		assertEquals("排队挂号;取快递;", descriptions(list(hall)));
 		// The version check of the launch got 1390 (same version): no update screen.
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void photosAskedForDuringADownloadFollowIt() throws Exception {
+		new File(Util.getPhotoPath() + "head_img_rows.jpg").delete();
+		String owner = newUser("13800000001", "123456", "小王");
+		upload(SigilMessage.IMG_UPLOAD_HOST + owner, "head_img_rows.jpg");
+		HallActivity hall = hall();
+		// As two rows of one owner ask for the photo: the second waits for the first's download.
+		final ImageView first = new ImageView(hall);
+		final ImageView second = new ImageView(hall);
+		PicDownLoading.getInstance().addMsg(new PicItem(hall, "head_img_rows.jpg", "", first));
+		PicDownLoading.getInstance().addMsg(new PicItem(hall, "head_img_rows.jpg", "", second));
+		waitUntil(() -> first.getDrawable() != null && second.getDrawable() != null);
 	}
 
 	@Test

@@ -7,8 +7,16 @@ import com.elvalia.deng.AppTestCase;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +42,17 @@ public abstract class HallSteps extends AppTestCase {
 		command("987", new JSONObject().put("uid", doer).put("task_id", id).put("task_status", 3));
 		command("987", new JSONObject().put("uid", owner).put("task_id", id).put("task_status", 4));
 		return id;
+	}
+
+	/** Uploads a picture as the app does (multipart part uFile): a head image or a picture of a task. */
+	static void upload(String address, String fileName) throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		MultipartEntity entity = new MultipartEntity();
+		entity.addPart("uFile", new ByteArrayBody(jpeg.toByteArray(), "image/jpeg", fileName));
+		HttpPost post = new HttpPost(address);
+		post.setEntity(entity);
+		new DefaultHttpClient().execute(post);
 	}
 
 	/** Launches the app and shows the hall it opens, once its first page has come in. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.baidu.location.LocationClient;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.account.AccountActivity;
 import com.elvalia.deng.module.account.AccountSteps;
@@ -22,6 +23,7 @@ import com.elvalia.deng.util.SharePre;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NavTest extends AccountSteps {
 
@@ -37,8 +39,8 @@ public class NavTest extends AccountSteps {
 		assertFalse(add.isShowing());
 	}
 
-	/** The publish form opens after the 2 s of locating, with the type and the place found. */
-	private static void publishForm(int type) {
+	/** The publish form opens after the 2 s of locating, with the type and the place found; locating ends. */
+	private static void publishForm(HallActivity hall, int type) {
 		advance(1900);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		advance(100);
@@ -47,6 +49,8 @@ public class NavTest extends AccountSteps {
 		assertEquals(type, form.getIntExtra("type", 0));
 		assertEquals("大连市", form.getStringExtra("city"));
 		assertEquals("38.880994", form.getStringExtra("lat"));
+		LocationClient client = ReflectionHelpers.getField(hall, "mLocClient");
+		assertEquals("not started", 1, client.requestLocation());
 	}
 
 	@Test
@@ -63,9 +67,9 @@ public class NavTest extends AccountSteps {
 		assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
 		assertTrue(account.getBooleanExtra("islogined", false));
 		add(hall, R.id.release_task_btn);
-		publishForm(1);
+		publishForm(hall, 1);
 		add(hall, R.id.provide_service_btn);
-		publishForm(2);
+		publishForm(hall, 2);
 	}
 
 	@Test
@@ -74,7 +78,7 @@ public class NavTest extends AccountSteps {
 		HallActivity hall = hall();
 		add(hall, R.id.provide_service_btn);
 		login("13700000002", "secret2");
-		publishForm(2);
+		publishForm(hall, 2);
 	}
 
 	@Test
