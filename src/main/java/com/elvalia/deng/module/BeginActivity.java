@@ -40,6 +40,9 @@ public class BeginActivity extends SigilActivity {
 	 */
 	private Intent hallIntent;
 	
+	/** Holds the 3-second timer, so that onDestroy can drop it. */
+	private final Handler handler = new Handler();
+	
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -55,9 +58,9 @@ public class BeginActivity extends SigilActivity {
 		setContentView(imgView);
 		//百度定位
 		initLocation();
-		// Runs once on the main thread, 3000 ms after onCreate. Login state is cleared first, so
-		// every launch starts logged out.
-		new Handler().postDelayed(new Runnable(){
+		// Runs once on the main thread, 3000 ms after onCreate, unless the screen is destroyed
+		// first. Login state is cleared first, so every launch starts logged out.
+		handler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				clear();
@@ -97,8 +100,8 @@ public class BeginActivity extends SigilActivity {
 	}
 	
 	/**
-	 * Reads the whole stream as UTF-8 and joins lines with no separator. On a read error it
-	 * returns whatever was read so far.
+	 * Reads the whole stream as UTF-8, joins lines with no separator and closes the stream. On a
+	 * read error it returns whatever was read so far.
 	 */
 	public String getString(InputStream inputStream) {
 		InputStreamReader inputStreamReader = null;
@@ -116,6 +119,12 @@ public class BeginActivity extends SigilActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
@@ -128,6 +137,7 @@ public class BeginActivity extends SigilActivity {
 	
 	@Override  
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// 退出时销毁定位
 		if (mLocClient != null) {
 			mLocClient.stop();

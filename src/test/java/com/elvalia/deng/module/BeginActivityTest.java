@@ -21,6 +21,7 @@ import com.elvalia.deng.util.SharePre;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class BeginActivityTest extends AppTestCase {
 
@@ -45,6 +46,18 @@ public class BeginActivityTest extends AppTestCase {
 		assertEquals(HallActivity.class.getName(), hall.getComponent().getClassName());
 		assertEquals("大连市", hall.getStringExtra("currentLocationCity"));
 		assertTrue(begin.isFinishing());
+	}
+
+	@Test
+	public void backOnTheSplashScreenLeavesTheAppClosedAndTheLoginKept() {
+		ActivityController<BeginActivity> begin = Robolectric.buildActivity(BeginActivity.class).setup();
+		SharePre.saveLogined(true);
+		advance(1000);
+		begin.get().onBackPressed();
+		begin.pause().stop().destroy();
+		advance(3000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertTrue(SharePre.getLogined());
 	}
 
 	@Test

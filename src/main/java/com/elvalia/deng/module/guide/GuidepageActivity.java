@@ -15,6 +15,7 @@ import com.elvalia.deng.R;
 import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.util.SharePre;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +219,15 @@ public class GuidepageActivity extends SigilActivity implements
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inInputShareable = true;
 		opt.inPurgeable = true;
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	

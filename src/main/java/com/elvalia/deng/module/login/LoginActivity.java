@@ -239,6 +239,7 @@ public class LoginActivity extends SigilActivity implements View.OnClickListener
 
 			if (iLoginSuccess != null) {
 				iLoginSuccess.onLoginSuccess(msg.result.id, "", actionId, false);
+				iLoginSuccess = null;
 			}
 			// 极光推送设置别名和标签
 			Set<String> tags = new HashSet<String>();

@@ -266,11 +266,13 @@ public class RegisterActivity extends SigilActivity implements View.OnClickListe
 		data.putExtra("username",
 				((TextView) findViewById(R.id.register_mobile_phone)).getText()
 						.toString());
-		data.putExtra("account", ((TextView) findViewById(R.id.register_mobile_phone)).getText().toString());
+		// The account and password go back stripped, as doRegister sent them
+		data.putExtra("account", ((TextView) findViewById(R.id.register_mobile_phone)).getText().toString()
+				.trim().replace(" ", ""));
 
 		data.putExtra("pwd",
 				((TextView) findViewById(R.id.register_pwd)).getText()
-						.toString());
+						.toString().trim().replace(" ", ""));
 		// Result code 10 lets the caller tell a third-party registration apart from a plain one,
 		// which returns RESULT_OK.
 		if (token != null &&  !"".equals(token)) {

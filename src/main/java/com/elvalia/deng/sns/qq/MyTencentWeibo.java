@@ -166,6 +166,8 @@ public class MyTencentWeibo {
 						}
 					};
 					mActivity.runOnUiThread(r);
+				} else {
+					Util.toastMessage(mActivity, "分享失败, 请确保微博账号状态正常, 同时不要多次分享同一个内容");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -107,6 +107,13 @@ public class WeiboSns extends SNS {
 							});
 						}
 					});
+		} else {
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mActivity.show1btnDialog("", "Session无效，请重新登录授权", null);
+				}
+			});
 		}
 	}
 
