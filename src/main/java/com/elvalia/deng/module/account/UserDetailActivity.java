@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -56,7 +57,7 @@ public class UserDetailActivity extends SigilActivity {
 	private String sel_province = "";
 	private String sel_city = "";
 	private String sel_region = "";
-	private boolean editPhoto = false;
+	private volatile boolean editPhoto = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -315,6 +316,7 @@ public class UserDetailActivity extends SigilActivity {
 			startActivityForResult(intent, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showToast("无法创建照片文件");
 		}
 	}
 
@@ -345,6 +347,15 @@ public class UserDetailActivity extends SigilActivity {
 				if (data == null) {
 				} else {
 					Bitmap photoBmp = (Bitmap) data.getParcelableExtra("data");
+					// Most pickers hand back the picked image's Uri and no bitmap.
+					if (photoBmp == null && data.getData() != null) {
+						try {
+							photoBmp = ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(
+									getContentResolver(), data.getData()), 100, 100);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if (photoBmp == null) {
 						showToast(getString(R.string.str_headpotoformatfail));
 					} else {
@@ -417,10 +428,12 @@ public class UserDetailActivity extends SigilActivity {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpclient.execute(httpRequest);
 				StatusLine status = httpResponse.getStatusLine();
+				httpclient.getConnectionManager().shutdown();
 				if (status.getStatusCode() == 200) {
 					String fn = path.substring(path.lastIndexOf("/") + 1,
 							path.length());
 					SharePre.saveHeadImg(fn);
+					editPhoto = false;
 				} else {
 					showToast(getString(R.string.str_headpotouploadfail));
 				}
@@ -495,7 +508,6 @@ public class UserDetailActivity extends SigilActivity {
 	                        @Override
 	                        public void run() {
 	                        	upload(Util.getPhotoPath()+"head_img"+ SharePre.getAccount()+".jpg");
-	                        	editPhoto = false;
 	                        }
 	                    }
 	                ).start();

@@ -135,8 +135,8 @@ public class UserTaskActivity extends SigilActivity implements
 	}
 
 	/**
-	 * Becomes true when a page comes back shorter than `rows` or the server answers 400. Once
-	 * true, scrolling stops fetching, and nothing in this class sets it back to false.
+	 * Becomes true when a page comes back shorter than `rows` or the server answers a page request
+	 * with 400. Once true, scrolling stops fetching until the list reloads from the first page.
 	 */
 	private boolean dataEnd = false;
 
@@ -156,6 +156,7 @@ public class UserTaskActivity extends SigilActivity implements
 		} else if (action instanceof AcceptinvitationAction) {
 			// 重新刷一下
 			adapter.removeall();
+			dataEnd = false;
 			// The adapter was just emptied, so getCount() is 0 and the list reloads from the first
 			// page.
 			initData();
@@ -277,8 +278,9 @@ public class UserTaskActivity extends SigilActivity implements
 
 	@Override
 	public void NoticeError(SigilAction action, String desc) {
-		// A 400 response is treated as "no more data", so scrolling stops asking for pages.
-		if (action.getCrmMessage().getResCode() == 400) {
+		// A 400 response to a page request is treated as "no more data", so scrolling stops asking
+		// for pages.
+		if (action instanceof UserTaskAction && action.getCrmMessage().getResCode() == 400) {
 			dataEnd = true;
 		}
 		super.NoticeError(action, desc);

@@ -84,8 +84,9 @@ public class UserTaskMessage extends SigilMessage {
 
 			payments.put("task_amount", temp.optString("price"));
 			// Keeps the text before the last colon, e.g. "10:20:30" becomes "10:20". A value with
-			// no colon, or a missing field read as "", makes substring throw.
-			payments.put("publish_date", temp.optString("create_date").substring(0, temp.optString("create_date").lastIndexOf(":")));
+			// no colon, or a missing field read as "", is kept whole.
+			String create_date = temp.optString("create_date");
+			payments.put("publish_date", create_date.lastIndexOf(":") < 0 ? create_date : create_date.substring(0, create_date.lastIndexOf(":")));
 			payments.put("task_status", temp.optString("task_status_description"));
 			payments.put("task_desc", temp.optString("description"));
 			payments.put("join_count", temp.optString("join_count"));
@@ -151,8 +152,8 @@ public class UserTaskMessage extends SigilMessage {
 		hallItem.join_count = temp.optString("join_count");
 		hallItem.city = temp.optString("city");
 		hallItem.executor_id = temp.optString("executor_id");
-		hallItem.log = temp.optDouble("location_lo", 38.903401);
-		hallItem.lat = temp.optDouble("location_la", 121.573796);
+		hallItem.log = temp.optDouble("location_lo", 121.573796);
+		hallItem.lat = temp.optDouble("location_la", 38.903401);
 
 		hallItem.bail = temp.optDouble("bail", 0);
 		hallItem.bail_percent = temp.optInt("bail_percent");

@@ -38,9 +38,9 @@ public class RechargeActivityTest extends Account2Steps {
 	@Test
 	public void anAmountOutOfRangeMakesNoRecord() throws Exception {
 		RechargeActivity recharge = from(myAccount("13800000023", "小吴"), R.id.alipay_recharge, RechargeActivity.class);
-		String[] amounts = { "", "0.001", "100000.5" };
-		int[] refusals = { R.string.str_recharge_amount_hint, R.string.str_recharge_amount_error_less_hint,
-				R.string.str_recharge_amount_error_much_hint };
+		String[] amounts = { "", ".", "0.001", "100000.5" };
+		int[] refusals = { R.string.str_recharge_amount_hint, R.string.str_recharge_amount_hint,
+				R.string.str_recharge_amount_error_less_hint, R.string.str_recharge_amount_error_much_hint };
 		for (int i = 0; i < amounts.length; i++) {
 			type(recharge, R.id.recharge_amount, amounts[i]);
 			click(recharge, R.id.recharge_btn);

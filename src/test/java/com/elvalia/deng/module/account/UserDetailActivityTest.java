@@ -2,10 +2,18 @@ package com.elvalia.deng.module.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.elvalia.deng.R;
 import com.elvalia.deng.util.SharePre;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -36,5 +44,21 @@ public class UserDetailActivityTest extends Account2Steps {
 				.openConnection();
 		assertEquals(200, served.getResponseCode());
 		assertTrue(served.getContentLength() > 0);
+	}
+
+	@Test
+	public void anImagePickedFromTheGalleryBecomesTheHeadImage() throws Exception {
+		UserDetailActivity detail = from(myAccount("13800000002", "小红"), R.id.my_info, UserDetailActivity.class);
+		click(detail, R.id.head_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.release_task_btn).performClick();
+		Intent pick = nextStarted();
+		// The gallery answers with the picked image's address, as most do, and no bitmap
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		click(detail, R.id.ttitlebat_rgiht_btn);
+		waitUntil(() -> "head_img13800000002.jpg".equals(profile("13800000002").getString("head_img")));
 	}
 }

@@ -2,7 +2,9 @@ package com.elvalia.deng.module.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
@@ -10,6 +12,10 @@ import android.widget.ListView;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.account.recharge.RechargeActivity;
 import com.elvalia.deng.module.hall.HallListAdapter;
+import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -89,6 +95,45 @@ public class UserTaskActivityTest extends Account2Steps {
 		UserTaskActivity favourites = list(account, R.id.my_fav, 1);
 		assertEquals("邀请二", adapter(favourites).getItem(0).description);
 		assertFalse(adapter(favourites).getItem(0).favorite_id.isEmpty());
+	}
+
+	@Test
+	public void acceptingAnInvitationReloadsTheListWithItsLaterPages() throws Exception {
+		String b = newUser("13800000025", PWD, "乙");
+		AccountActivity account = myAccount("13800000024", "甲");
+		String a = profile("13800000024").getString("id");
+		String newest = null;
+		for (int i = 1; i <= 21; i++) {
+			newest = invitation(b, "邀请" + i, a);
+		}
+		UserTaskActivity invited = list(account, R.id.invite_task, 20);
+		final ListView rows = (ListView) invited.findViewById(R.id.user_task_list);
+		scrollToEnd(rows, invited);
+		waitUntil(() -> rows.getAdapter().getCount() == 21);
+		rowButton(invited, "邀请21", invited.getString(R.string.accept_invitation), AlertDialog.BUTTON_POSITIVE);
+		final String accepted = newest;
+		waitUntil(() -> status(accepted) == 3 && rows.getAdapter().getCount() == 20);
+		scrollToEnd(rows, invited);
+		waitUntil(() -> rows.getAdapter().getCount() == 21);
+	}
+
+	@Test
+	public void anUndatedMultiPersonRowOpensOneDetailAtTheDefaultPlace() throws Exception {
+		AccountActivity account = myAccount("13800000026", "甲");
+		String task = command("988", new JSONObject().put("user_id", profile("13800000026").getString("id"))
+				.put("price", "10").put("bail_percent", "0").put("description", "多人任务").put("city", "大连市").put("type", 1)
+				.put("partin_count", 2).put("tag", "9").put("end_time", "2099-12-31 23:59")).getString("task_id");
+		Object entry = ((Map<?, ?>) storeField("tasks")).get(task);
+		Field date = entry.getClass().getDeclaredField("create_date");
+		date.setAccessible(true);
+		date.set(entry, null);
+
+		UserTaskActivity mine = list(account, R.id.publish_task, 1);
+		((ListView) mine.findViewById(R.id.user_task_list)).performItemClick(null, 0, 0);
+		TaskDescActivity desc = open(TaskDescActivity.class);
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		click(desc, R.id.hall_list_item_addbtn);
+		assertEquals(38.903401, nextStarted().getDoubleExtra("lat", 0), 1e-6);
 	}
 
 	@Test

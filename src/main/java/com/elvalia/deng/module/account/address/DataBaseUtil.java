@@ -31,7 +31,7 @@ public class DataBaseUtil {
 		try {
 			tempDatabase = SQLiteDatabase.openDatabase(DATABASE_PATH + dbName, null, SQLiteDatabase.OPEN_READWRITE);
 			// This fails when the file or the region table is missing, so both cases report false.
-			tempDatabase.rawQuery("select count(*) from region", null);
+			tempDatabase.rawQuery("select count(*) from region", null).close();
 		} catch (SQLiteException e) {
 			checkDBwucess = false;
 			Log.e("DbCheck", "############# 打开数据库失败, 可能是因为没有数据库. #############");
@@ -55,13 +55,16 @@ public class DataBaseUtil {
 		String databaseFilenames = DATABASE_PATH + dbName;
 		FileOutputStream os = new FileOutputStream(databaseFilenames);
 		InputStream is = context.getResources().openRawResource(R.raw.o2oregion);
-		byte[] buffer = new byte[8192];
-		int count = 0;
-		while ((count = is.read(buffer)) > 0) {
-			os.write(buffer, 0, count);
-			os.flush();
+		try {
+			byte[] buffer = new byte[8192];
+			int count = 0;
+			while ((count = is.read(buffer)) > 0) {
+				os.write(buffer, 0, count);
+				os.flush();
+			}
+		} finally {
+			is.close();
+			os.close();
 		}
-		is.close();
-		os.close();
 	}
 }

@@ -82,9 +82,9 @@ public class EncashmentActivity extends SigilActivity {
 		}
 		try {
 			// Accepted range is (0, 10000]. Text that is not a number, such as "abc", lands in the
-			// catch and gets the same error as zero.
+			// catch and gets the same error as zero, as does "NaN".
 			encashmentCash = Double.parseDouble(encashmentCashString);
-			if (encashmentCash <= 0) {
+			if (!(encashmentCash > 0)) {
 				show1btnDialog(R.string.str_prompt, R.string.encashment_cash_error, null);
 				return;
 			}
@@ -139,7 +139,8 @@ public class EncashmentActivity extends SigilActivity {
 			if (resCode == 200) {
 				finish();
 			}
-			// This text is shown on any reply code, but the screen closes only on 200.
+			// NetTask hands only a 200 reply to NoticeSuccess; any other code goes to NoticeError,
+			// which shows the server's text instead.
 			showToast("您的提现申请已提交，将在2个工作日内处理。");
 		}
 

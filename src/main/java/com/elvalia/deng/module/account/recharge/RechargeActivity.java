@@ -98,10 +98,17 @@ public class RechargeActivity extends SigilActivity {
 		if (TextUtils.isEmpty(amountStr)) {
 			show1btnDialog(R.string.str_prompt, R.string.str_recharge_amount_hint, null);
 		} else {
-			double amo = Double.parseDouble(amountStr);
-			// Accepted range is 0.01 to 100000 inclusive. Outside it, a prompt is shown and no
-			// order is created.
-			if (amo < 0.01) {
+			double amo;
+			try {
+				amo = Double.parseDouble(amountStr);
+			} catch (NumberFormatException e) {
+				// Text that is not an amount, such as ".", is asked for again.
+				show1btnDialog(R.string.str_prompt, R.string.str_recharge_amount_hint, null);
+				return;
+			}
+			// Accepted range is 0.01 to 100000 inclusive. Outside it (or NaN), a prompt is shown
+			// and no order is created.
+			if (!(amo >= 0.01)) {
 				show1btnDialog(R.string.str_prompt, R.string.str_recharge_amount_error_less_hint, null);
 				return;
 			} else if (amo > 100000) {
@@ -135,9 +142,9 @@ public class RechargeActivity extends SigilActivity {
 				balanceStr = "0";
 			}
 			double balance = Double.parseDouble(balanceStr);
-			String rechAmoStr = ((EditText) findViewById(R.id.recharge_amount)).getText().toString();
-			// Adds the current field value to the cached balance. For example, "10" plus "5.5" is
-			// saved as "15.5".
+			String rechAmoStr = amount;
+			// Adds the amount paid, as createOrder stored it, to the cached balance. For example,
+			// "10" plus "5.5" is saved as "15.5".
 			double rechAmo = Double.parseDouble(rechAmoStr);
 			DecimalFormat df = new DecimalFormat("#0.##");
 			SharePre.saveAccountBalance(df.format(balance + rechAmo));
