@@ -84,6 +84,21 @@ AbsListView.OnScrollListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
+		// 列表按筛选窗口恢复的排序和等级加载(静态状态可能来自之前的实例)
+		if (radioButtonIdCheched == 0 || radioButtonIdCheched == 1) {
+			task_positive_count = String.valueOf(1 - radioButtonIdCheched);
+		} else if (radioButtonIdCheched == 2 || radioButtonIdCheched == 3) {
+			task_complete_count = String.valueOf(3 - radioButtonIdCheched);
+		}
+		String types = "";
+		for (int i = 0; i < 3; i++) {
+			if ('1' == userTypeCheckBoxTagCheched.charAt(i)) {
+				types += "," + "431".charAt(i);
+			}
+		}
+		if (types.length() > 0) {
+			filter_user_types = types.substring(1);
+		}
 		initData();
 	}
 

@@ -77,23 +77,22 @@ public class InviteTaskListActivity extends SigilActivity implements
 	@Override
 	public void NoticeSuccess(SigilAction action) {
 		super.NoticeSuccess(action);
-		// The toast is chosen from the unfiltered result count. The list only gets tasks owned by
-		// the stored user.
+		// The list only gets tasks owned by the stored user, and the toast is chosen from those.
 		if( action instanceof MyTaskAction ){
 			MyTaskMsg msg = (MyTaskMsg) action.getCrmMessage();
 			int len = msg.result.size();
 			Vector<HallItem> items = new Vector<HallItem>();
-			if(len>0){
-				showToast("请选择一个任务");
-			}else{
-				showToast("请先创建任务");
-			}
 			for (int i = 0; i < len; i++) {
 				HallItem hallItem = msg.result.get(i);
 				// Each item's user_id must be non-null, or equals throws here.
 				if(hallItem.user_id.equals(SharePre.getUserId())){
 					items.add(hallItem);
 				}
+			}
+			if(items.size()>0){
+				showToast("请选择一个任务");
+			}else{
+				showToast("请先创建任务");
 			}
 			adapter.add(items);
 			adapter.notifyDataSetChanged();

@@ -399,7 +399,9 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 			SharePre.saveAccountBalance(new DecimalFormat("#0.##").format(accountBalance));
 			SharePre.saveAccountHongbao(new DecimalFormat("#0.##").format(accountHongbao));
 			// Type 1 tasks are checked against the bail and type 2 against the price. Only when
-			// the balance covers it is the invitation accepted, with yesorno 1.
+			// the balance covers it is the invitation accepted, with yesorno 1, under a wait
+			// dialog of its own.
+			dismissDialog();
 			if ((hallItem.task_type == 1 && hallItem.bail > accountBalance)
 					|| (hallItem.task_type == 2 && Double.parseDouble(hallItem.price) > accountBalance)) {
 				Dialog alertDialog;
@@ -426,7 +428,6 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 				showWait(R.string.tips_waiting, action1.getTask());
 				action1.sendMessage();
 			}
-			dismissDialog();
 		} else if (action instanceof MultiPeopleTaskOrServiceAction) {
 			MultiPeopleTaskOrServiceMsg msg = (MultiPeopleTaskOrServiceMsg) action.getCrmMessage();
 			String cmd = msg.cmd;

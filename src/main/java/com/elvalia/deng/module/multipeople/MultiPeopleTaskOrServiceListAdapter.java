@@ -155,8 +155,7 @@ public class MultiPeopleTaskOrServiceListAdapter extends BaseAdapter {
                 // 我是下单人
                 holder.hall_list_item_spender_operate_btnlay.setVisibility(View.VISIBLE);
                 holder.hall_list_item_earner_operate_btnlay.setVisibility(View.GONE);
-                // Statuses 8 to 11 hide the whole layout. Unlisted statuses leave the buttons as
-                // they were.
+                // Statuses 8 to 11, and every status not listed here, hide the whole layout.
                 if (item.task_status == 3) {
                     holder.spender_complete_btn.setVisibility(View.VISIBLE);
                     holder.spender_terminate_btn.setVisibility(View.VISIBLE);
@@ -180,6 +179,8 @@ public class MultiPeopleTaskOrServiceListAdapter extends BaseAdapter {
                 } else if (item.task_status == 10) {
                     holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
                 } else if (item.task_status == 11) {
+                    holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
+                } else {
                     holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
                 }
 
@@ -215,7 +216,7 @@ public class MultiPeopleTaskOrServiceListAdapter extends BaseAdapter {
                 holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
                 holder.hall_list_item_earner_operate_btnlay.setVisibility(View.VISIBLE);
                 // Earner: status 3 shows only terminate, and status 10 shows appeal and
-                // affirm-fail instead.
+                // affirm-fail instead. A status not listed here hides the whole layout.
                 if (item.task_status == 3) {
                     holder.earner_terminate_btn.setVisibility(View.VISIBLE);
                     holder.earner_appeal_btn.setVisibility(View.GONE);
@@ -235,6 +236,8 @@ public class MultiPeopleTaskOrServiceListAdapter extends BaseAdapter {
                     holder.earner_appeal_btn.setVisibility(View.VISIBLE);
                     holder.earner_affirm_fail_btn.setVisibility(View.VISIBLE);
                 } else if (item.task_status == 11) {
+                    holder.hall_list_item_earner_operate_btnlay.setVisibility(View.GONE);
+                } else {
                     holder.hall_list_item_earner_operate_btnlay.setVisibility(View.GONE);
                 }
 

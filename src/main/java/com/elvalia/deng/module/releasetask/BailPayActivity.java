@@ -436,7 +436,11 @@ public class BailPayActivity extends SigilActivity implements CompoundButton.OnC
 		if (bailpay_hongbao_chkbx.isChecked()) {
 			String bailpay_hongbaoString = bailpay_hongbao_edttxt.getText().toString().trim();
 			if (!"".equals(bailpay_hongbaoString)) {// 有金额
-				bailpay_hongbao = Double.parseDouble(bailpay_hongbaoString);
+				try {
+					bailpay_hongbao = Double.parseDouble(bailpay_hongbaoString);
+				} catch (NumberFormatException e) {// 金额格式不对,如只有小数点
+					return false;
+				}
 				if (bailpay_hongbao <= accountHongbao) {// 红包足够或正好
 					payAmountAfterUserHongbao = Arith.sub(payAmount,bailpay_hongbao);
 				} else {// 红包不足

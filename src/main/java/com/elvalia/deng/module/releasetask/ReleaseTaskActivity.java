@@ -721,7 +721,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 		if (requestCode == TAKE_PICTURE) {
 			if (new File(path).exists()) {
 				try {
-					new FileInputStream(path).getFD();
+					new FileInputStream(path).close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -730,6 +730,10 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 					showToast(getString(R.string.str_headpotoformatfail));
 				} else {
 					Bitmap bitmapZipped = BitmapFactory.decodeFile(path, opts);
+					if (bitmapZipped == null) {// 无法解码的图片
+						showToast(getString(R.string.str_headpotoformatfail));
+						return;
+					}
 					// 计算旋转角度
 					int degree = readPictureDegree(path);
 					// 此处旋转
@@ -749,11 +753,11 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 				Uri uri = data.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 				cursor.moveToFirst();
-				String imgPath = cursor.getString(1);// 图片文件路径
-				int imgSize = cursor.getInt(2);// 图片大小
+				String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));// 图片文件路径
+				int imgSize = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));// 图片大小
 				cursor.close();
 				try {
-					new FileInputStream(imgPath).getFD();
+					new FileInputStream(imgPath).close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					showToast(getString(R.string.str_headpotoformatfail));
@@ -765,6 +769,10 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 				} else {
 					// 显示图片略缩图
 					Bitmap bitmapZipped = BitmapFactory.decodeFile(imgPath, opts);
+					if (bitmapZipped == null) {// 无法解码的图片
+						showToast(getString(R.string.str_headpotoformatfail));
+						return;
+					}
 					Pic pic = new Pic();
 					pic.path = imgPath;
 					pic.size = imgSize;
@@ -926,6 +934,9 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 						uploadPicture();// 上传图片
 					} catch (Exception e) {
 						Log.i("jinhe", "=== 上传图片失败 ===\n" + e.getMessage());
+						// 图片准备失败时提示,并像上传完成一样关闭进度框、继续支付
+						showToast(getString(R.string.str_headpotouploadfail));
+						vHandler.obtainMessage(HAS_UPLOADED_ALL_PICS).sendToTarget();
 					}
 				} else {
 					startActivity(nextIntent);
@@ -940,6 +951,8 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 							uploadPicture();
 						} catch (Exception e) {
 							Log.i("jinhe", "上传图片失败===" + e.getMessage());
+							showToast(getString(R.string.str_headpotouploadfail));
+							vHandler.obtainMessage(HAS_UPLOADED_ALL_PICS).sendToTarget();
 						}
 					} else {
 						finish();
@@ -1074,6 +1087,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			StatusLine statusLine = httpResponse.getStatusLine();
+			httpClient.getConnectionManager().shutdown();
 			if (statusLine.getStatusCode() != 200) {
 				showToast(getString(R.string.str_headpotouploadfail));
 			}

@@ -104,6 +104,11 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 		assertEquals("不可以邀请自己做任务", message());
 		tapRow(find, "我自己", R.id.taskdesc_list_item_need_help_btn);
 		assertEquals("不可以向自己进行求助", message());
+
+		// Opened anew, the screen lists by the filter its popup shows again.
+		FindEnforcerActivity again = openFind();
+		waitForReply();
+		assertEquals("帮手02;我自己;帮手01;", names(again));
 	}
 
 	/** Taps the row of the task on the invite list. */

@@ -196,6 +196,23 @@ public class MultiPeopleTaskOrServiceActivityTest extends ReleaseSteps {
 	}
 
 	@Test
+	public void aPlaceStillBeingPaidShowsNoActions() throws Exception {
+		String owner = loggedIn("13800000087", "发布人", 3);
+		credit(owner, "30");
+		// A task (the publisher pays) and a service (the publisher earns), each with a place
+		// whose taker is still paying by Alipay.
+		String[] main = { paidTask(owner, "10", 1, 2), paidTask(owner, "10", 2, 2) };
+		String taker = newUser("13800000088", "123456", "参与人");
+		int[] layout = { R.id.hall_list_item_spender_operate_btnlay, R.id.hall_list_item_earner_operate_btnlay };
+		for (int i = 0; i < 2; i++) {
+			command("967", new JSONObject().put("user_id", taker).put("task_id", main[i]).put("isAlipay", true));
+			MultiPeopleTaskOrServiceActivity multi = openFromMyTasks(main[i], 0);
+			View row = list(multi).getAdapter().getView(1, null, list(multi));
+			assertEquals(View.GONE, row.findViewById(layout[i]).getVisibility());
+		}
+	}
+
+	@Test
 	public void aTaskWithATakenPlaceCannotBeRevoked() throws Exception {
 		String owner = loggedIn("13800000085", "发布人", 3);
 		credit(owner, "30");

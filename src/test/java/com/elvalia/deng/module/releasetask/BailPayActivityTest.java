@@ -33,6 +33,9 @@ public class BailPayActivityTest extends ReleaseSteps {
 		setUserField(id, "hongbao", 5.0);
 		BailPayActivity pay = publish(R.id.release_task_btn, "12", "送文件");
 		click(pay, R.id.bailpay_hongbao_chkbx);
+		type(pay, R.id.bailpay_hongbao_edttxt, ".");
+		click(pay, R.id.bailpai_next);
+		waitForToast("请检查红包");
 		type(pay, R.id.bailpay_hongbao_edttxt, "4");
 		click(pay, R.id.bailpai_next);
 		waitUntil(() -> pay.isFinishing());

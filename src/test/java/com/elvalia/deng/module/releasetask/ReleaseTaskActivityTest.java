@@ -2,18 +2,31 @@ package com.elvalia.deng.module.releasetask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.releasetask.wheelview.WheelView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReleaseTaskActivityTest extends ReleaseSteps {
 
@@ -50,6 +63,45 @@ public class ReleaseTaskActivityTest extends ReleaseSteps {
 		assertTrue(task.getString("location"), task.getString("location").contains("星海广场"));
 		assertEquals(2, task.getInt("pictureCount"));
 		assertEquals("70", profile("13800000011").getString("balance"));
+	}
+
+	/** A gallery app's pictures, its columns in an order of its own. */
+	public static class Gallery extends MediaStoreProvider {
+		static File picture;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] { "_id", "_display_name", "_size", "_data" });
+			rows.addRow(new Object[] { 1, picture.getName(), picture.length(), picture.getPath() });
+			return rows;
+		}
+	}
+
+	@Test
+	public void galleryPictureGoneByPublishingStillLeadsToPayment() throws Exception {
+		loggedIn("13800000015", "发布人");
+		ReleaseTaskActivity form = openForm(R.id.release_task_btn);
+		Gallery.picture = new File(form.getCacheDir(), "gallery.jpg");
+		ImageIO.write(new BufferedImage(70, 60, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		form.findViewById(R.id.releasetask_add_pics_ImgBtn).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+		ImageView first = (ImageView) form.findViewById(R.id.releasetask_pics_added_1);
+		assertEquals(70, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+
+		// To be sent as taken (原图), but the picture is gone from the device by then.
+		click(form, R.id.original_pic_ChkBx);
+		Gallery.picture.delete();
+		// As a device decodes: a file that is gone gives no picture.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		pickTime(form, R.id.releasetask_enddate_btn, hoursFromNow(3));
+		type(form, R.id.releasetask_reward, "5");
+		type(form, R.id.releasetask_desc, "带张图");
+		click(form, R.id.ttitlebat_rgiht_btn);
+		opened(BailPayActivity.class);
+		assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps 发布 and answers the message the form shows. */
