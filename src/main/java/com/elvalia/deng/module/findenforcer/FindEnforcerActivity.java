@@ -70,35 +70,21 @@ AbsListView.OnScrollListener {
 	 */
 	public static int radioButtonIdCheched = 3;
 	/**
-	 * "-1" means all user types. Otherwise it is a comma-joined list such as "4,1".
+	 * "-1" means all user types. Otherwise it is a comma-joined list such as "4,1". Static, like
+	 * the popup's state, so a new instance lists by the filter that its popup shows.
 	 */
-	private String filter_user_types = "-1";
+	private static String filter_user_types = "-1";
 	private String invite_user_id = ""; //被邀请人ID
 	//筛选条件
 	//参数 task_complete_count：1 升序  0降序  -1全部
-	private String task_complete_count = "-1";
+	private static String task_complete_count = "-1";
 	//参数 task_positive_count：1 升序  0降序  -1全部
-	private String task_positive_count = "-1";
+	private static String task_positive_count = "-1";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
-		// 列表按筛选窗口恢复的排序和等级加载(静态状态可能来自之前的实例)
-		if (radioButtonIdCheched == 0 || radioButtonIdCheched == 1) {
-			task_positive_count = String.valueOf(1 - radioButtonIdCheched);
-		} else if (radioButtonIdCheched == 2 || radioButtonIdCheched == 3) {
-			task_complete_count = String.valueOf(3 - radioButtonIdCheched);
-		}
-		String types = "";
-		for (int i = 0; i < 3; i++) {
-			if ('1' == userTypeCheckBoxTagCheched.charAt(i)) {
-				types += "," + "431".charAt(i);
-			}
-		}
-		if (types.length() > 0) {
-			filter_user_types = types.substring(1);
-		}
 		initData();
 	}
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FindEnforcerActivityTest extends ReleaseSteps {
 
@@ -33,6 +34,9 @@ public class FindEnforcerActivityTest extends ReleaseSteps {
 	public void resetFilter() {
 		FindEnforcerActivity.userTypeCheckBoxTagCheched = "000";
 		FindEnforcerActivity.radioButtonIdCheched = 3;
+		ReflectionHelpers.setStaticField(FindEnforcerActivity.class, "filter_user_types", "-1");
+		ReflectionHelpers.setStaticField(FindEnforcerActivity.class, "task_complete_count", "-1");
+		ReflectionHelpers.setStaticField(FindEnforcerActivity.class, "task_positive_count", "-1");
 	}
 
 	static FindEnforcerActivity openFind() {
