@@ -96,8 +96,7 @@ public class ChatService extends Service {
 					ChatNotification notification = notifications.get(k);
 					notifications.get(k).isExist = true;
 					
-					if (count==notification.count) break;
-					if (notification.content.equals(content)) break;
+					if (count==notification.count && notification.content.equals(content)) break;
 					
 					try{
 						notificationManager.cancel(notification.requestCode);
@@ -194,6 +193,7 @@ public class ChatService extends Service {
 	}
 	
 	private void getChatMsg() {
+		HttpClient httpclient = null;
 		try {
 			String httpUrl = SigilMessage.CONNECT_HOST
 					+ "110"
@@ -207,7 +207,7 @@ public class ChatService extends Service {
 									+ "}");
 
 			HttpGet httpRequest = new HttpGet(httpUrl);
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 读取返回内容
@@ -218,6 +218,9 @@ public class ChatService extends Service {
 			}
 		}catch(Throwable t){
 			t.printStackTrace();
+		}finally{
+			// 每次请求后释放连接, 未读取的返回内容也一并释放
+			if (httpclient != null) httpclient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -960,14 +960,16 @@ public class HallListAdapter extends BaseAdapter {
 	    
 	 	public void run() {
 	 		
+	 		HttpURLConnection conn = null;
 	 		try {                   
 	 			URL urlDownload = new URL(url);                
-	 			HttpURLConnection conn = (HttpURLConnection)urlDownload.openConnection();
+	 			conn = (HttpURLConnection)urlDownload.openConnection();
 	 			
 	 			conn.setDoInput(true);
 	 			conn.connect();//获取网络返回值
 	 			InputStream is = conn.getInputStream();
 	 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+	 			is.close();
 	 	        String path = Util.getTaskPicturePath();
 	 	         
 	 			Util.saveUnzippedFile(bitmap, path, fileName);
@@ -979,6 +981,10 @@ public class HallListAdapter extends BaseAdapter {
 	 			
 	 		} catch (Exception e) {
 	 			e.printStackTrace();
+	 		} finally {
+	 			if (conn != null) {
+	 				conn.disconnect();
+	 			}
 	 		}
 	 		
 	 		

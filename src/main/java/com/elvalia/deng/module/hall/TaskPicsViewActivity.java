@@ -191,14 +191,16 @@ public class TaskPicsViewActivity extends SigilActivity {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
 			try {
 				URL urlDownload = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) urlDownload
+				conn = (HttpURLConnection) urlDownload
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream inputStream = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				String path = Util.getTaskPicturePath();
 				Util.saveUnzippedFile(bitmap, path, fileName);
 				List<Object> obj = new ArrayList<Object>();
@@ -210,6 +212,10 @@ public class TaskPicsViewActivity extends SigilActivity {
 				e.printStackTrace();
 				dismissDialog();
 				showToast(getString(R.string.download_failed));
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		};
 	}

@@ -36,6 +36,7 @@ import com.elvalia.deng.module.hall.taskdesc.TaskDescListAdapter;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescMsg;
 import com.elvalia.deng.module.hall.taskdesc.favorite.DelFavoriteAction;
 import com.elvalia.deng.module.hall.taskdesc.favorite.FavoriteAction;
+import com.elvalia.deng.module.hall.taskdesc.favorite.FavoriteMsg;
 import com.elvalia.deng.module.jpush.TaskInfoAction;
 import com.elvalia.deng.module.jpush.TaskInfoMsg;
 import com.elvalia.deng.module.login.ILoginSuccess;
@@ -204,6 +205,9 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 		case R.id.task_follow_response:// 回复
 			response();
 			break;
+		case R.id.task_follow_credit:// 完成
+			complete();
+			break;
 		case R.id.ttitlebat_rgiht_btn:// 收藏条目点击事件
 			// The menu is rebuilt from isfavorite just before it is shown.
 			addMenu();
@@ -299,6 +303,8 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 			}
 		} else if (action instanceof FavoriteAction) {// 收藏
 			this.showToast(action.getCrmMessage().getResDesc());
+			isfavorite = true;
+			hallItem.favorite_id = ((FavoriteMsg) action.getCrmMessage()).favorite_id;
 			dismissDialog();
 		} else if (action instanceof DelFavoriteAction) {// 取消收藏
 			this.showToast(action.getCrmMessage().getResDesc());

@@ -49,6 +49,15 @@ public class ChatServiceTest extends FollowSteps {
 			assertEquals(1, bar.size());
 			assertSame(shown, bar.getAllNotifications().get(0));
 
+			// A second message updates it once.
+			command("109", new JSONObject().put("from_user_id", doer).put("to_user_id", owner).put("task_id", task)
+					.put("message", "到楼下了"));
+			waitUntil(() -> bar.getAllNotifications().stream()
+					.anyMatch(n -> "从\"小李\"发来2条信息".equals(n.extras.getString(Notification.EXTRA_TITLE))));
+			shown = bar.getAllNotifications().get(0);
+			Thread.sleep(500);
+			assertSame(shown, bar.getAllNotifications().get(0));
+
 			shown.contentIntent.send();
 			Intent follow = started(TaskFollowActivity.class);
 			assertEquals(task, follow.getStringExtra("task_id"));

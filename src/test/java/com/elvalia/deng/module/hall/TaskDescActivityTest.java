@@ -134,5 +134,30 @@ public class TaskDescActivityTest extends HallSteps {
 		pickFromTitleMenu(desc, 2);
 		HallItem item = (HallItem) started(ReleaseTaskActivity.class).getSerializableExtra("hallItem");
 		assertEquals("取快递", item.description);
+
+		// Opened from a push with the task id alone, the screen fetches the task before it shows it.
+		TaskDescActivity pushed = Robolectric.buildActivity(TaskDescActivity.class, new Intent(app(),
+				TaskDescActivity.class).putExtra("jpush", true).putExtra("task_id", id)).setup().get();
+		waitForReply();
+		pickFromTitleMenu(pushed, 2);
+		item = (HallItem) started(ReleaseTaskActivity.class).getSerializableExtra("hallItem");
+		assertEquals("取快递", item.description);
+	}
+
+	@Test
+	public void publisherTapsTheCardButtonsOfRunningTask() throws Exception {
+		String owner = newUser("13800000001", "123456", "小王");
+		String doer = newUser("13800000002", "123456", "小李");
+		String id = publish(owner, "取快递");
+		command("987", new JSONObject().put("uid", doer).put("task_id", id).put("task_status", 3));
+		loginFromNav(openHall(0), "13800000001");
+		TaskDescActivity desc = openDesc(id);
+		// The card's actions are the follow screen's: here a tap changes nothing.
+		for (int button : new int[] { R.id.releaser_complete_btn, R.id.releaser_terminate_btn, R.id.releaser_fail_btn }) {
+			assertEquals(View.VISIBLE, desc.findViewById(button).getVisibility());
+			desc.findViewById(button).performClick();
+		}
+		assertEquals(3, status(id));
+		assertEquals(View.VISIBLE, applyBtn(desc).getVisibility());
 	}
 }

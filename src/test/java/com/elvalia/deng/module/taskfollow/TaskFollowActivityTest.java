@@ -109,6 +109,20 @@ public class TaskFollowActivityTest extends FollowSteps {
 	}
 
 	@Test
+	public void favouriteThenUnfavouriteOnTheSameScreen() throws Exception {
+		String owner = newUser(OWNER, PASSWORD, "小王");
+		String doer = newUser(DOER, PASSWORD, "小李");
+		final TaskFollowActivity follow = follow(running(owner, doer, "取快递"), OWNER);
+		pickFromTitleMenu(follow, 0);
+		waitForToast("收藏成功");
+		pickFromTitleMenu(follow, 0);
+		confirm();
+		waitUntil(() -> follow.isFinishing());
+		assertEquals("DelFavorite", action(follow));
+		assertEquals(400, command("117", new JSONObject().put("user_id", owner)).getInt("resCode"));
+	}
+
+	@Test
 	public void favouriteThenUnfavouriteFromMyTasks() throws Exception {
 		String owner = newUser(OWNER, PASSWORD, "小王");
 		String doer = newUser(DOER, PASSWORD, "小李");

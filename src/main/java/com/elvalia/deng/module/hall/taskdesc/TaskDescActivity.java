@@ -26,6 +26,7 @@ import com.elvalia.deng.module.hall.taskdesc.acceptinvitation.AcceptinvitationAc
 import com.elvalia.deng.module.hall.taskdesc.credit.CreditActivity;
 import com.elvalia.deng.module.hall.taskdesc.favorite.DelFavoriteAction;
 import com.elvalia.deng.module.hall.taskdesc.favorite.FavoriteAction;
+import com.elvalia.deng.module.hall.taskdesc.favorite.FavoriteMsg;
 import com.elvalia.deng.module.jpush.TaskInfoAction;
 import com.elvalia.deng.module.jpush.TaskInfoMsg;
 import com.elvalia.deng.module.login.ILoginSuccess;
@@ -138,7 +139,7 @@ public class TaskDescActivity extends SigilActivity {
 	}
 	
 	/**
-	 * Runs on every onResume. The old header is removed first so resuming does not add a second
+	 * Runs on every onResume once the list exists. The old header is removed first so resuming does not add a second
 	 * header above the list.
 	 */
 	private void initList(String title) {
@@ -234,7 +235,10 @@ public class TaskDescActivity extends SigilActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initList("");
+		// From a push the list is built only once the task has been fetched.
+		if (list != null) {
+			initList("");
+		}
 	}
 	
 	@Override
@@ -378,6 +382,8 @@ public class TaskDescActivity extends SigilActivity {
 			}
 		} else if (action instanceof FavoriteAction) {
 			showToast(action.getCrmMessage().getResDesc());
+			isfavorite = true;
+			hallItem.favorite_id = ((FavoriteMsg) action.getCrmMessage()).favorite_id;
 			dismissDialog();
 		} else if (action instanceof DelFavoriteAction) {
 			showToast(action.getCrmMessage().getResDesc());
@@ -400,7 +406,7 @@ public class TaskDescActivity extends SigilActivity {
 			hallItem = msg.result.get(0);
 			// From a push, statuses 3, 7, 9 and 10 open TaskFollowActivity instead. Any other
 			// status now builds this screen with the fetched item.
-			if (isJpush) {
+			if (isJpush && list == null) {
 				if(hallItem.task_status == 3 
 						|| hallItem.task_status == 7 
 						|| hallItem.task_status == 9
@@ -417,8 +423,8 @@ public class TaskDescActivity extends SigilActivity {
 					initData(false);
 				}
 			} else {
-				// Not from a push, the fetch came from the republish menu entry, so the fetched
-				// item opens ReleaseTaskActivity.
+				// Once the screen is built, the fetch came from the republish menu entry, so the
+				// fetched item opens ReleaseTaskActivity.
 				Intent intent = new Intent(TaskDescActivity.this, ReleaseTaskActivity.class);
 				intent.putExtra("hallItem", hallItem);
 				startActivity(intent);

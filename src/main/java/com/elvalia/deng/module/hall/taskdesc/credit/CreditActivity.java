@@ -21,6 +21,7 @@ import com.elvalia.deng.module.hall.taskdesc.TaskDescMsg;
 import com.elvalia.deng.network.SigilAction;
 
 import java.text.DecimalFormat;
+import java.util.Vector;
 
 public class CreditActivity extends SigilActivity implements View.OnTouchListener {
 	private HallItem hallItem;
@@ -103,10 +104,11 @@ public class CreditActivity extends SigilActivity implements View.OnTouchListene
 		// Both the detail load and the rating submit report here. The action type decides whether
 		// to draw the task card or close the screen with the server's description.
 		if(pAction instanceof TaskDescAction){
-			TaskDescItem executor = ((TaskDescMsg)pAction.getCrmMessage()).result.get(0);
+			Vector<TaskDescItem> result = ((TaskDescMsg)pAction.getCrmMessage()).result;
 			// For task_type 1 the card shows the first result's nick name and head image instead
-			// of the hall item's own.
-			if(1== hallItem.task_type){
+			// of the hall item's own; with no result it keeps the hall item's own.
+			if(1== hallItem.task_type && !result.isEmpty()){
+				TaskDescItem executor = result.get(0);
 				hallItem.nick_name = executor.nick_name;
 				hallItem.head_img = executor.head_img;
 			}

@@ -7,6 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FavoriteMsg extends SigilMessage {
+	/** The new favorite's id, which unfavoriting sends back. */
+	public String favorite_id;
+
 	public FavoriteMsg(String task_id) {
 		this.cmd = "116";
 		try {
@@ -22,5 +25,6 @@ public class FavoriteMsg extends SigilMessage {
 
 	@Override
 	protected void parseJSON(JSONObject jsonObj) throws JSONException {
+		favorite_id = jsonObj.optString("favorite_id");
 	}
 }
