@@ -178,8 +178,6 @@ public class MultiPeopleTaskOrServiceListAdapter extends BaseAdapter {
                     holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
                 } else if (item.task_status == 10) {
                     holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
-                } else if (item.task_status == 11) {
-                    holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
                 } else {
                     holder.hall_list_item_spender_operate_btnlay.setVisibility(View.GONE);
                 }
@@ -235,8 +233,6 @@ public class MultiPeopleTaskOrServiceListAdapter extends BaseAdapter {
                     holder.earner_terminate_btn.setVisibility(View.GONE);
                     holder.earner_appeal_btn.setVisibility(View.VISIBLE);
                     holder.earner_affirm_fail_btn.setVisibility(View.VISIBLE);
-                } else if (item.task_status == 11) {
-                    holder.hall_list_item_earner_operate_btnlay.setVisibility(View.GONE);
                 } else {
                     holder.hall_list_item_earner_operate_btnlay.setVisibility(View.GONE);
                 }

@@ -139,8 +139,8 @@ public class TaskDescActivity extends SigilActivity {
 	}
 	
 	/**
-	 * Runs on every onResume once the list exists. The old header is removed first so resuming does not add a second
-	 * header above the list.
+	 * Runs on every onResume once the list exists. The old header is removed first so resuming
+	 * does not add a second header above the list.
 	 */
 	private void initList(String title) {
 		if(headerView != null){
