@@ -11,8 +11,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.guide.GuidepageActivity;
 import com.elvalia.deng.module.hall.HallActivity;
 import com.elvalia.deng.util.SharePre;
@@ -27,7 +27,7 @@ import java.io.UnsupportedEncodingException;
  * Splash screen. It shows one full-screen image and starts the location lookup. After 3 seconds it
  * opens the hall, and also the guide when the stored version flags call for it.
  */
-public class BeginActivity extends SigilActivity {
+public class BeginActivity extends BaseActivity {
 	
 	private LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();

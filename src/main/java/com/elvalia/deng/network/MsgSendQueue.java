@@ -17,7 +17,7 @@ public class MsgSendQueue extends Thread {
   
   public int requestingCount = 0; //请求队列中请求总和
    
-  private Vector<SigilAction> sendQueue = new Vector<SigilAction>();
+  private Vector<BaseAction> sendQueue = new Vector<BaseAction>();
 
   /**
    * Creates the worker thread on first use and starts it at once.
@@ -30,7 +30,7 @@ public class MsgSendQueue extends Thread {
     return msgSendQueue;
   }
   
-  public void addMsg(SigilAction action){
+  public void addMsg(BaseAction action){
     synchronized (locker) {
       sendQueue.add(action);
       locker.notifyAll();
@@ -54,7 +54,7 @@ public class MsgSendQueue extends Thread {
             locker.wait();
           } catch (InterruptedException e) {}
         }
-        final SigilAction action = sendQueue.firstElement();
+        final BaseAction action = sendQueue.firstElement();
         sendQueue.removeElementAt(0);
         requestingCount++;
         // With no activity the task runs on this thread. Otherwise it is posted to that activity's

@@ -49,7 +49,7 @@ public class MyHttpClient {
    * @return
    * @throws Throwable
    */
-  public HttpURLConnection genConnection(String url, SigilMessage msg)
+  public HttpURLConnection genConnection(String url, BaseMessage msg)
       throws Throwable {
     
     NetworkInfo mNetworkInfo = null;
@@ -93,7 +93,7 @@ public class MyHttpClient {
   
   /**
    * Same steps as the message variant, but the method string is given directly instead of read
-   * from a SigilMessage.
+   * from a BaseMessage.
    */
   public HttpURLConnection genConnection(String url, String requestMethod)
       throws Throwable {

@@ -68,7 +68,7 @@ public class MyHttpsClient {
    * @return
    * @throws Throwable
    */
-  public HttpsURLConnection genConnection(String url, SigilMessage msg)
+  public HttpsURLConnection genConnection(String url, BaseMessage msg)
       throws Throwable {
     NetworkInfo mNetworkInfo = null;
     if (mContext != null) { // 如果MyHttpsClient被初始化，判断网络是否可用

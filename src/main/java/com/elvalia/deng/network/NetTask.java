@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.module.update.MsgUpdate;
 import com.elvalia.deng.util.Util;
 
@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 public class NetTask extends AsyncTask<Void, Void, Void> {
 
     private IHttpAction mHttpAction;
-    private SigilMessage mHttpMessage;
+    private BaseMessage mHttpMessage;
     private MyHttpClient mHttpClient;
     private Context mContext;
     private Fragment fragment;
@@ -48,7 +48,7 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection conn = null;
         InputStream dis = null;
         OutputStream dos = null;
-        SigilMessage httpMsg = mHttpMessage;
+        BaseMessage httpMsg = mHttpMessage;
         try{
             mHttpMessage.requestParameters.put("dengdengVersion", Util.getVersionName(mContext));
             httpMsg = mHttpMessage;
@@ -109,9 +109,9 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
                 MsgSendQueue.getInstance().lockerNotifyAll();
 
 				if(this.responseCode == 200 && mHttpMessage instanceof MsgUpdate) {
-				    SigilActivity.updateHandler(mHttpMessage);
-				    if (mContext instanceof SigilActivity) {
-				        ((SigilActivity) mContext).dismissDialog();
+				    BaseActivity.updateHandler(mHttpMessage);
+				    if (mContext instanceof BaseActivity) {
+				        ((BaseActivity) mContext).dismissDialog();
 				    }
 				}else { 
 					if(mHttpAction != null && !isCancelled() && !isCancel &&
@@ -153,9 +153,9 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
     }
 
     public interface IHttpHandler {
-        public void NoticeSuccess(SigilAction action);
-        public void NoticeError(SigilAction action, String errorInfo);
-        public void onHttpError(SigilAction sigilAction,String string);
+        public void NoticeSuccess(BaseAction action);
+        public void NoticeError(BaseAction action, String errorInfo);
+        public void onHttpError(BaseAction sigilAction,String string);
     }
 
 }

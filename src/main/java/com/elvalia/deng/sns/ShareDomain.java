@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.sns.qq.MyQQ;
 import com.elvalia.deng.sns.qq.MyTencentWeibo;
 import com.elvalia.deng.sns.weibo.unused.WeiboSns;
@@ -40,12 +40,12 @@ public class ShareDomain {
 	public String weixbo_actionUrl;
 	public String weixbo_defaultText;
 
-	private SigilActivity mActivity;
+	private BaseActivity mActivity;
 	private Context mContext;
 	private ProgressDialog progressDialog;
 	private String task_id;
 
-	public ShareDomain(SigilActivity activity, Context context, ProgressDialog progressDialog) {
+	public ShareDomain(BaseActivity activity, Context context, ProgressDialog progressDialog) {
 		mActivity = activity;
 		mContext = context;
 		this.progressDialog = progressDialog;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 
 /**
  * 分享对话框: Sina Weibo, Tencent Weibo, QQ zone, WeChat and cancel. Picking a target closes the
@@ -16,7 +16,7 @@ public class ShowShareDialog extends Dialog implements View.OnClickListener {
 
 	private IShareDialogListener mListener;
 
-	public ShowShareDialog(Context context, SigilActivity activity, IShareDialogListener listener) {
+	public ShowShareDialog(Context context, BaseActivity activity, IShareDialogListener listener) {
 		super(context, R.style.adddialog);
 		mListener = listener;
 	}

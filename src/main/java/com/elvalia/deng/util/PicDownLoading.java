@@ -2,7 +2,7 @@ package com.elvalia.deng.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -90,7 +90,7 @@ public class PicDownLoading extends Thread {
 							if (picItem.url.startsWith("http://")) {
 								imgurl = picItem.url;
 							} else {
-								imgurl = SigilMessage.TASK_PICTURE_DOWNLOAD_HOST + "/head_img/" + picItem.url;
+								imgurl = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/head_img/" + picItem.url;
 							}
 				
 							URL url = new URL(imgurl);

@@ -3,7 +3,7 @@ package com.elvalia.deng.util;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
 
 public class SharePre {
 	/**
@@ -12,13 +12,13 @@ public class SharePre {
 	 * @param sid
 	 */
 	public static void setSid(String sid) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("sid", sid).commit();
 	}
 
 	public static String getSid() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("sid", "");
+				BaseActivity.mContext).getString("sid", "");
 	}
 	
 	public static String getSid(Context context) {
@@ -27,13 +27,13 @@ public class SharePre {
 	}
 
 	public static void saveUserId(String userId) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("userid", userId).commit();
 	}
 
 	public static String getUserId() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("userid", "");
+				BaseActivity.mContext).getString("userid", "");
 	}
 	
 	public static String getUserId(Context context) {
@@ -42,23 +42,23 @@ public class SharePre {
 	}
 
 	public static void saveUserName(String userName) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("username", userName).commit();
 	}
 
 	public static String getUserName() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("username", "");
+				BaseActivity.mContext).getString("username", "");
 	}
 
 	public static void saveUserType(int user_type) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putInt("user_type", user_type).commit();
 	}
 
 	public static int getUserType() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getInt("user_type", 1);
+				BaseActivity.mContext).getInt("user_type", 1);
 	}
 
 	public static void saveSex(int sex) {
@@ -70,23 +70,23 @@ public class SharePre {
 		}else{
 			sexName = "男";
 		}
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("sex", sexName).commit();
 	}
 
 	public static String getSex() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("sex", "");
+				BaseActivity.mContext).getString("sex", "");
 	}
 
 	public static void saveBirthday(String birthday) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("birthday", birthday).commit();
 	}
 
 	public static String getBirthday() {
 		String birthday = PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("birthday", "");
+				BaseActivity.mContext).getString("birthday", "");
 		if(birthday.equals("null") || birthday == null){
 			birthday = "";
 		}
@@ -94,13 +94,13 @@ public class SharePre {
 	}
 
 	public static void saveProvince(String province) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("province", province).commit();
 	}
 
 	public static String getProvince() {
 		String province = PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("province", "");
+				BaseActivity.mContext).getString("province", "");
 		if(province.equals("null") || province == null){
 			province = "";
 		}
@@ -108,13 +108,13 @@ public class SharePre {
 	}
 
 	public static void saveCity(String city) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("city", city).commit();
 	}
 
 	public static String getCity() {
 		String city = PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("city", "");
+				BaseActivity.mContext).getString("city", "");
 		if(city.equals("null") || city == null){
 			city = "";
 		}
@@ -122,13 +122,13 @@ public class SharePre {
 	}
 
 	public static void saveMail(String mail) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("mail", mail).commit();
 	}
 
 	public static String getMail() {
 		String mail = PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("mail", "");
+				BaseActivity.mContext).getString("mail", "");
 		if(mail.equals("null") || mail == null){
 			mail = "";
 		}
@@ -136,23 +136,23 @@ public class SharePre {
 	}
 
 	public static void saveHeadImg(String head_img) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("head_img", head_img).commit();
 	}
 
 	public static String getHeadImg() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("head_img", "");
+				BaseActivity.mContext).getString("head_img", "");
 	}
 
 	public static void saveAccount(String account) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("account", account).commit();
 	}
 
 	public static String getAccount() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("account", "");
+				BaseActivity.mContext).getString("account", "");
 	}
 
 	public static String getAccount(Context context) {
@@ -161,100 +161,100 @@ public class SharePre {
 	}
 
 	public static void saveAccountBalance(String account_balance) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("account_balance", account_balance).commit();
 	}
 
 	public static String getAccountBalance() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("account_balance", "0");
+				BaseActivity.mContext).getString("account_balance", "0");
 	}
 
 	public static void saveAccountHongbao(String account_hongbao) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("account_hongbao", account_hongbao).commit();
 	}
 
 	public static String getAccountHongbao() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("account_hongbao", "0");
+				BaseActivity.mContext).getString("account_hongbao", "0");
 	}
 
 	public static void saveAccountExperience(String account_experience) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("account_experience", account_experience)
 				.commit();
 	}
 
 	public static String getAccountExperience() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("account_experience", "0");
+				BaseActivity.mContext).getString("account_experience", "0");
 	}
 	
 	public static void saveBailBalance(String bail_balance) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("bail_balance", bail_balance)
 				.commit();
 	}
 
 	public static String getBailBalance() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("bail_balance", "");
+				BaseActivity.mContext).getString("bail_balance", "");
 	}
 	
 	public static void saveTotalIncome(String total_income) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("total_income", total_income)
 				.commit();
 	}
 
 	public static String getTotalIncome() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("total_income", "");
+				BaseActivity.mContext).getString("total_income", "");
 	}
 	
 	public static void saveTotalHongbaoIncome(String total_hongbao_income) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("total_hongbao_income", total_hongbao_income)
 				.commit();
 	}
 
 	public static String getTotalHongbaoIncome() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("total_hongbao_income", "");
+				BaseActivity.mContext).getString("total_hongbao_income", "");
 	}
 	
 	public static void saveTotalOutlay(String total_outlay) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("total_outlay", total_outlay)
 				.commit();
 	}
 
 	public static String getTotalOutlay() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("total_outlay", "");
+				BaseActivity.mContext).getString("total_outlay", "");
 	}
 	
 	public static void saveTotalHongbaoOutlay(String total_hongbao_outlay) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("total_hongbao_outlay", total_hongbao_outlay)
 				.commit();
 	}
 
 	public static String getTotalHongbaoOutlay() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("total_hongbao_outlay", "");
+				BaseActivity.mContext).getString("total_hongbao_outlay", "");
 	}
 	
 	public static void saveMobilePhone(String mobile_phone) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("mobile_phone", mobile_phone)
 				.commit();
 	}
 
 	public static String getMobilePhone() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("mobile_phone", "");
+				BaseActivity.mContext).getString("mobile_phone", "");
 	}
 
 	/**
@@ -433,26 +433,26 @@ public class SharePre {
 	 * 定位城市，默认为大连市
 	 */
 	public static void saveLocationCity(String city) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("LocationCity", city).commit();
 	}
 
 	public static String getLocationCity() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("LocationCity", "大连市");
+				BaseActivity.mContext).getString("LocationCity", "大连市");
 	}
 
 	/**
 	 * 登陆界面账户
 	 */
 	public static void saveLoginAccount(String account) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("LoginAccount", account).commit();
 	}
 
 	public static String getLoginAccount() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("LoginAccount", "");
+				BaseActivity.mContext).getString("LoginAccount", "");
 	}
 
 	/**
@@ -460,13 +460,13 @@ public class SharePre {
 	 */
 
 	public static void savePassword(String pwd) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("Password", pwd).commit();
 	}
 
 	public static String getPassword() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("Password", "");
+				BaseActivity.mContext).getString("Password", "");
 	}
 	
 	/**
@@ -488,67 +488,67 @@ public class SharePre {
 	 * 自动登录
 	 */
 	public static void saveAutoLogin(boolean autoLogin) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putBoolean("AutoLogin", autoLogin).commit();
 	}
 
 	public static boolean getAutoLogin() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getBoolean("AutoLogin", false);
+				BaseActivity.mContext).getBoolean("AutoLogin", false);
 	}
 
 	/**
 	 * 纬度
 	 */
 	public static void saveLatitude(String Latitude) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("Latitude", Latitude).commit();
 	}
 
 	public static String getLatitude() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("Latitude", "");
+				BaseActivity.mContext).getString("Latitude", "");
 	}
 	/**
 	 * 经度
 	 */
 	public static void saveLongitude(String Longitude) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("Longitude", Longitude).commit();
 	}
 
 	public static String getLongitude() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("Longitude", "");
+				BaseActivity.mContext).getString("Longitude", "");
 	}
 	public static void saveFirst(boolean first) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putBoolean("first", first).commit();
 	}
 
 
 	public static boolean getFirst() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getBoolean("first", true);
+				BaseActivity.mContext).getBoolean("first", true);
 	}
 	public static void saveVersion(String version,boolean yesOrNo) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 		.edit().putBoolean(version, yesOrNo).commit();
 	}
 	
 	
 	public static boolean getVersion(String version) {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getBoolean(version, true);
+				BaseActivity.mContext).getBoolean(version, true);
 	}
 	public static void saveLogined(boolean logined) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putBoolean("Logined", logined).commit();
 	}
 
 	public static boolean getLogined() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getBoolean("Logined", false);
+				BaseActivity.mContext).getBoolean("Logined", false);
 	}
 	
 	public static boolean getLogined(Context context) {
@@ -559,13 +559,13 @@ public class SharePre {
 	 * 支付宝taskId
 	 */
 	public static void setTaskIdForAlipay(String taskId) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("taskId", taskId).commit();
 	}
 
 	public static String getTaskIdForAlipay() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("taskId", "");
+				BaseActivity.mContext).getString("taskId", "");
 	}
 	
 	
@@ -589,13 +589,13 @@ public class SharePre {
             }
 		}
 		history += (value + "^|^");
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
         .edit().putString(key, history).commit();
 	}
 	
 	public static String getSearchHistory(String key){
 	    return PreferenceManager.getDefaultSharedPreferences(
-                SigilActivity.mContext)
+                BaseActivity.mContext)
                 .getString(key, "");
 	}
 	
@@ -622,13 +622,13 @@ public class SharePre {
             }
 		}
 		history += (value + "^|^");
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
         .edit().putString(key, history).commit();
 	}
 	
 	public static String getSearchMapHistory(String key){
 	    return PreferenceManager.getDefaultSharedPreferences(
-                SigilActivity.mContext)
+                BaseActivity.mContext)
                 .getString(key, "");
 	}
 	
@@ -638,12 +638,12 @@ public class SharePre {
 	 * 微信分享 taskid
 	 */
 	public static void saveTaskIdForWeixinShare(String task_id) {
-		PreferenceManager.getDefaultSharedPreferences(SigilActivity.mContext)
+		PreferenceManager.getDefaultSharedPreferences(BaseActivity.mContext)
 				.edit().putString("TaskIdForWeixinShare", task_id).commit();
 	}
 
 	public static String getTaskIdForWeixinShare() {
 		return PreferenceManager.getDefaultSharedPreferences(
-				SigilActivity.mContext).getString("TaskIdForWeixinShare", "");
+				BaseActivity.mContext).getString("TaskIdForWeixinShare", "");
 	}
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -141,7 +141,7 @@ public class Util {
 	}
 
 	public static float Dp2Px(float dp) {
-		return dp * SigilActivity.scale + 0.5f;
+		return dp * BaseActivity.scale + 0.5f;
 	}
 
 	private static String format(long time, String pattern) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.aftershare.AfterShareAction;
 import com.elvalia.deng.util.SharePre;
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends SigilActivity implements IWXAPIEventHandler{
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	
     private IWXAPI api;
 	

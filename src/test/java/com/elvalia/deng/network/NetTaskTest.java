@@ -13,8 +13,8 @@ public class NetTaskTest extends AppTestCase {
 	public void aCancelledRequestGivesBackItsPlaceInTheQueue() {
 		HallActivity hall = hall();
 		waitUntil(() -> MsgSendQueue.getInstance().requestingCount == 0);
-		final SigilAction action = new SigilAction(hall, hall);
-		action.setCrmMessage(new SigilMessage());
+		final BaseAction action = new BaseAction(hall, hall);
+		action.setCrmMessage(new BaseMessage());
 		action.sendMessage();
 		waitUntil(() -> action.getTask() != null);
 		assertEquals(1, MsgSendQueue.getInstance().requestingCount);

@@ -6,14 +6,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.util.Util;
 
 /**
  * 关于：当前版本和介绍页。
  */
-public class AboutActivity extends SigilActivity {
+public class AboutActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.address.SetAddressActivity;
 import com.elvalia.deng.module.account.encashment.CreatePayMethodActivity;
 import com.elvalia.deng.module.account.encashment.EncashmentAction;
@@ -41,7 +41,7 @@ import com.elvalia.deng.module.login.LoginAction;
 import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.module.login.LoginMsg;
 import com.elvalia.deng.module.update.ActionUpdate;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.sns.IShareDialogListener;
 import com.elvalia.deng.sns.ShareDomain;
 import com.elvalia.deng.sns.ShowShareDialog;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Account screen with pull-to-refresh. Every server reply arrives in NoticeSuccess or NoticeError,
  * and each is handled according to the type of action that sent it.
  */
-public class AccountActivity extends SigilActivity implements PullRefreshLayout.OnPullListener,PullRefreshLayout.OnPullStateListener,
+public class AccountActivity extends BaseActivity implements PullRefreshLayout.OnPullListener,PullRefreshLayout.OnPullStateListener,
 AdapterView.OnItemClickListener{
 	private PullRefreshLayout  mPullLayout;
 	private View               mProgress;
@@ -178,7 +178,7 @@ AdapterView.OnItemClickListener{
 		showWait(R.string.tips_waiting, action.getTask());
 		action.sendMessage();
 	}
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		int resCode = action.getCrmMessage().getResCode();
 		String resDesc = action.getCrmMessage().getResDesc();
@@ -244,7 +244,7 @@ AdapterView.OnItemClickListener{
 	 * a message. Only encashment errors go through super. For any other action the wait dialog is
 	 * just closed.
 	 */
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		int resCode = action.getCrmMessage().getResCode();
 		if(action instanceof EncashmentAction){
 			super.NoticeError(action, desc);

@@ -5,13 +5,13 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 
 /**
  * 使用协议，与注册时看到的是同一页。
  */
-public class AgreementActivity extends SigilActivity {
+public class AgreementActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

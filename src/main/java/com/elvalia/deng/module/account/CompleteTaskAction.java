@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 完成任务
  *
  */
-public class CompleteTaskAction extends SigilAction {
+public class CompleteTaskAction extends BaseAction {
 	
 	/**
 	 * Row position, carried back to the handler through this action; -1 until the constructor sets

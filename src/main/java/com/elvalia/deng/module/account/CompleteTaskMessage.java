@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.account;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CompleteTaskMessage extends SigilMessage {
+public class CompleteTaskMessage extends BaseMessage {
 
 	public int status;
 	

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 删除任务
  *
  */
-public class DelTaskAction extends SigilAction {
+public class DelTaskAction extends BaseAction {
 	
 	/**
 	 * List position, returned to the handler through this action; -1 until a constructor sets it.

@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.account;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DelTaskMessage extends SigilMessage {
+public class DelTaskMessage extends BaseMessage {
 
 	/**
 	 * Command 135 with user and task ids. deal_type is left out entirely, not sent as empty.

@@ -2,10 +2,10 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class PasswordAction extends SigilAction {
+public class PasswordAction extends BaseAction {
 
 	/**
 	 * Sends command 130 with account and password. Every outcome reaches the handler with this

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 /**
  * 修改密码：输入两遍新密码，发送130。
  */
-public class PasswordActivity extends SigilActivity {
+public class PasswordActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class PasswordActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		dismissDialog();
 		showToast(action.getCrmMessage().getResDesc());
 		ActivityManager.finishThisActivity(this);

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.account;
 
 import android.content.Context;
 
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.BaseResult;
-import com.elvalia.deng.network.SigilMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PasswordMessage extends SigilMessage {
+public class PasswordMessage extends BaseMessage {
 
 	public BaseResult result = new BaseResult();
 	

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 收支明细
  * 
  */
-public class PaymentsAction extends SigilAction {
+public class PaymentsAction extends BaseAction {
 
 	/**
 	 * req_type 1 requests income and 2 requests outlay. rows is the page size and offset the

@@ -8,16 +8,16 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 /**
  * Paged list of the current user's income or outlay entries. Another 20 rows load each time the
  * list is scrolled to its end.
  */
-public class PaymentsActivity extends SigilActivity implements AdapterView.OnItemClickListener,
+public class PaymentsActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 AbsListView.OnScrollListener{
 	
 	/**payments_type = 1 --> 收益详情   其他 --> 支出详情 **/
@@ -96,7 +96,7 @@ AbsListView.OnScrollListener{
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		PaymentsMessage message = (PaymentsMessage)action.getCrmMessage();
@@ -115,7 +115,7 @@ AbsListView.OnScrollListener{
 	
 	
 	@Override
-	public void NoticeError(SigilAction action, String description) {
+	public void NoticeError(BaseAction action, String description) {
 		// Result code 400 ends paging the same way a short page does.
 		if(action.getCrmMessage().getResCode() == 400){
 			dataEnd = true;

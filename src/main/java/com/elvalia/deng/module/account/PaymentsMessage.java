@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.account;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Command 119: one page of income or outlay entries, plus the totals.
  */
-public class PaymentsMessage extends SigilMessage {
+public class PaymentsMessage extends BaseMessage {
 	/**
 	 * Filled only by parseJSON; the activity reads it after a successful reply.
 	 */

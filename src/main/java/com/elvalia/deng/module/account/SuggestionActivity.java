@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 意见反馈
  */
-public class SuggestionActivity extends SigilActivity {
+public class SuggestionActivity extends BaseActivity {
 
 	/** Called when the activity is first created. */
 	@Override
@@ -80,7 +80,7 @@ public class SuggestionActivity extends SigilActivity {
 		params.put("contact", contact);
 		params.put("content", content);
 		SuggestionMessage message = new SuggestionMessage(params);
-		SigilAction action = new SigilAction(this, this);
+		BaseAction action = new BaseAction(this, this);
 		action.setCrmMessage(message);
 		// The wait dialog is bound to the task before sending, so it is already showing when the
 		// response arrives.
@@ -89,7 +89,7 @@ public class SuggestionActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		// The server's description is shown as a toast, and then the screen closes.
 		SuggestionMessage mes = (SuggestionMessage) action.getCrmMessage();

@@ -1,7 +1,7 @@
 package com.elvalia.deng.module.account;
 
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.BaseResult;
-import com.elvalia.deng.network.SigilMessage;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 意见反馈
  */
-public class SuggestionMessage extends SigilMessage {
+public class SuggestionMessage extends BaseMessage {
 	public BaseResult result;
 
 	/**

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 查询用户评论
  */
-public class UserAssessAction extends SigilAction {
+public class UserAssessAction extends BaseAction {
 	/**
 	 * Builds the list request for one page, given a row count and a start offset.
 	 */

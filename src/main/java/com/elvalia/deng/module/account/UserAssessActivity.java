@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
-public class UserAssessActivity extends SigilActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+public class UserAssessActivity extends BaseActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
 	private ListView list;
 
@@ -82,7 +82,7 @@ public class UserAssessActivity extends SigilActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		UserAssessMessage mes = (UserAssessMessage) action.getCrmMessage();
@@ -95,7 +95,7 @@ public class UserAssessActivity extends SigilActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String strError) {
+	public void NoticeError(BaseAction action, String strError) {
 		// A 400 result code stops paging. The flag is set before the base class handles the error.
 		if (action.getCrmMessage().getResCode() == 400) {
 			dataEnd = true;

@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.account;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserAssessMessage extends SigilMessage {
+public class UserAssessMessage extends BaseMessage {
 
 	/**
 	 * Parsed rows are appended here. A missing "list" leaves it empty.

@@ -22,11 +22,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.address.SetAddressActivity;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
@@ -45,7 +45,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /// 我的资料
-public class UserDetailActivity extends SigilActivity {
+public class UserDetailActivity extends BaseActivity {
 
 	private TextView area;
 	private TextView sex;
@@ -421,7 +421,7 @@ public class UserDetailActivity extends SigilActivity {
 				entity.addPart("uFile", bin);
 
 				HttpPost httpRequest = new HttpPost(
-						SigilMessage.IMG_UPLOAD_HOST
+						BaseMessage.IMG_UPLOAD_HOST
 								+ SharePre.getUserId());
 				httpRequest.setEntity(entity);
 
@@ -517,7 +517,7 @@ public class UserDetailActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		showToast(action.getCrmMessage().getResDesc());
 		dismissDialog();

@@ -2,12 +2,12 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 import com.elvalia.deng.util.SharePre;
 
 /// 我的资料修改
-public class UserDetailModifyAction extends SigilAction {
+public class UserDetailModifyAction extends BaseAction {
 
 	private String nick_name;
 	private String sex;

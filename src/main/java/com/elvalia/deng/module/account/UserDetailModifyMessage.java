@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account;
 
 import android.content.Context;
 
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.BaseResult;
-import com.elvalia.deng.network.SigilMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserDetailModifyMessage extends SigilMessage {
+public class UserDetailModifyMessage extends BaseMessage {
 
 	public UserDetailModifyMessage(Context context,String nick_name,String sex,String birthday,String province,String city,String strMail,String strTel) {
 		cmd = "129";

@@ -2,11 +2,11 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /// 用户中奖
-public class UserLotteryAction extends SigilAction {
+public class UserLotteryAction extends BaseAction {
 
 	public UserLotteryAction(Activity activity, NetTask.IHttpHandler handler,String user_id,int rows,int offset) {
 		super(activity, handler);

@@ -8,16 +8,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 /**
  * Lists a user's lottery records, loading rows per request and the next page when scrolling stops
  * at the last row.
  */
-public class UserLotteryActivity extends SigilActivity implements
+public class UserLotteryActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 	private ListView list;
 	private int rows = 20;
@@ -68,7 +68,7 @@ public class UserLotteryActivity extends SigilActivity implements
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		UserLotteryMessage message = (UserLotteryMessage) action
@@ -83,7 +83,7 @@ public class UserLotteryActivity extends SigilActivity implements
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		// Only code 400 ends paging; other errors let the next idle scroll retry.
 		if (action.getCrmMessage().getResCode() == 400) {
 			dataEnd = true;

@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.account;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 获取我的抽奖接口
  */
-public class UserLotteryMessage extends SigilMessage {
+public class UserLotteryMessage extends BaseMessage {
 
 	/**
 	 * Stays empty when the reply has no "list" array, which the activity treats as the last page.

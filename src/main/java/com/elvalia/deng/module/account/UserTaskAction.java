@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends a UserTaskMessage and hands each outcome to the handler, passing itself so the handler can
  * read the reply.
  */
-public class UserTaskAction extends SigilAction {
+public class UserTaskAction extends BaseAction {
 	public UserTaskAction(Activity activity,
 			NetTask.IHttpHandler handler, String user_id, int type, int rows, int offset) {
 		super(activity, handler);

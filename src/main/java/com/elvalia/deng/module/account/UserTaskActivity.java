@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.recharge.RechargeActivity;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
@@ -22,7 +22,7 @@ import com.elvalia.deng.module.hall.taskdesc.acceptinvitation.AcceptinvitationAc
 import com.elvalia.deng.module.login.LoginAction;
 import com.elvalia.deng.module.login.LoginMsg;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 import java.text.DecimalFormat;
@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
  * as the list scrolls. Row buttons (complete, delete, revoke, accept invitation) go through
  * onDelTaskClick. Detail screens report back through onActivityResult.
  */
-public class UserTaskActivity extends SigilActivity implements
+public class UserTaskActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
 	private ListView list;
@@ -141,7 +141,7 @@ public class UserTaskActivity extends SigilActivity implements
 	private boolean dataEnd = false;
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		if (action instanceof UserTaskAction) {
 			UserTaskMessage message = (UserTaskMessage) action.getCrmMessage();
@@ -277,7 +277,7 @@ public class UserTaskActivity extends SigilActivity implements
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		// A 400 response to a page request is treated as "no more data", so scrolling stops asking
 		// for pages.
 		if (action instanceof UserTaskAction && action.getCrmMessage().getResCode() == 400) {

@@ -2,10 +2,10 @@ package com.elvalia.deng.module.account;
 
 import android.text.TextUtils;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallItem;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Request for a user's task list. parseJSON fills list_task and result together, one entry per
  * element of "list", so index i in one matches index i in the other.
  */
-public class UserTaskMessage extends SigilMessage {
+public class UserTaskMessage extends BaseMessage {
 
 	private List<Map<String, Object>> list_task = new ArrayList<Map<String, Object>>();
 
@@ -142,7 +142,7 @@ public class UserTaskMessage extends SigilMessage {
 
 		// Status 6 always shows the localized status_6 text, overriding the server text.
 		if (hallItem.task_status == 6) {
-			hallItem.task_status_txt = SigilActivity.mContext.getString(R.string.status_6);
+			hallItem.task_status_txt = BaseActivity.mContext.getString(R.string.status_6);
 		}
 
 		hallItem.task_type = temp.optInt("task_type", 1);

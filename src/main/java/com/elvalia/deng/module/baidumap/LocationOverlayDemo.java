@@ -49,15 +49,15 @@ import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallAction;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.hall.HallMsg;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 
@@ -70,7 +70,7 @@ import java.util.Vector;
 /**
  * 此demo用来展示如何进行定位 ， 并显示定位结果
  */
-public class LocationOverlayDemo extends SigilActivity implements AdapterView.OnItemClickListener{
+public class LocationOverlayDemo extends BaseActivity implements AdapterView.OnItemClickListener{
 	LocationClient mLocClient;
 	LocationData locData = null;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -438,7 +438,7 @@ public class LocationOverlayDemo extends SigilActivity implements AdapterView.On
 		}
 	}
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		// Each result replaces all task markers.

@@ -15,7 +15,7 @@ import com.elvalia.deng.R;
 import com.elvalia.deng.module.taskfollow.MessageItem;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.net.URLEncoder;
@@ -195,7 +195,7 @@ public class ChatService extends Service {
 	private void getChatMsg() {
 		HttpClient httpclient = null;
 		try {
-			String httpUrl = SigilMessage.CONNECT_HOST
+			String httpUrl = BaseMessage.CONNECT_HOST
 					+ "110"
 					+ "&rd="
 					+ URLEncoder

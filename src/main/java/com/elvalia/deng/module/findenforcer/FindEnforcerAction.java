@@ -2,10 +2,10 @@ package com.elvalia.deng.module.findenforcer;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class FindEnforcerAction extends SigilAction {
+public class FindEnforcerAction extends BaseAction {
 	/**
 	 * "-1" is the value the activity also uses for "no sort on this count".
 	 */

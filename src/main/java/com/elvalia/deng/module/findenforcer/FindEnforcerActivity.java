@@ -21,12 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.findenforcer.needhelp.NeedHelpAction;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescListAdapter;
 import com.elvalia.deng.module.userinfo.UserinfoActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 
@@ -34,7 +34,7 @@ import com.elvalia.deng.util.Util;
  * Lists users page by page, with search, sorting and a user-type filter. A row tap opens the
  * profile, starts an invite or sends a help request.
  */
-public class FindEnforcerActivity extends SigilActivity implements IOnListItemClick,
+public class FindEnforcerActivity extends BaseActivity implements IOnListItemClick,
 AbsListView.OnScrollListener {
 
 	private ListView list;
@@ -193,7 +193,7 @@ AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		//找人列表页面数据填充
 		if(action instanceof FindEnforcerAction) {
@@ -216,7 +216,7 @@ AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		int resCode = action.getCrmMessage().getResCode();
 		//错误码为400说明数据已全部加载完成
 		if(resCode == 400){

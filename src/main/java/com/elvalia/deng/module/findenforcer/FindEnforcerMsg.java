@@ -2,7 +2,7 @@ package com.elvalia.deng.module.findenforcer;
 
 import com.elvalia.deng.module.hall.taskdesc.TaskDescItem;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Request for command "113". The matching users are parsed into result as TaskDescItem rows.
  */
-public class FindEnforcerMsg extends SigilMessage {
+public class FindEnforcerMsg extends BaseMessage {
 
 	public Vector<TaskDescItem> result = new Vector<TaskDescItem>();
 

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.findenforcer;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends an invite for one user to one task, with a remark. Results return to the handler with this
  * action.
  */
-public class InviteAction extends SigilAction {
+public class InviteAction extends BaseAction {
 
 
 	public InviteAction(Activity act, NetTask.IHttpHandler handler, String invite_user_id, String task_id, String remark) {

@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.findenforcer;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Request for command "124". user_id is read from SharePre when the message is built, not when it
  * is sent. The response body is not parsed.
  */
-public class InviteMsg extends SigilMessage {
+public class InviteMsg extends BaseMessage {
 
 	public InviteMsg(String invite_user_id, String task_id, String remark) {
 		this.cmd = "124";

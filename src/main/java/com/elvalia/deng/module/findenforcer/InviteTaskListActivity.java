@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.mytask.MyTaskAction;
 import com.elvalia.deng.module.mytask.MyTaskMsg;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.Vector;
@@ -22,7 +22,7 @@ import java.util.Vector;
  * Lists the current user's own tasks so that one can be picked for inviting the user passed in the
  * "invite_user_id" extra.
  */
-public class InviteTaskListActivity extends SigilActivity implements
+public class InviteTaskListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	private ListView list;
 	private HallListAdapter adapter;
@@ -75,7 +75,7 @@ public class InviteTaskListActivity extends SigilActivity implements
 	
 	
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		// The list only gets tasks owned by the stored user, and the toast is chosen from those.
 		if( action instanceof MyTaskAction ){

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.forgotpassword;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 找回密码Action
  */
-public class ForgotPasswordAction extends SigilAction {
+public class ForgotPasswordAction extends BaseAction {
 	/**
 	 * First step: asks for a verification code for mobile_phone (command "999").
 	 */

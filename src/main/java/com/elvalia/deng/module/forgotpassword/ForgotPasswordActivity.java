@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.CountDownButton;
 
@@ -19,7 +19,7 @@ import com.elvalia.deng.widget.CountDownButton;
  * Resets a password by phone in two requests, first the code and then the new password. Both
  * responses arrive in NoticeSuccess.
  */
-public class ForgotPasswordActivity extends SigilActivity implements View.OnClickListener {
+public class ForgotPasswordActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class ForgotPasswordActivity extends SigilActivity implements View.OnClic
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		showToast(action.getCrmMessage().getResDesc());

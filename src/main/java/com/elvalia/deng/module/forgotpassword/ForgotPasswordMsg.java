@@ -3,7 +3,7 @@ package com.elvalia.deng.module.forgotpassword;
 import android.content.Context;
 import android.util.Log;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * One class builds both requests. "999" asks for a code with purpose "1", and "998" resets the
  * password with the code.
  */
-public class ForgotPasswordMsg extends SigilMessage {
+public class ForgotPasswordMsg extends BaseMessage {
 
 	public ForgotPasswordMsg(Context context,String mobile_phone) {
 		cmd = "999";

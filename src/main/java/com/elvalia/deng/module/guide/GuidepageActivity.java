@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.util.SharePre;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import java.util.List;
  * Activity for showing the Guide Pages
  * 
  */
-public class GuidepageActivity extends SigilActivity implements
+public class GuidepageActivity extends BaseActivity implements
 		AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
 
 	// The last image is a transparent page; reaching it closes the guide

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Request for the hall list. Success, error and HTTP failure are each passed to the handler
  * together with this action.
  */
-public class HallAction extends SigilAction{
+public class HallAction extends BaseAction{
 	/**
 	 * Sent for task_time, task_price and task_type when the short constructor leaves those filters
 	 * unset.

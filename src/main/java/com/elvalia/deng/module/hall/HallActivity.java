@@ -40,8 +40,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.AccountActivity;
 import com.elvalia.deng.module.baidumap.LocationOverlayDemo;
 import com.elvalia.deng.module.hall.announcement.AnnouncementAction;
@@ -49,12 +49,12 @@ import com.elvalia.deng.module.hall.announcement.AnnouncementMsg;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.jpush.JpushReceiver;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.PullRefreshLayout;
 
-public class HallActivity extends SigilActivity implements TurnplateView.OnTurnplateListener, AdapterView.OnItemClickListener, PullRefreshLayout.OnPullListener,
+public class HallActivity extends BaseActivity implements TurnplateView.OnTurnplateListener, AdapterView.OnItemClickListener, PullRefreshLayout.OnPullListener,
 		PullRefreshLayout.OnPullStateListener, AbsListView.OnScrollListener {
 
 	private ListView list;
@@ -552,7 +552,7 @@ public class HallActivity extends SigilActivity implements TurnplateView.OnTurnp
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		if (action instanceof AnnouncementAction) {
 			// The task list is requested only after the announcement call finishes, whether it
@@ -602,7 +602,7 @@ public class HallActivity extends SigilActivity implements TurnplateView.OnTurnp
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		// An announcement failure still has to start the list load. Otherwise the hall would stay
 		// empty.
 		if (action instanceof AnnouncementAction) {
@@ -624,7 +624,7 @@ public class HallActivity extends SigilActivity implements TurnplateView.OnTurnp
 	}
 
 	@Override
-	public void onHttpError(SigilAction action, String desc) {
+	public void onHttpError(BaseAction action, String desc) {
 		// A network failure also has to reset the pull header.
 		dataLoaded(false);
 		super.onHttpError(action, desc);

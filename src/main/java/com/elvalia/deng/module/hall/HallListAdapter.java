@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.IOnListItemBtnClick;
 import com.elvalia.deng.module.baidumap.LocationOverlayDemo;
 import com.elvalia.deng.module.hall.lottery.LotteryActivity;
@@ -36,7 +36,7 @@ import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.module.multipeople.MultiPeopleTaskOrServiceActivity;
 import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.sns.IShareDialogListener;
 import com.elvalia.deng.sns.ShareDomain;
 import com.elvalia.deng.sns.ShowShareDialog;
@@ -429,7 +429,7 @@ public class HallListAdapter extends BaseAdapter {
 							Intent DialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneFinal));
 							context.startActivity(DialIntent);
 						} else {
-							SigilActivity sa = (SigilActivity) context;
+							BaseActivity sa = (BaseActivity) context;
 							sa.show2btnDialog(sa.getString(R.string.str_prompt), sa.getString(R.string.must_login_to_see), sa.getString(R.string.login), new DialogInterface.OnClickListener() {
 
 								@Override
@@ -454,7 +454,7 @@ public class HallListAdapter extends BaseAdapter {
 							// Owners cannot text themselves. user_id must be non-null for this
 							// comparison.
 							if (taskOrServiceOwnerUid.equals(loginedUid)) {
-								((SigilActivity) context).show1btnDialog(R.string.str_prompt, R.string.cannot_contact_yourself, null);
+								((BaseActivity) context).show1btnDialog(R.string.str_prompt, R.string.cannot_contact_yourself, null);
 							} else {
 								String phoneFinal = getOppositePhone(context, item);
 								Uri uri = Uri.parse("smsto:" + phoneFinal);
@@ -463,7 +463,7 @@ public class HallListAdapter extends BaseAdapter {
 							}
 
 						} else {
-							SigilActivity sa = (SigilActivity) context;
+							BaseActivity sa = (BaseActivity) context;
 							sa.show2btnDialog(sa.getString(R.string.str_prompt), sa.getString(R.string.must_login_to_see), sa.getString(R.string.login), new DialogInterface.OnClickListener() {
 
 								@Override
@@ -670,7 +670,7 @@ public class HallListAdapter extends BaseAdapter {
 			// Names are 1-based: for task "T42", i = 0 gives "T42_h_1.jpg". The same name serves
 			// as the URL tail and the local cache file.
 			String zipFileName = task_id + "_h_" + (i+1) + ".jpg";
-		    String zipUrl = SigilMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + zipFileName;
+		    String zipUrl = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + zipFileName;
 		    
 		    ImageView imgV = (ImageView)holder.hall_list_item_task_pics.getChildAt(i);
 		    imgV.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class HallListAdapter extends BaseAdapter {
 
 	/**
 	 * Builds share text from task type, status and the viewer's role. Combinations not listed
-	 * leave the text empty. Context must be a SigilActivity, and a user id must be stored for the
+	 * leave the text empty. Context must be a BaseActivity, and a user id must be stored for the
 	 * status 4 comparisons.
 	 */
 	public static void recommend(Context context, HallItem item) {
@@ -779,7 +779,7 @@ public class HallListAdapter extends BaseAdapter {
 		int task_type = item.task_type;
 		int task_status = item.task_status;
 
-		ShareDomain shareDomain = new ShareDomain((SigilActivity) context, context, null);
+		ShareDomain shareDomain = new ShareDomain((BaseActivity) context, context, null);
 
 		String currentName = HallUtil.getCurrentNameByTagFigure(tag);
 		// The "其他" (other) category adds no tag name to the text.
@@ -841,7 +841,7 @@ public class HallListAdapter extends BaseAdapter {
 		IShareDialogListener iShareDialogListener = shareDomain.iShareDialogListener;
 
 		shareDomain.setTaskId(item.task_id);
-		ShowShareDialog showShareDialog = new ShowShareDialog(context, (SigilActivity) context, iShareDialogListener);
+		ShowShareDialog showShareDialog = new ShowShareDialog(context, (BaseActivity) context, iShareDialogListener);
 		showShareDialog.getWindow().setGravity(Gravity.TOP);
 		showShareDialog.show();
 	}

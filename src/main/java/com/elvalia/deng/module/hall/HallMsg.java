@@ -2,9 +2,9 @@ package com.elvalia.deng.module.hall;
 
 import android.text.TextUtils;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.Vector;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Message for command "101". It carries the hall list query, and the parsed rows go into result.
  */
-public class HallMsg extends SigilMessage {
+public class HallMsg extends BaseMessage {
 
 	public Vector<HallItem> result = new Vector<HallItem>();// 解析的结果数据。
 
@@ -120,65 +120,65 @@ public class HallMsg extends SigilMessage {
 			temp1.favorite_id = temp.optString("favorite_id");
 
 			// Statuses 0 to 11 replace the server text with a local string, which needs
-			// SigilActivity.mContext to be set. Other values keep task_status_description.
+			// BaseActivity.mContext to be set. Other values keep task_status_description.
 			switch (temp1.task_status) {
 			case 0:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_0);
 				break;
 
 			case 1:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_1);
 				break;
 
 			case 2:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_2);
 				break;
 
 			case 3:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_3);
 				break;
 
 			case 4:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_4);
 				break;
 
 			case 5:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_5);
 				break;
 
 			case 6:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_6);
 				break;
 
 			case 7:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_7);
 				break;
 
 			case 8:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_8);
 				break;
 
 			case 9:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_9);
 				break;
 
 			case 10:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_10);
 				break;
 
 			case 11:
-				temp1.task_status_txt = SigilActivity.mContext
+				temp1.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_11);
 				break;
 			default:

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Task search request. The reply is parsed by HallMsg's parser, so the results are HallItem rows
  * in the same form as the hall list.
  */
-public class SearchTaskAction extends SigilAction{
+public class SearchTaskAction extends BaseAction{
 	public SearchTaskAction(Activity context, NetTask.IHttpHandler handler, int rows, int offset,
 			String city, String search_content) {
 		this(context, handler, rows, offset, city,search_content,NOT_USE,NOT_USE,NOT_USE);

@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.hall;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Message for command "133". Unlike HallMsg with last_time, rows and offset are always sent as
  * given.
  */
-public class SearchTaskMsg extends SigilMessage {
+public class SearchTaskMsg extends BaseMessage {
 	public Vector<HallItem> result = new Vector<HallItem>();
 	public int offset;
 

@@ -11,10 +11,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.Util;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows a task's pictures in a pager. Missing pictures are downloaded first, and the pager is
  * built once every picture is on disk.
  */
-public class TaskPicsViewActivity extends SigilActivity {
+public class TaskPicsViewActivity extends BaseActivity {
 
 	/**
 	 * Counts the pictures that are ready on disk. The pager is built only when this count reaches
@@ -66,7 +66,7 @@ public class TaskPicsViewActivity extends SigilActivity {
 		// picCount 0 the loop never runs, so show() is never reached.
 		for (int i = 0; i < picCount; i++) {
 			String fileName = task_id + "_" + (i + 1) + ".jpg";
-			String url = SigilMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/"
+			String url = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/"
 					+ fileName;
 			// The path is built by plain concatenation, so dirPath has to end with a separator.
 			File file = new File(dirPath + fileName);

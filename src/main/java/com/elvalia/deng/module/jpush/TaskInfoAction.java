@@ -2,14 +2,14 @@ package com.elvalia.deng.module.jpush;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Requests one task by id. The handler is only notified; callers read the task from
  * TaskInfoMsg.result.
  */
-public class TaskInfoAction extends SigilAction{
+public class TaskInfoAction extends BaseAction{
 	
 	public TaskInfoAction(Activity activity,NetTask.IHttpHandler handler,String task_id) {
 		super(activity, handler);

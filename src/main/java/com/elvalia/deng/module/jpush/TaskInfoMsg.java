@@ -2,14 +2,14 @@ package com.elvalia.deng.module.jpush;
 
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TaskInfoMsg extends SigilMessage {
+public class TaskInfoMsg extends BaseMessage {
 	public Vector<HallItem> result = new Vector<HallItem>();
 	
 	public TaskInfoMsg(String task_id) {

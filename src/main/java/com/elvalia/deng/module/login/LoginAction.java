@@ -2,8 +2,8 @@ package com.elvalia.deng.module.login;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 import com.elvalia.deng.util.SharePre;
 
 import java.text.DecimalFormat;
@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 /**
  * The constructors differ only in which LoginMsg form they build and send.
  */
-public class LoginAction extends SigilAction {
+public class LoginAction extends BaseAction {
 	
 	public LoginAction(Activity activity,NetTask.IHttpHandler handler,String loginType,String token) {
 		super(activity, handler);

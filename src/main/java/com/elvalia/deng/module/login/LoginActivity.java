@@ -21,11 +21,11 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.forgotpassword.ForgotPasswordActivity;
 import com.elvalia.deng.module.register.RegisterActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.sns.qq.MyQQ;
 import com.elvalia.deng.sns.weibo.AccessTokenKeeper;
 import com.elvalia.deng.sns.weibo.unused.onLoginComplete;
@@ -43,7 +43,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends SigilActivity implements View.OnClickListener{
+public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	// Sina Weibo
 	private WeiboAuth mWeiboAuth;
 	private Oauth2AccessToken mAccessToken;
@@ -222,7 +222,7 @@ public class LoginActivity extends SigilActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		if (action instanceof LoginAction) {
 			LoginMsg msg = (LoginMsg) action.getCrmMessage();
@@ -256,7 +256,7 @@ public class LoginActivity extends SigilActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String e) {
+	public void NoticeError(BaseAction action, String e) {
 		super.NoticeError(action, e);
 		dismissDialog(); // 取消等待Dialog
 		if (progressDialog != null) {
@@ -334,7 +334,7 @@ public class LoginActivity extends SigilActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onHttpError(SigilAction action, String e) {
+	public void onHttpError(BaseAction action, String e) {
 		super.onHttpError(action, e);
 	}
 

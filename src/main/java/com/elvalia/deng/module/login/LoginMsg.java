@@ -2,13 +2,13 @@ package com.elvalia.deng.module.login;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginMsg extends SigilMessage {
+public class LoginMsg extends BaseMessage {
 	public LoginUserInfo result = new LoginUserInfo();
 	public String name, login_type;
 

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.multipeople;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Network action for the multi-person task request. The constructor used decides which command the
  * message sends.
  */
-public class MultiPeopleTaskOrServiceAction extends SigilAction {
+public class MultiPeopleTaskOrServiceAction extends BaseAction {
     /**
      * Paged form: the message carries rows and offset and sends command 966.
      */

@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.CompleteTaskAction;
 import com.elvalia.deng.module.account.CompleteTaskMessage;
 import com.elvalia.deng.module.account.DelTaskAction;
@@ -50,7 +50,7 @@ import com.elvalia.deng.module.taskfollow.fail.FailTaskMsg;
 import com.elvalia.deng.module.taskfollow.terminate.TerminateTaskAction;
 import com.elvalia.deng.module.taskfollow.terminate.TerminateTaskMsg;
 import com.elvalia.deng.module.userinfo.UserinfoActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.widget.MtitlePopupWindow;
 
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements AbsListView.OnScrollListener {
+public class MultiPeopleTaskOrServiceActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
 	private ListView list;
 	private HallItem hallItem;
@@ -319,7 +319,7 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		String resDesc = action.getCrmMessage().getResDesc();
 		if (action instanceof OfflineDealAction) {//完成
@@ -344,7 +344,7 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 			completeIntent(status);
 		} else if (action instanceof AcceptinvitationAction) {
 			showToast(action.getCrmMessage().getResDesc());
-			SigilAction action1 = (AcceptinvitationAction) action;
+			BaseAction action1 = (AcceptinvitationAction) action;
 			int yesOrNo = ((AcceptinvitationAction) action1).yesorno;
 			// Accepting moves the task to status 3, and declining returns it to status 1. Either
 			// way the header is rebuilt and the caller gets the action name through setResult.
@@ -468,7 +468,7 @@ public class MultiPeopleTaskOrServiceActivity extends SigilActivity implements A
 	 * 列表请求返回400时仍初始化界面，并停止继续加载
 	 */
 	@Override
-	public void NoticeError(SigilAction action, String errorMsg) {
+	public void NoticeError(BaseAction action, String errorMsg) {
 		// The result code is checked before the action type. A 400 on the list request still
 		// builds the screen from the current hallItem, and further paging stops.
 		if (action.getCrmMessage().getResCode() == 400 && action instanceof MultiPeopleTaskOrServiceAction) {

@@ -2,7 +2,7 @@ package com.elvalia.deng.module.multipeople;
 
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 多人任务 或 大赚 详情
  */
-public class MultiPeopleTaskOrServiceMsg extends SigilMessage {
+public class MultiPeopleTaskOrServiceMsg extends BaseMessage {
     /**
      * Filled only for command 966. result holds the main task and resultForExecutors one item per
      * list_task entry. counterMap maps each status string to its count.

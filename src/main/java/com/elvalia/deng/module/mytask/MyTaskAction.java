@@ -2,15 +2,15 @@ package com.elvalia.deng.module.mytask;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * @Title:MyTaskAction
  * @PackageName com.elvalia.deng.module.mytask
  * @Description:我的任务
  */
-public class MyTaskAction extends  SigilAction{
+public class MyTaskAction extends  BaseAction{
 
     /**
      * 构造函数

@@ -13,8 +13,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
@@ -25,7 +25,7 @@ import com.elvalia.deng.module.mytask.pushmsg.PushMsgDomain;
 import com.elvalia.deng.module.mytask.pushmsg.PushMsgMsg;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.userinfo.UserinfoActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
@@ -37,7 +37,7 @@ import java.util.Vector;
  * @PackageName com.elvalia.deng.module.mytask
  * @Description:任务Activity
  */
-public class MyTaskActivity extends SigilActivity implements AdapterView.OnItemClickListener,
+public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener{
     /**
      * 任务列表Adapter
@@ -252,7 +252,7 @@ public class MyTaskActivity extends SigilActivity implements AdapterView.OnItemC
 
 
     @Override
-    public void NoticeSuccess(SigilAction inAction) {
+    public void NoticeSuccess(BaseAction inAction) {
         super.NoticeSuccess(inAction);
         // For PushMsgAction the cmd picks the branch: 970 adds a page of messages, and 972 updates
         // the item at listSelItemPos.
@@ -338,7 +338,7 @@ public class MyTaskActivity extends SigilActivity implements AdapterView.OnItemC
 
 
     @Override
-    public void NoticeError(SigilAction inAction, String inErrorString) {
+    public void NoticeError(BaseAction inAction, String inErrorString) {
         /**
          * 没有找到想要的数据
          */

@@ -2,7 +2,7 @@ package com.elvalia.deng.module.mytask;
 
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.Vector;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * @PackageName com.elvalia.deng.module.mytask
  * @Description:我的任务
  */
-public class MyTaskMsg extends SigilMessage{
+public class MyTaskMsg extends BaseMessage{
     /**
      * Passed through to HallMsg.parseJSON. It is never set to true in this class.
      */

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.mytask;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Same callback routing as MyTaskAction, but it sends a cmd 112 request for the signed-in user
  * with no status filter.
  */
-public class MyTaskMsgAction extends  SigilAction {
+public class MyTaskMsgAction extends  BaseAction {
 
     public MyTaskMsgAction(Activity activity, NetTask.IHttpHandler inHttpHandler,int record_offset, int record_count) {
         super(activity, inHttpHandler);

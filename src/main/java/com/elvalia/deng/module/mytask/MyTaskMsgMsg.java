@@ -2,7 +2,7 @@ package com.elvalia.deng.module.mytask;
 
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.Vector;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * @PackageName com.elvalia.deng.module.mytask
  * @Description:我的任务
  */
-public class MyTaskMsgMsg extends SigilMessage{
+public class MyTaskMsgMsg extends BaseMessage{
     public Vector<HallItem> result = new Vector<HallItem>();
 
     /**

@@ -2,19 +2,19 @@ package com.elvalia.deng.module.pay;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
 
 /**
  * Recharge order request for uid; the first constructor creates the order, the second reissues it
  * for an existing record.
  */
-public class CreateRechargeOrderAction extends SigilAction {
+public class CreateRechargeOrderAction extends BaseAction {
 
 	public CreateRechargeOrderAction(Activity mActivity, NetTask.IHttpHandler handler, String uid, String cash) {
 		super(mActivity, handler);
-		SigilMessage msg = new CreateRechargeOrderMsg(uid, cash);
+		BaseMessage msg = new CreateRechargeOrderMsg(uid, cash);
 		setCrmMessage(msg);
 	}
 
@@ -23,7 +23,7 @@ public class CreateRechargeOrderAction extends SigilAction {
 	 */
 	public CreateRechargeOrderAction(Activity mActivity, NetTask.IHttpHandler handler, String uid, String amount , String rechargingRecordsId, String recharging_code) {
 		super(mActivity, handler);
-		SigilMessage msg = new CreateRechargeOrderMsg(uid, amount ,rechargingRecordsId , recharging_code);
+		BaseMessage msg = new CreateRechargeOrderMsg(uid, amount ,rechargingRecordsId , recharging_code);
 		setCrmMessage(msg);
 	}
 	@Override

@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.pay;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateRechargeOrderMsg extends SigilMessage {
+public class CreateRechargeOrderMsg extends BaseMessage {
 	public String order_number;
 
 	public CreateRechargeOrderMsg(String uid, String cash) {

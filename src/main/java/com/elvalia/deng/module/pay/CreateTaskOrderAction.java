@@ -2,20 +2,20 @@ package com.elvalia.deng.module.pay;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
 
 /**
  * Task order request; every amount and flag goes unchanged to CreateTaskOrderMsg.
  */
-public class CreateTaskOrderAction extends SigilAction {
+public class CreateTaskOrderAction extends BaseAction {
 
 	public CreateTaskOrderAction(Activity mActivity, NetTask.IHttpHandler handler, double amount, String task_id,
 			double account_discount, String order_type, double useHongbao, double useAccount, double accountHongbao,
 			double accountBalance, boolean isAlipay, String applyAgentId) {
 		super(mActivity, handler);
-		SigilMessage msg = new CreateTaskOrderMsg(amount, task_id, account_discount, order_type, useHongbao,
+		BaseMessage msg = new CreateTaskOrderMsg(amount, task_id, account_discount, order_type, useHongbao,
 				useAccount, accountHongbao, accountBalance, isAlipay, applyAgentId);
 		setCrmMessage(msg);
 	}

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.pay;
 
 import android.text.TextUtils;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateTaskOrderMsg extends SigilMessage {
+public class CreateTaskOrderMsg extends BaseMessage {
 	public String order_number;
 
 	public CreateTaskOrderMsg(double amount, String task_id, double account_discount, String order_type,

@@ -2,18 +2,18 @@ package com.elvalia.deng.module.pay;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
 
-public class GetAliPayParaAction extends SigilAction {
+public class GetAliPayParaAction extends BaseAction {
 
 	/**
 	 * order_numbe goes out as the order_number parameter.
 	 */
 	public GetAliPayParaAction(Activity mActivity, NetTask.IHttpHandler handler, String order_numbe) {
 		super(mActivity, handler);
-		SigilMessage msg = new GetAliPayParaMsg(order_numbe);
+		BaseMessage msg = new GetAliPayParaMsg(order_numbe);
 		setCrmMessage(msg);
 	}
 

@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.pay;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetAliPayParaMsg extends SigilMessage {
+public class GetAliPayParaMsg extends BaseMessage {
 	public String payXml;
 
 	public GetAliPayParaMsg(String order_numbe) {

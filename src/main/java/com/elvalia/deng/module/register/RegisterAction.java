@@ -2,15 +2,15 @@ package com.elvalia.deng.module.register;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * The constructor chosen decides which RegisterMsg is sent: the plain registration form, the same
  * fields plus a third-party token and login type, or the phone-only form used to request a
  * verification code.
  */
-public class RegisterAction extends SigilAction {
+public class RegisterAction extends BaseAction {
 
     public RegisterAction(Activity context, NetTask.IHttpHandler handler,
                           String username, String pwd, String strMail,

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.CountDownButton;
 
@@ -34,7 +34,7 @@ import com.elvalia.deng.widget.CountDownButton;
  * Registration screen: asks for a verification code, checks the form locally, then sends either
  * the plain or the third-party registration request.
  */
-public class RegisterActivity extends SigilActivity implements View.OnClickListener,
+public class RegisterActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 	CountDownButton cdt;
 	private String token;
@@ -256,7 +256,7 @@ public class RegisterActivity extends SigilActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		// This also runs for the verification-code request, so the result extras are set after
@@ -307,7 +307,7 @@ public class RegisterActivity extends SigilActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String code) {
+	public void NoticeError(BaseAction action, String code) {
 		super.NoticeError(action, code);
 		dismissDialog();
 		String resCode = action.getCrmMessage().getResCode() + "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elvalia.deng.module.login.LoginMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Three request shapes: cmd "103" for plain registration, "983" for the same fields plus a token,
  * and "999" with only the phone and purpose "0".
  */
-public class RegisterMsg extends SigilMessage {
+public class RegisterMsg extends BaseMessage {
 	public RegisterMsg(Context context, String username, String pwd,
                        String mail, String mobile_phone,
                        String inviter_mobile_phone, String identifyingCode,

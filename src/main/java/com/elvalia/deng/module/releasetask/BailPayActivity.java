@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.recharge.RechargeActivity;
 import com.elvalia.deng.module.hall.doapply.DoApplyAction;
 import com.elvalia.deng.module.hall.doapply.DoApplyMsg;
@@ -28,7 +28,7 @@ import com.elvalia.deng.module.pay.CreateTaskOrderMsg;
 import com.elvalia.deng.module.pay.GetAliPayParaAction;
 import com.elvalia.deng.module.pay.GetAliPayParaMsg;
 import com.elvalia.deng.module.pay.alipay.Alipay;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.Arith;
 import com.elvalia.deng.util.SharePre;
 
@@ -37,11 +37,11 @@ import java.text.DecimalFormat;
 /**
  * 申请保证金界面
  */
-public class BailPayActivity extends SigilActivity implements CompoundButton.OnCheckedChangeListener {
+public class BailPayActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 	
 	private boolean isAlipay = false;
 	private String order_type;
-	private SigilAction doApplyAction;
+	private BaseAction doApplyAction;
 	private double accountBalance = 0 ;
 	private double amount = 0;
 	private double bail = 0;
@@ -174,7 +174,7 @@ public class BailPayActivity extends SigilActivity implements CompoundButton.OnC
 	private double accountHongbao = 0.0;
 	
 	@Override
-	public void NoticeSuccess(SigilAction paramAction) {
+	public void NoticeSuccess(BaseAction paramAction) {
 		super.NoticeSuccess(paramAction);
 		if (paramAction instanceof CreateTaskOrderAction || paramAction instanceof DoApplyAction) {
 			if (isAlipay) {
@@ -387,7 +387,7 @@ public class BailPayActivity extends SigilActivity implements CompoundButton.OnC
 	}
 	
 	@Override
-	public void NoticeError(SigilAction paramAction, String error) {
+	public void NoticeError(BaseAction paramAction, String error) {
 		if(paramAction.getCrmMessage().getResCode() == 1061 && isAlipay){
 			super.NoticeError(paramAction, error);
 		}else{

@@ -2,10 +2,10 @@ package com.elvalia.deng.module.releasetask;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class Is9000Action extends SigilAction {
+public class Is9000Action extends BaseAction {
 
 	public Is9000Action(Activity activity, NetTask.IHttpHandler handler,String task_id,String order_number,String invitee_id) {
 		super(activity, handler);

@@ -2,12 +2,12 @@ package com.elvalia.deng.module.releasetask;
 
 import android.text.TextUtils;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Is9000Msg extends SigilMessage {
+public class Is9000Msg extends BaseMessage {
 
 	public Is9000Msg(String task_id,String order_number,String invitee_id) {
 		cmd = "996";

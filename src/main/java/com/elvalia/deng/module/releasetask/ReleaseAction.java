@@ -2,10 +2,10 @@ package com.elvalia.deng.module.releasetask;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class ReleaseAction extends SigilAction {
+public class ReleaseAction extends BaseAction {
 
 	public ReleaseAction(Activity activity, NetTask.IHttpHandler handler,ReleasetaskItem item) {
 		super(activity, handler);

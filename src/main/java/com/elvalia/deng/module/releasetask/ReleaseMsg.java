@@ -2,7 +2,7 @@ package com.elvalia.deng.module.releasetask;
 
 import android.text.TextUtils;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Request that publishes a task; parseJSON keeps the server's task_id for the new task.
  */
-public class ReleaseMsg extends SigilMessage{
+public class ReleaseMsg extends BaseMessage{
 	public String description;
 	public String task_id;
 	public ReleaseMsg(ReleasetaskItem item) {

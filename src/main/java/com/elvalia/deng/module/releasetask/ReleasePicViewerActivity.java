@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 
 /**
  * Shows one picked picture at full size and lets the user ask for its removal.
  */
-public class ReleasePicViewerActivity extends SigilActivity implements View.OnClickListener{
+public class ReleasePicViewerActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView img;
 	private int index;
 	private String path;

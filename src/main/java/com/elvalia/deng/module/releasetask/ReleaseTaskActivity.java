@@ -45,8 +45,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.baidumap.LocationOverlayDemo;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallUtil;
@@ -54,8 +54,8 @@ import com.elvalia.deng.module.hall.TurnplateView;
 import com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter;
 import com.elvalia.deng.module.releasetask.wheelview.OnWheelChangedListener;
 import com.elvalia.deng.module.releasetask.wheelview.WheelView;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.NetworkUtil;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
@@ -81,7 +81,7 @@ import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.OnTurnplateListener, CompoundButton.OnCheckedChangeListener, AddTurnplateView.OnTurnplateListener {
+public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.OnTurnplateListener, CompoundButton.OnCheckedChangeListener, AddTurnplateView.OnTurnplateListener {
 	// 拍照
 	private static final int TAKE_PICTURE = 1000;
 	// 在获取相册的消息
@@ -893,7 +893,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		int resCode = action.getCrmMessage().getResCode();
@@ -1081,7 +1081,7 @@ public class ReleaseTaskActivity extends SigilActivity implements TurnplateView.
 			ContentBody contentBody = new FileBody(new File(filename));
 			multipartEntity.addPart("uFile", contentBody);
 
-			String url = SigilMessage.PICTURE_UPLOAD_HOST + picture_task_id;
+			String url = BaseMessage.PICTURE_UPLOAD_HOST + picture_task_id;
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(multipartEntity);
 			HttpClient httpClient = new DefaultHttpClient();

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.retrievepwd;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends the typed username as the account and passes success, server errors and HTTP failures to
  * the handler as they come.
  */
-public class RetrievePwdAction extends SigilAction {
+public class RetrievePwdAction extends BaseAction {
 
     public RetrievePwdAction(Activity activity, NetTask.IHttpHandler httpHandler, String username) {
         super(activity, httpHandler);

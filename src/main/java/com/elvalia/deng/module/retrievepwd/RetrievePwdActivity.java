@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 
-public class RetrievePwdActivity extends SigilActivity implements View.OnClickListener {
+public class RetrievePwdActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class RetrievePwdActivity extends SigilActivity implements View.OnClickLi
     }
     
     @Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
         showToast(action.getCrmMessage().getResDesc());
@@ -69,7 +69,7 @@ public class RetrievePwdActivity extends SigilActivity implements View.OnClickLi
 	}
     
     @Override
-    public void NoticeError(SigilAction action, String code) {
+    public void NoticeError(BaseAction action, String code) {
     	super.NoticeError(action, code);
     	// Result code 1343 ends the screen like a success, returning the name with RESULT_OK; any
     	// other error keeps the screen open.

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.taskfollow;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends one chat message on a task and passes the outcome straight to the handler.
  */
-public class SendChatAction extends SigilAction
+public class SendChatAction extends BaseAction
 {
 
 	public SendChatAction(Activity activity,NetTask.IHttpHandler handler,String to_user_id,String task_id, String message)

@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.taskfollow;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Request for command "109". Its reply body is never read, so success carries no data.
  */
-public class SendChatMsg extends SigilMessage
+public class SendChatMsg extends BaseMessage
 {
 
 	public SendChatMsg(String to_user_id,String task_id, String message)

@@ -3,21 +3,21 @@ package com.elvalia.deng.module.taskfollow;
 import android.app.Activity;
 import android.content.Context;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Loads the chat list for a task. Callbacks carry no data; read the result from TaskFollowMsg.
  */
-public class TaskFollowAction extends SigilAction
+public class TaskFollowAction extends BaseAction
 {
 
 	public TaskFollowAction(Activity activity,NetTask.IHttpHandler handler,String task_id, int load_all)
 	{
 		super(activity, handler);
-		// The user id lookup uses the static SigilActivity.mContext, not the activity passed in.
-		setCrmMessage(new TaskFollowMsg(SigilActivity.mContext,task_id,load_all));
+		// The user id lookup uses the static BaseActivity.mContext, not the activity passed in.
+		setCrmMessage(new TaskFollowMsg(BaseActivity.mContext,task_id,load_all));
 	}
 	
 	/**

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.CompleteTaskAction;
 import com.elvalia.deng.module.account.CompleteTaskMessage;
 import com.elvalia.deng.module.chatservice.ChatService;
@@ -53,7 +53,7 @@ import com.elvalia.deng.module.taskfollow.fail.FailTaskMsg;
 import com.elvalia.deng.module.taskfollow.terminate.TerminateTaskAction;
 import com.elvalia.deng.module.taskfollow.terminate.TerminateTaskMsg;
 import com.elvalia.deng.module.userinfo.UserinfoActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.MtitlePopupWindow;
@@ -69,7 +69,7 @@ import java.util.TimerTask;
  * 订单跟踪页面
  *
  */
-public class TaskFollowActivity extends SigilActivity implements OnTouchListener {
+public class TaskFollowActivity extends BaseActivity implements OnTouchListener {
 	/**
 	 * Holds the open task id only while this screen is in the foreground: it is set in onCreate,
 	 * onResume and on the task-info reply, and cleared in onPause and onDestroy. Being static, it
@@ -229,7 +229,7 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		@SuppressWarnings("unused")
 		int resCode = action.getCrmMessage().getResCode();
@@ -569,7 +569,7 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		String resDesc = action.getCrmMessage().getResDesc();
 		// A rejected termination still carries the task's real status, so the same handling runs.
 		// For example, a reply of 4 shows that the task had already completed.
@@ -666,7 +666,7 @@ public class TaskFollowActivity extends SigilActivity implements OnTouchListener
 	 * 
 	 * @param action
 	 */
-	private void showExecutor(SigilAction action) {
+	private void showExecutor(BaseAction action) {
 		try {
 			// Only the first result is used. A missing or empty result is caught, leaving executor
 			// unchanged.

@@ -2,7 +2,7 @@ package com.elvalia.deng.module.taskfollow;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.util.Vector;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches a task's chat list. result is replaced on every parse and is never null.
  */
-public class TaskFollowMsg extends SigilMessage
+public class TaskFollowMsg extends BaseMessage
 {
 	public int load_all;
 	

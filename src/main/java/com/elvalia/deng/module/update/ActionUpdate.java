@@ -2,15 +2,15 @@ package com.elvalia.deng.module.update;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class ActionUpdate extends SigilAction{
+public class ActionUpdate extends BaseAction{
 
 
 	/**
 	 * is_start is only stored on MsgUpdate and never sent. A reply goes to
-	 * SigilActivity.updateHandler, which reads the message itself; only a failed request comes
+	 * BaseActivity.updateHandler, which reads the message itself; only a failed request comes
 	 * back here, and its handler closes the wait dialog.
 	 */
 	public ActionUpdate(Activity activity, NetTask.IHttpHandler handler, String curVersion, boolean is_start) {

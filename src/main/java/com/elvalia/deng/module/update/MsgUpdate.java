@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.update;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MsgUpdate extends SigilMessage{
+public class MsgUpdate extends BaseMessage{
 
 	public String res_Code = "";
 	

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 
 /**
  * 版本检查的结果：显示说明和更新内容，有新版本时可打开下载地址。
  */
-public class UpdateActivity extends SigilActivity {
+public class UpdateActivity extends BaseActivity {
 
 	private String update_url;
 

@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.userinfo;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 评价列表接口
  *
  */
-public class UserAssessMsg extends SigilMessage{
+public class UserAssessMsg extends BaseMessage{
 
 	public UserinfoItem result = new UserinfoItem();
 

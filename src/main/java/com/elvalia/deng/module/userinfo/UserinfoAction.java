@@ -2,14 +2,14 @@ package com.elvalia.deng.module.userinfo;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Loads the profile for user_id. Success, server error and HTTP error each reach the handler with
  * this action.
  */
-public class UserinfoAction extends SigilAction{
+public class UserinfoAction extends BaseAction{
 
 	public UserinfoAction(Activity activity, NetTask.IHttpHandler handler, String user_id)
 	{

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.UserAssessActivity;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.login.ILoginSuccess;
 import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.module.userinfo.tasklist.UserinfoTaskListActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 
 import java.text.DecimalFormat;
 
-public class UserinfoActivity extends SigilActivity{
+public class UserinfoActivity extends BaseActivity{
 	
 	private String userid;
 	private String cellphone;
@@ -120,7 +120,7 @@ public class UserinfoActivity extends SigilActivity{
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		UserinfoMsg msg = (UserinfoMsg) action.getCrmMessage();
 		

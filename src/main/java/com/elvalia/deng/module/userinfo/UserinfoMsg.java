@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.userinfo;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserinfoMsg extends SigilMessage{
+public class UserinfoMsg extends BaseMessage{
 
 	public UserinfoItem result = new UserinfoItem();
 

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.aftershare.AfterShareAction;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.login.LoginActivity;
@@ -31,7 +31,7 @@ public class MyTencentWeibo {
 
 	public JSONObject response;
 
-	private SigilActivity mActivity;
+	private BaseActivity mActivity;
 	private Context mContext;
 	private ProgressDialog progressDialog;
 
@@ -48,7 +48,7 @@ public class MyTencentWeibo {
 		mWeibo = new Weibo(context, myQQ.mQQAuth.getQQToken());
 	}
 
-	public MyTencentWeibo(SigilActivity activity, Context context,
+	public MyTencentWeibo(BaseActivity activity, Context context,
 			ProgressDialog progressDialog) {
 		mActivity = activity;
 		mContext = context;

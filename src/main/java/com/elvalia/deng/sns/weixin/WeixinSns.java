@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 public class WeixinSns {
 	private Context mContext;
-	private SigilActivity mActivity;
+	private BaseActivity mActivity;
 
 	public IWXAPI api;
 
@@ -26,7 +26,7 @@ public class WeixinSns {
 
 	private String task_id;
 
-	public WeixinSns(SigilActivity activity, Context context) {
+	public WeixinSns(BaseActivity activity, Context context) {
 		mActivity = activity;
 		mContext = context;
 	}

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
 
 import java.lang.reflect.Field;
 
@@ -29,8 +29,8 @@ public abstract class Account2Steps extends AccountSteps {
 	}
 
 	/** Waits until the screen's own wait dialog has closed, that is its request has been answered. */
-	protected static void answered(final SigilActivity screen) throws Exception {
-		final Field wait = SigilActivity.class.getDeclaredField("progressDialog");
+	protected static void answered(final BaseActivity screen) throws Exception {
+		final Field wait = BaseActivity.class.getDeclaredField("progressDialog");
 		wait.setAccessible(true);
 		waitUntil(() -> wait.get(screen) == null);
 	}

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.update.UpdateActivity;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.PicDownLoading;
 import com.elvalia.deng.util.PicItem;
 import com.elvalia.deng.util.SharePre;
@@ -68,7 +68,7 @@ public class HallActivityTest extends HallSteps {
 	public void photosAskedForDuringADownloadFollowIt() throws Exception {
 		new File(Util.getPhotoPath() + "head_img_rows.jpg").delete();
 		String owner = newUser("13800000001", "123456", "小王");
-		upload(SigilMessage.IMG_UPLOAD_HOST + owner, "head_img_rows.jpg");
+		upload(BaseMessage.IMG_UPLOAD_HOST + owner, "head_img_rows.jpg");
 		HallActivity hall = hall();
 		// As two rows of one owner ask for the photo: the second waits for the first's download.
 		final ImageView first = new ImageView(hall);

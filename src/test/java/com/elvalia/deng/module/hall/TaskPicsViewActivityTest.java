@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.elvalia.deng.R;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.Util;
 
 import java.io.File;
@@ -24,8 +24,8 @@ public class TaskPicsViewActivityTest extends HallSteps {
 		}
 		String owner = newUser("13800000001", "123456", "小王");
 		String id = publish(owner, "大连市", "10", "有图的任务", 1, "9");
-		upload(SigilMessage.PICTURE_UPLOAD_HOST + id, id + "_1.jpg");
-		upload(SigilMessage.PICTURE_UPLOAD_HOST + id, id + "_2.jpg");
+		upload(BaseMessage.PICTURE_UPLOAD_HOST + id, id + "_1.jpg");
+		upload(BaseMessage.PICTURE_UPLOAD_HOST + id, id + "_2.jpg");
 		TaskDescActivity desc = openDesc(openHall(1), 0);
 		View second = desc.findViewById(R.id.task_pic_2);
 		assertEquals(View.VISIBLE, second.getVisibility());

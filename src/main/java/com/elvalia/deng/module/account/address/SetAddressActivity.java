@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Two-level picker: step 0 lists provinces, and step 1 lists the cities of the chosen province.
  * The result goes back through the PROVINCE, CITY and REGION extras.
  */
-public class SetAddressActivity extends SigilActivity implements View.OnClickListener {
+public class SetAddressActivity extends BaseActivity implements View.OnClickListener {
     public static final String PROVINCE = "province";
     public static final String CITY = "city";
     public static final String REGION = "region";

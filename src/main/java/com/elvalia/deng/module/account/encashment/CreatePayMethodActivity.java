@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Screen for adding a withdrawal account. Once the server accepts it, the screen loads the account
  * list and passes it to EncashmentActivity.
  */
-public class CreatePayMethodActivity extends SigilActivity {
+public class CreatePayMethodActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class CreatePayMethodActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 
 		dismissDialog();
@@ -129,7 +129,7 @@ public class CreatePayMethodActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		super.NoticeError(action, desc);
 		dismissDialog();
 	}

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account.encashment;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * The constructor picks the request: uid alone lists accounts (994), the five-field form creates
  * one (993), and account id plus cash applies for a withdrawal (992).
  */
-public class EncashmentAction extends SigilAction {
+public class EncashmentAction extends BaseAction {
 	public EncashmentAction(Activity context, NetTask.IHttpHandler httpHandler, String uid) {
 		super(context, httpHandler);
 		EncashmentMsg msg = new EncashmentMsg(context, uid);

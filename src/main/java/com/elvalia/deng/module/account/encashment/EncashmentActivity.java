@@ -7,11 +7,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.login.LoginAction;
 import com.elvalia.deng.module.login.LoginMsg;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 import java.text.DecimalFormat;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Withdrawal form for the first account in the "result" list extra. That list must be present and
  * non-empty, or setup fails.
  */
-public class EncashmentActivity extends SigilActivity {
+public class EncashmentActivity extends BaseActivity {
 	/**
 	 * Kept as a field because the balance check runs later, in the reply to the login request.
 	 */
@@ -109,7 +109,7 @@ public class EncashmentActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 
 		dismissDialog();
@@ -151,7 +151,7 @@ public class EncashmentActivity extends SigilActivity {
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		super.NoticeError(action, desc);
 		dismissDialog();
 	}

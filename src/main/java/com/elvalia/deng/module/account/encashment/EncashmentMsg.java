@@ -3,7 +3,7 @@ package com.elvalia.deng.module.account.encashment;
 import android.content.Context;
 import android.util.Log;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Request and reply for the withdrawal-account commands. cmd selects the server operation and the
  * constructor fills its parameters.
  */
-public class EncashmentMsg extends SigilMessage {
+public class EncashmentMsg extends BaseMessage {
 
 	private List<Map<String, Object>> list_pay_method = new ArrayList<Map<String, Object>>();
 	public ArrayList<PayMethodDomain> result = new ArrayList<PayMethodDomain>();

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.account.exp2hongbao;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Wraps an Exp2HongbaoMsg request and passes every outcome to the handler with this action as the
  * source, so the screen can tell it apart from a LoginAction.
  */
-public class Exp2HongbaoAction extends SigilAction {
+public class Exp2HongbaoAction extends BaseAction {
 
     public Exp2HongbaoAction(Activity activity,
             NetTask.IHttpHandler handler, String user_id, String exp_input_str) {

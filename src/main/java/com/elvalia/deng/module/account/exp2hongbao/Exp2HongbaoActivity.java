@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.login.LoginAction;
 import com.elvalia.deng.module.login.LoginMsg;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 /**
@@ -21,7 +21,7 @@ import com.elvalia.deng.util.SharePre;
  * @Packcage com.elvalia.deng.module.account.exp2hongbao 
  *
  */
-public class Exp2HongbaoActivity extends SigilActivity {
+public class Exp2HongbaoActivity extends BaseActivity {
     /**
      * The button sets this so the next login response goes on to validate and submit. The first
      * load only fills in the balance.
@@ -113,11 +113,11 @@ public class Exp2HongbaoActivity extends SigilActivity {
     }
 
     @Override
-    public void NoticeSuccess(SigilAction action) {
+    public void NoticeSuccess(BaseAction action) {
         super.NoticeSuccess(action);
         dismissDialog();
 
-        SigilMessage msg = action.getCrmMessage();
+        BaseMessage msg = action.getCrmMessage();
         String resDesc = msg.getResDesc();
 
         if (action instanceof LoginAction) {

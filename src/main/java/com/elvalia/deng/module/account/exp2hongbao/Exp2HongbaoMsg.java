@@ -2,7 +2,7 @@ package com.elvalia.deng.module.account.exp2hongbao;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * @Package com.elvalia.deng.module.account.exp2hongbao 
  *
  */
-public class Exp2HongbaoMsg extends SigilMessage {
+public class Exp2HongbaoMsg extends BaseMessage {
 
     /**
      * Sends the entered amount as raw text under exp_input_str. A failed put is only printed, and

@@ -2,8 +2,8 @@ package com.elvalia.deng.module.account.myinterest;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 
@@ -12,7 +12,7 @@ import com.elvalia.deng.network.SigilAction;
  * @Packcage com.elvalia.deng.module.account.myinterest
  * 
  */
-public class MyInterestAction extends SigilAction {
+public class MyInterestAction extends BaseAction {
 
 	/**
 	 * Fetches the stored keywords for uid.

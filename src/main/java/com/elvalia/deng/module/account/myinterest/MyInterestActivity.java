@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 /**
@@ -23,7 +23,7 @@ import com.elvalia.deng.util.SharePre;
  * 
  */
 @Deprecated
-public class MyInterestActivity extends SigilActivity implements
+public class MyInterestActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
@@ -403,7 +403,7 @@ public class MyInterestActivity extends SigilActivity implements
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 
 		dismissDialog();
@@ -440,7 +440,7 @@ public class MyInterestActivity extends SigilActivity implements
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String reportInfo) {
+	public void NoticeError(BaseAction action, String reportInfo) {
 		super.NoticeError(action, reportInfo);
 	}
 

@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.settings.widget.Switch;
 import com.elvalia.deng.module.hall.HallUtil;
 import com.elvalia.deng.module.releasetask.ReleasetaskItem;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.widget.MtitlePopupWindow;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 我的兴趣
  */
-public class MyInterestActivity2 extends SigilActivity implements View.OnClickListener {
+public class MyInterestActivity2 extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 添加兴趣的内容文本框
 	 */
@@ -170,7 +170,7 @@ public class MyInterestActivity2 extends SigilActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		String resDesc = action.getCrmMessage().getResDesc();
@@ -201,7 +201,7 @@ public class MyInterestActivity2 extends SigilActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		super.NoticeError(action, desc);
 	}
 }

@@ -3,7 +3,7 @@ package com.elvalia.deng.module.account.myinterest;
 import android.content.Context;
 import android.util.Log;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * One message class serves both requests. The constructor used sets cmd, and parseJSON branches on
  * it.
  */
-public class MyInterestMsg extends SigilMessage {
+public class MyInterestMsg extends BaseMessage {
 	public int tag = 0;
 	public String interests = "";
 	public int tag_switch;

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.pay.CreateRechargeOrderAction;
 import com.elvalia.deng.module.pay.CreateRechargeOrderMsg;
 import com.elvalia.deng.module.pay.GetAliPayParaAction;
 import com.elvalia.deng.module.pay.GetAliPayParaMsg;
 import com.elvalia.deng.module.pay.alipay.Alipay;
 import com.elvalia.deng.module.pay.alipay.delete.DeleteFirstCreateRechargeOrderAction;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 
@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 /**
  * 充值
  */
-public class RechargeActivity extends SigilActivity {
+public class RechargeActivity extends BaseActivity {
 	/**
 	 * Formatted amount set in createOrder. It is reused when the 990 response starts the Alipay
 	 * payment.
@@ -65,7 +65,7 @@ public class RechargeActivity extends SigilActivity {
 	}
 	
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		action.getCrmMessage().getResCode();
 		String desc = action.getCrmMessage().getResDesc();

@@ -2,10 +2,10 @@ package com.elvalia.deng.module.account.settings;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class SettingsAction extends SigilAction{
+public class SettingsAction extends BaseAction{
     public SettingsAction(Activity ctx, NetTask.IHttpHandler handler,String user_id) {
         super(ctx, handler);
         setCrmMessage(new SettingsMsg(ctx,user_id));

@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.settings.widget.Switch;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 /**
  * 设置页面
  * 文件名：SettingsActivity.java
  */
-public class SettingsActivity extends SigilActivity{
+public class SettingsActivity extends BaseActivity{
 	private Switch open;
 	private String push_state;
 	
@@ -104,11 +104,11 @@ public class SettingsActivity extends SigilActivity{
 	}
 
 	@Override
-    public void NoticeSuccess(SigilAction act) {
+    public void NoticeSuccess(BaseAction act) {
         super.NoticeSuccess(act);
         dismissDialog();
 
-        SigilMessage msg = act.getCrmMessage();
+        BaseMessage msg = act.getCrmMessage();
         String resDesc = msg.getResDesc();
         String cmd = msg.cmd;
         if(act instanceof SettingsAction){

@@ -2,7 +2,7 @@ package com.elvalia.deng.module.account.settings;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 接口文档：设置接口
  * 文件名：SettingsMsg.java
  */
-public class SettingsMsg extends SigilMessage {
+public class SettingsMsg extends BaseMessage {
 	
 	//0：给用户们推送 
 	public int push_state;

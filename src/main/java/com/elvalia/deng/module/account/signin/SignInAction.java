@@ -2,10 +2,10 @@ package com.elvalia.deng.module.account.signin;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class SignInAction extends SigilAction{
+public class SignInAction extends BaseAction{
     public SignInAction(Activity ctx, NetTask.IHttpHandler handler,String account) {
         super(ctx, handler);
         setCrmMessage(new SignInMsg(ctx,account));

@@ -3,12 +3,12 @@ package com.elvalia.deng.module.account.signin;
 import android.content.Context;
 import android.util.Log;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignInMsg extends SigilMessage {
+public class SignInMsg extends BaseMessage {
 	
 	public SignInMsg(Context ctx,String account) {
 		cmd = "995";

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.findenforcer.needhelp;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * 求助推送Action
  */
-public class NeedHelpAction extends SigilAction {
+public class NeedHelpAction extends BaseAction {
 	/**
 	 * Wraps command "959" with the pushing user and executor ids. Every callback is passed
 	 * unchanged to the handler.

@@ -1,7 +1,7 @@
 package com.elvalia.deng.module.findenforcer.needhelp;
 
 import com.elvalia.deng.module.hall.taskdesc.TaskDescItem;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Command "959" request. If a put throws, the exception is only printed and the later parameters
  * are left out.
  */
-public class NeedHelpMsg extends SigilMessage {
+public class NeedHelpMsg extends BaseMessage {
 	public static final String NEED_HELP_MSG_CMD = "959";
 	public Vector<TaskDescItem> result = new Vector<TaskDescItem>();
 

@@ -2,11 +2,11 @@ package com.elvalia.deng.module.hall.aftershare;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 
-public class AfterShareMsg extends SigilMessage {
+public class AfterShareMsg extends BaseMessage {
 
 	/**
 	 * Builds command 960. If put throws, the exception is only logged and the request keeps the

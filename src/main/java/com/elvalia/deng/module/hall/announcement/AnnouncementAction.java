@@ -2,13 +2,13 @@ package com.elvalia.deng.module.hall.announcement;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Requests the announcement as command 958. Every outcome goes unchanged to the handler.
  */
-public class AnnouncementAction extends SigilAction{
+public class AnnouncementAction extends BaseAction{
 	public AnnouncementAction(Activity activity, NetTask.IHttpHandler httpHandler){
 		super(activity,httpHandler);
 		setCrmMessage(new AnnouncementMsg(activity));

@@ -2,12 +2,12 @@ package com.elvalia.deng.module.hall.announcement;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AnnouncementMsg extends SigilMessage {
+public class AnnouncementMsg extends BaseMessage {
 	/**
 	 * Stays "" until a response is parsed. optString also gives "" when "result" is absent.
 	 */

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall.doapply;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Submits an apply order through DoApplyMsg. All amounts and flags pass through unchanged, and
  * outcomes go to the handler.
  */
-public class DoApplyAction extends SigilAction{
+public class DoApplyAction extends BaseAction{
 	public DoApplyAction(Activity activity, NetTask.IHttpHandler httpHandler, String user_id, String task_id, double bail,double account_discount,String order_type,double useHongbao,
 			double useAccount,double accountHongbao,double accountBalance,boolean isAlipay){
 		super(activity,httpHandler);

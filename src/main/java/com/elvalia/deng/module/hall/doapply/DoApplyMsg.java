@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall.doapply;
 
 import android.text.TextUtils;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DoApplyMsg extends SigilMessage {
+public class DoApplyMsg extends BaseMessage {
 	public String order_number;
 	public String subtask_id;
 

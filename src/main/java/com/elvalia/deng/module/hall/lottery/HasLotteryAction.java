@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall.lottery;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Asks the server, as command 981, whether this user may draw for the task. The outcome goes to
  * the handler.
  */
-public class HasLotteryAction extends SigilAction{
+public class HasLotteryAction extends BaseAction{
 	public HasLotteryAction(Activity activity, NetTask.IHttpHandler httpHandler, String taskId, String userId){
 		super(activity,httpHandler);
 		setCrmMessage(new HasLotteryMsg(activity, taskId, userId));

@@ -2,7 +2,7 @@ package com.elvalia.deng.module.hall.lottery;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 查看是否有抽奖权限
  * 
  */
-public class HasLotteryMsg extends SigilMessage {
+public class HasLotteryMsg extends BaseMessage {
 
 	public String result; // 返回的响应码
 	public String resDesc;

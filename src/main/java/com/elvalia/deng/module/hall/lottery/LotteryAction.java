@@ -2,13 +2,13 @@ package com.elvalia.deng.module.hall.lottery;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Performs the draw as command 982. The outcome goes unchanged to the handler.
  */
-public class LotteryAction extends SigilAction{
+public class LotteryAction extends BaseAction{
 	public LotteryAction(Activity activity, NetTask.IHttpHandler httpHandler, String taskId, String userId){
 		super(activity,httpHandler);
 		setCrmMessage(new LotteryMsg(activity, taskId, userId));

@@ -7,16 +7,16 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallItem;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 
 /**
  * Two-step flow. The first tap checks permission (981), and on success the label changes. The next
  * tap draws (982), and the wheel stops at the returned place.
  */
-public class LotteryActivity extends SigilActivity implements View.OnClickListener {
+public class LotteryActivity extends BaseActivity implements View.OnClickListener {
 
 	private Circleview claert;
 	private HallItem hallItem;
@@ -80,7 +80,7 @@ public class LotteryActivity extends SigilActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 		if (action instanceof LotteryAction) {
@@ -107,7 +107,7 @@ public class LotteryActivity extends SigilActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		// A failed draw stops the wheel at place 0 and resets the label, so the next tap starts
 		// with the permission check again. A failed check goes to the base class.
 		if (action instanceof LotteryAction) {

@@ -2,12 +2,12 @@ package com.elvalia.deng.module.hall.lottery;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LotteryMsg extends SigilMessage {
+public class LotteryMsg extends BaseMessage {
 
 	public String result; // 抽奖结果值
 

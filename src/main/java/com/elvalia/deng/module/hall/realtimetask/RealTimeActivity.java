@@ -9,18 +9,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallAction;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.hall.HallMsg;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
-public class RealTimeActivity extends SigilActivity implements AdapterView.OnItemClickListener,
+public class RealTimeActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		AbsListView.OnScrollListener {
 
 	private ListView list;
@@ -81,7 +81,7 @@ public class RealTimeActivity extends SigilActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		dismissDialog();
 
@@ -97,7 +97,7 @@ public class RealTimeActivity extends SigilActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		// Result code 400 also ends paging. The flag is set before the base handler runs.
 		if (action.getCrmMessage().getResCode() == 400) {
 			dataEnd = true;

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall.selectapplyer;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends a SelectApplyerMsg and passes success, error and HTTP failure unchanged to the given
  * handler.
  */
-public class SelectApplyerAction extends SigilAction {
+public class SelectApplyerAction extends BaseAction {
 
 	public SelectApplyerAction(Activity activity, NetTask.IHttpHandler handler, String executor_id, String task_id,
 			int yesorno) {

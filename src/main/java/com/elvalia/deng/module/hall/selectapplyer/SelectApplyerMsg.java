@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.hall.selectapplyer;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelectApplyerMsg extends SigilMessage {
+public class SelectApplyerMsg extends BaseMessage {
 
 	public SelectApplyerMsg(String executor_id, String task_id, int yesorno) {
 		super();

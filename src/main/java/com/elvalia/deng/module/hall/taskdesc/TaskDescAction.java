@@ -2,14 +2,14 @@ package com.elvalia.deng.module.hall.taskdesc;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Requests one page (rows from offset) of a task's list. The handler reads the parsed rows from
  * the message.
  */
-public class TaskDescAction extends SigilAction {
+public class TaskDescAction extends BaseAction {
 
 	public TaskDescAction(Activity activity, NetTask.IHttpHandler handler, String task_id, int rows, int offset) {
 		super(activity, handler);

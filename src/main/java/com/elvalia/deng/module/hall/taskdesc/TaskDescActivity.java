@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.account.DelTaskAction;
 import com.elvalia.deng.module.account.recharge.RechargeActivity;
 import com.elvalia.deng.module.hall.HallItem;
@@ -38,7 +38,7 @@ import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
 import com.elvalia.deng.module.releasetask.offline.OfflineDealAction;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
 import com.elvalia.deng.module.userinfo.UserinfoActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.widget.MtitlePopupWindow;
 import com.elvalia.deng.widget.MtitlePopupWindow.OnPopupWindowClickListener;
@@ -53,7 +53,7 @@ import java.util.List;
  * opens either with a serialized "hallItem" extra, or from a push with only "task_id", which is
  * then fetched with TaskInfoAction.
  */
-public class TaskDescActivity extends SigilActivity {
+public class TaskDescActivity extends BaseActivity {
 
 	private HallListAdapter adapter;
 	private ListView list;
@@ -330,7 +330,7 @@ public class TaskDescActivity extends SigilActivity {
 	}
 	
 	@Override
-	public void NoticeSuccess(SigilAction action) {
+	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
 		int resCode = action.getCrmMessage().getResCode();
 		String resDesc = action.getCrmMessage().getResDesc();
@@ -476,7 +476,7 @@ public class TaskDescActivity extends SigilActivity {
 	}
 	
 	@Override
-	public void NoticeError(SigilAction action, String desc) {
+	public void NoticeError(BaseAction action, String desc) {
 		if ((action.getCrmMessage().getResCode() == 400 || action.getCrmMessage().getResCode() == 500 ) && action instanceof TaskDescAction) {
 			initList("");
 			dismissDialog();

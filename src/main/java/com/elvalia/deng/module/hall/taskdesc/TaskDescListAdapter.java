@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.findenforcer.FindEnforcerActivity;
 import com.elvalia.deng.module.findenforcer.IOnListItemClick;
 import com.elvalia.deng.module.taskfollow.TaskFollowViewHolder;
@@ -146,9 +146,9 @@ public class TaskDescListAdapter extends BaseAdapter {
 		holder.photo.setImageResource(R.drawable.photo_def);
 		holder.username.setText(item.nick_name);
 		holder.remark.setText(item.remark);
-		holder.desc.setText(SigilActivity.mContext.getString(R.string.task_desc, item.history_count, item.finished_count));
+		holder.desc.setText(BaseActivity.mContext.getString(R.string.task_desc, item.history_count, item.finished_count));
 		holder.desc2.setVisibility(View.VISIBLE);
-		holder.desc2.setText(SigilActivity.mContext.getString(R.string.task_desc2, item.good_count, item.bad_count));
+		holder.desc2.setText(BaseActivity.mContext.getString(R.string.task_desc2, item.good_count, item.bad_count));
 		
 		// Both branches set the colour because rows are reused. Selected is red at alpha 0x0F, and
 		// unselected is fully transparent.

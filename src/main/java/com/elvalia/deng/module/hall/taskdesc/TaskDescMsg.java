@@ -1,6 +1,6 @@
 package com.elvalia.deng.module.hall.taskdesc;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TaskDescMsg extends SigilMessage {
+public class TaskDescMsg extends BaseMessage {
 
 	/**
 	 * Parsed rows are appended here. A message object collects one response.

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.mytask.pushmsg;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
-import com.elvalia.deng.network.SigilMessage;
 
 /**
  * Wraps one push-message request; the constructor used decides which request the message builds.
  */
-public class PushMsgAction extends SigilAction {
+public class PushMsgAction extends BaseAction {
 
 	/**
 	 * Page request; offset 0 also asks for the summary counts.
@@ -17,7 +17,7 @@ public class PushMsgAction extends SigilAction {
 	public PushMsgAction(Activity activity, NetTask.IHttpHandler handler, int offset, int rows, String user_id,
 			int push_state) {
 		super(activity, handler);
-		SigilMessage msg = new PushMsgMsg(activity, offset, rows, user_id, push_state);
+		BaseMessage msg = new PushMsgMsg(activity, offset, rows, user_id, push_state);
 		setCrmMessage(msg);
 	}
 
@@ -26,7 +26,7 @@ public class PushMsgAction extends SigilAction {
 	 */
 	public PushMsgAction(Activity activity, NetTask.IHttpHandler handler, String push_id) {
 		super(activity, handler);
-		SigilMessage msg = new PushMsgMsg(activity, push_id);
+		BaseMessage msg = new PushMsgMsg(activity, push_id);
 		setCrmMessage(msg);
 	}
 

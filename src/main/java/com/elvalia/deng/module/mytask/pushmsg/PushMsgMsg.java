@@ -2,7 +2,7 @@ package com.elvalia.deng.module.mytask.pushmsg;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Builds request 970, a page of messages, or 972, one message; only a 970 response is parsed.
  */
-public class PushMsgMsg extends SigilMessage {
+public class PushMsgMsg extends BaseMessage {
 
 	public int current_task_count = 0;
 	public int message_count = 0;

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.alipay.android.app.sdk.AliPay;
 import com.elvalia.deng.module.account.recharge.RechargeActivity;
 import com.elvalia.deng.module.releasetask.BailPayActivity;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilMessage;
 import com.elvalia.deng.util.SharePre;
 
 import java.io.UnsupportedEncodingException;
@@ -54,7 +54,7 @@ public class Alipay {
 	public void performPay(String order_number, String subject, String body, String price) {
 		String notifyUrl;
 		try {
-			notifyUrl = URLEncoder.encode(SigilMessage.NOTIFY_URL, "UTF-8");
+			notifyUrl = URLEncoder.encode(BaseMessage.NOTIFY_URL, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}

@@ -2,11 +2,11 @@ package com.elvalia.deng.module.releasetask.offline;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /** 线下交易操作 */
-public class OfflineDealAction extends SigilAction{
+public class OfflineDealAction extends BaseAction{
 	
 	/**
 	 * Sends OfflineDealMsg for the task and passes success, server errors and HTTP failures to the

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.releasetask.offline;
 
 import android.content.Context;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 线下交易请求 */
-public class OfflineDealMsg extends SigilMessage{
+public class OfflineDealMsg extends BaseMessage{
 	public int status;
 	
 	/**

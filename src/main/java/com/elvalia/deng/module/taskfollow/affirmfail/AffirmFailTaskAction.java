@@ -2,14 +2,14 @@ package com.elvalia.deng.module.taskfollow.affirmfail;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends the fail confirmation for a task. The handler gets no data, so read status from
  * AffirmFailTaskMsg.
  */
-public class AffirmFailTaskAction extends SigilAction
+public class AffirmFailTaskAction extends BaseAction
 {
 
 	public AffirmFailTaskAction(Activity activity,NetTask.IHttpHandler handler,String user_id, String task_id, String task_accept_way, String deal_type)

@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.taskfollow.affirmfail;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AffirmFailTaskMsg  extends SigilMessage
+public class AffirmFailTaskMsg  extends BaseMessage
 {
 
 	public AffirmFailTaskMsg(String user_id, String task_id, String task_accept_way, String deal_type)

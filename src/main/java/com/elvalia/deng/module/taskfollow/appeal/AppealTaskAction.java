@@ -2,13 +2,13 @@ package com.elvalia.deng.module.taskfollow.appeal;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Files a complaint about a task. The handler gets no data, so read status from AppealTaskMsg.
  */
-public class AppealTaskAction extends SigilAction
+public class AppealTaskAction extends BaseAction
 {
 
 	public AppealTaskAction(Activity activity,NetTask.IHttpHandler handler,String user_id, String task_id, String complaint_reason)

@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.taskfollow.appeal;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppealTaskMsg  extends SigilMessage
+public class AppealTaskMsg  extends BaseMessage
 {
 
 	public AppealTaskMsg(String user_id, String task_id, String complaint_reason)

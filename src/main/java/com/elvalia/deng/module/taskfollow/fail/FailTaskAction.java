@@ -2,14 +2,14 @@ package com.elvalia.deng.module.taskfollow.fail;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Wraps a FailTaskMsg. Each callback passes this action to the handler, which reads the reply
  * through getCrmMessage.
  */
-public class FailTaskAction extends SigilAction{
+public class FailTaskAction extends BaseAction{
 
 	public FailTaskAction(Activity activity, NetTask.IHttpHandler handler, String user_id, String task_id, String task_accept_way, String fail_reason, String deal_type) {
 		super(activity, handler);

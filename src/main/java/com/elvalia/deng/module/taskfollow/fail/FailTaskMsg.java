@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.taskfollow.fail;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FailTaskMsg extends SigilMessage{
+public class FailTaskMsg extends BaseMessage{
 
 	public int status;
 

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.taskfollow.terminate;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Same flow as FailTaskAction, but it builds a TerminateTaskMsg. The handler gets this action back
  * and reads the reply from its message.
  */
-public class TerminateTaskAction extends SigilAction{
+public class TerminateTaskAction extends BaseAction{
 
 	public TerminateTaskAction(Activity activity, NetTask.IHttpHandler handler, String cancel_user_id, String task_id, String task_accept_way,
 			String cancle_reason, String deal_type) {

@@ -1,11 +1,11 @@
 package com.elvalia.deng.module.taskfollow.terminate;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TerminateTaskMsg extends SigilMessage{
+public class TerminateTaskMsg extends BaseMessage{
 
 	/**
 	 * Unlike FailTaskMsg.status, this is a String, so optString leaves it empty when the key is

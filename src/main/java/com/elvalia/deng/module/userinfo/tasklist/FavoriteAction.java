@@ -2,14 +2,14 @@ package com.elvalia.deng.module.userinfo.tasklist;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Pages through one user's favorites. Each outcome is passed to the handler with this action as
  * the source, so the handler can read the parsed items from its message.
  */
-public class FavoriteAction extends SigilAction {
+public class FavoriteAction extends BaseAction {
 
   public FavoriteAction(Activity activity, NetTask.IHttpHandler IHandler,
       String user_id, int rows, int offset) {

@@ -2,7 +2,7 @@ package com.elvalia.deng.module.userinfo.tasklist;
 
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Request for command "117" with object_type fixed at 1. rows is the page size and offset is how
  * many items the caller already shows.
  */
-public class FavoriteMessage extends SigilMessage {
+public class FavoriteMessage extends BaseMessage {
 
   public Vector<HallItem> result = new Vector<HallItem>();
 

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.userinfo.tasklist;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Pages through the assessments for one user. It uses the same callback pattern as FavoriteAction,
  * and the handler reads the items from TaAssessMessage.result.
  */
-public class TaAssessAction extends SigilAction {
+public class TaAssessAction extends BaseAction {
 
   public TaAssessAction(Activity activity, NetTask.IHttpHandler IHandler,
       String user_id, int rows, int offset,String object_id) {

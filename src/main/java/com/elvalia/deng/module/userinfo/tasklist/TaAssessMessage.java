@@ -2,7 +2,7 @@ package com.elvalia.deng.module.userinfo.tasklist;
 
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallMsg;
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Request for command "115" with type fixed at 1. object_id is sent as given; the list screen
  * passes an empty string.
  */
-public class TaAssessMessage extends SigilMessage {
+public class TaAssessMessage extends BaseMessage {
 
   public Vector<HallItem> result = new Vector<HallItem>();
 

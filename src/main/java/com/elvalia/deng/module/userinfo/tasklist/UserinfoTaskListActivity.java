@@ -8,15 +8,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
 import com.elvalia.deng.module.mytask.MyTaskAction;
 import com.elvalia.deng.module.mytask.MyTaskMsg;
 import com.elvalia.deng.module.taskfollow.TaskFollowActivity;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.SharePre;
 
 /**
@@ -24,7 +24,7 @@ import com.elvalia.deng.util.SharePre;
  */
 
 
-public class UserinfoTaskListActivity extends SigilActivity implements AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
+public class UserinfoTaskListActivity extends BaseActivity implements AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
   
   /**
    * Values of the "module" intent extra. Any other value leaves the title unset and sends no
@@ -107,7 +107,7 @@ public class UserinfoTaskListActivity extends SigilActivity implements AdapterVi
    * then stops loading.
    */
   @Override
-  public void NoticeSuccess(SigilAction action) {
+  public void NoticeSuccess(BaseAction action) {
     super.NoticeSuccess(action);
     if (action instanceof TaAssessAction) {
       TaAssessMessage msg = (TaAssessMessage) action.getCrmMessage();

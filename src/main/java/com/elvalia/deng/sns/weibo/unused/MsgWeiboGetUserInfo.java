@@ -2,12 +2,12 @@ package com.elvalia.deng.sns.weibo.unused;
 
 import android.util.Log;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MsgWeiboGetUserInfo extends SigilActivity {
+public class MsgWeiboGetUserInfo extends BaseActivity {
 
 	public MsgWeiboGetUserInfo(String uid, String access_token) {
 	}

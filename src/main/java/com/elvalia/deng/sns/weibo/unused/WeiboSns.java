@@ -3,7 +3,7 @@ package com.elvalia.deng.sns.weibo.unused;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.elvalia.deng.SigilActivity;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.sns.SNS;
 import com.elvalia.deng.util.SharePre;
 import com.weibo.sdk.android.Oauth2AccessToken;
@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class WeiboSns extends SNS {
 
-	private SigilActivity mActivity;
+	private BaseActivity mActivity;
 	private Context mContext;
 	public static final String CONSUMER_KEY = "YOUR_WEIBO_APP_KEY";
 	public static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
@@ -34,7 +34,7 @@ public class WeiboSns extends SNS {
 
 	public static Oauth2AccessToken accessToken;
 
-	public WeiboSns(SigilActivity act, Context context) {
+	public WeiboSns(BaseActivity act, Context context) {
 		mContext = context;
 		mActivity = act;
 	}
@@ -118,7 +118,7 @@ public class WeiboSns extends SNS {
 	}
 
 	public static boolean isExpires() {
-		long t = SharePre.getSinaexpires_in(SigilActivity.mContext)
+		long t = SharePre.getSinaexpires_in(BaseActivity.mContext)
 				- System.currentTimeMillis();
 		t = t / 1000;
 		// True when less than 600 seconds remain, including an already negative remainder.

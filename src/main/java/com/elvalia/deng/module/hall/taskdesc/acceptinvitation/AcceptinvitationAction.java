@@ -2,13 +2,13 @@ package com.elvalia.deng.module.hall.taskdesc.acceptinvitation;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Accepts or declines a task invitation.
  */
-public class AcceptinvitationAction extends SigilAction {
+public class AcceptinvitationAction extends BaseAction {
 	/**
 	 * yesorno and deal_type stay on the action, so a handler can read them back from the action it
 	 * receives in NoticeSuccess.

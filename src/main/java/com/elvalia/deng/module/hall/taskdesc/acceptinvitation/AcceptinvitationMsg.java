@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.hall.taskdesc.acceptinvitation;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AcceptinvitationMsg extends SigilMessage {
+public class AcceptinvitationMsg extends BaseMessage {
 	public AcceptinvitationMsg(String task_id, int yesorno, String deal_type) {
 		this.cmd = "126";
 		try {

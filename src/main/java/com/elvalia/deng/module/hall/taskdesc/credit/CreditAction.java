@@ -2,13 +2,13 @@ package com.elvalia.deng.module.hall.taskdesc.credit;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Submits a rating for a task.
  */
-public class CreditAction extends SigilAction {
+public class CreditAction extends BaseAction {
 
 	/**
 	 * user_id is the user being rated. CreditMsg adds the signed-in rater's id from SharePre

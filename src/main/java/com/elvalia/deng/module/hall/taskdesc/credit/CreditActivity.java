@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvalia.deng.ActivityManager;
+import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
-import com.elvalia.deng.SigilActivity;
 import com.elvalia.deng.module.hall.HallItem;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescAction;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescItem;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescMsg;
-import com.elvalia.deng.network.SigilAction;
+import com.elvalia.deng.network.BaseAction;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
 
-public class CreditActivity extends SigilActivity implements View.OnTouchListener {
+public class CreditActivity extends BaseActivity implements View.OnTouchListener {
 	private HallItem hallItem;
 	private String user_id;
 	private String task_id;
@@ -98,7 +98,7 @@ public class CreditActivity extends SigilActivity implements View.OnTouchListene
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction pAction) {
+	public void NoticeSuccess(BaseAction pAction) {
 		super.NoticeSuccess(pAction);
 		String resDesc = pAction.getCrmMessage().getResDesc();
 		// Both the detail load and the rating submit report here. The action type decides whether

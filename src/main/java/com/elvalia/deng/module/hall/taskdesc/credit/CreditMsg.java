@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.hall.taskdesc.credit;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreditMsg extends SigilMessage {
+public class CreditMsg extends BaseMessage {
 	public CreditMsg(String user_id, String task_id, String assess, String assess_description, String type) {
 		this.cmd = "127";
 		try {

@@ -2,10 +2,10 @@ package com.elvalia.deng.module.hall.taskdesc.favorite;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
-public class DelFavoriteAction extends SigilAction {
+public class DelFavoriteAction extends BaseAction {
 	public DelFavoriteAction(Activity pActivity, NetTask.IHttpHandler handler, String favorite_id) {
 		super(pActivity, handler);
 		// Takes the favorite record's id, not the task id that FavoriteAction takes.

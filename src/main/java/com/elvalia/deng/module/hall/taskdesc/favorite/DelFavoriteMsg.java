@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.hall.taskdesc.favorite;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DelFavoriteMsg extends SigilMessage {
+public class DelFavoriteMsg extends BaseMessage {
 	public DelFavoriteMsg(String favorite_id) {
 		this.cmd = "118";
 		try {

@@ -2,13 +2,13 @@ package com.elvalia.deng.module.hall.taskdesc.favorite;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Adds a task to the user's favorites.
  */
-public class FavoriteAction extends SigilAction {
+public class FavoriteAction extends BaseAction {
 
 	/**
 	 * Only the task id is needed, because FavoriteMsg adds the user id from SharePre. Every result

@@ -1,12 +1,12 @@
 package com.elvalia.deng.module.hall.taskdesc.favorite;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.util.SharePre;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FavoriteMsg extends SigilMessage {
+public class FavoriteMsg extends BaseMessage {
 	/** The new favorite's id, which unfavoriting sends back. */
 	public String favorite_id;
 

@@ -2,14 +2,14 @@ package com.elvalia.deng.module.pay.alipay.delete;
 
 import android.app.Activity;
 
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 
 /**
  * Sends one delete request for the given recharging record id and passes success, server error and
  * HTTP error back to the handler unchanged.
  */
-public class DeleteFirstCreateRechargeOrderAction extends SigilAction {
+public class DeleteFirstCreateRechargeOrderAction extends BaseAction {
 
     public DeleteFirstCreateRechargeOrderAction(Activity context, NetTask.IHttpHandler handler,
     		String rechargingRecordsId) {

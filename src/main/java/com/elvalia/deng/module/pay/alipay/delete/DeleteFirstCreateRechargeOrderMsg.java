@@ -3,12 +3,12 @@ package com.elvalia.deng.module.pay.alipay.delete;
 import android.content.Context;
 import android.util.Log;
 
-import com.elvalia.deng.network.SigilMessage;
+import com.elvalia.deng.network.BaseMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeleteFirstCreateRechargeOrderMsg extends SigilMessage {
+public class DeleteFirstCreateRechargeOrderMsg extends BaseMessage {
 	public DeleteFirstCreateRechargeOrderMsg(Context context,String rechargingRecordsId) {
 		this.cmd = "984";
 		try {

@@ -3,21 +3,21 @@ package com.elvalia.deng.network;
 import android.app.Activity;
 import android.content.Context;
 
-public class SigilAction implements IHttpAction{
+public class BaseAction implements IHttpAction{
 	
-	private SigilMessage mCrmMessage;
+	private BaseMessage mCrmMessage;
 	protected NetTask.IHttpHandler mHandler;
 	protected Context mContext;
 	private NetTask task;
 	private Activity activity;
 
-	public SigilAction(Activity activity, NetTask.IHttpHandler handler){
+	public BaseAction(Activity activity, NetTask.IHttpHandler handler){
 		this.activity = activity;
 		mContext = activity;
 		mHandler = handler;
 	}
 
-	public SigilAction(Context context, NetTask.IHttpHandler handler){
+	public BaseAction(Context context, NetTask.IHttpHandler handler){
 		this.mContext = context;
 		mHandler = handler;
 	}
@@ -45,11 +45,11 @@ public class SigilAction implements IHttpAction{
 	}
 
 	@Override
-	public SigilMessage getCrmMessage() {
+	public BaseMessage getCrmMessage() {
 		return mCrmMessage;
 	}
 
-	public void setCrmMessage(SigilMessage mCrmMessage) {
+	public void setCrmMessage(BaseMessage mCrmMessage) {
 		this.mCrmMessage = mCrmMessage;
 	}
 

@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SigilMessage
+public class BaseMessage
 {
 	public static final int RESULT_NG = 0;
 	public static final int RESULT_OK = 1;
@@ -132,7 +132,7 @@ public class SigilMessage
     public String cmd = "0";
     protected JSONObject requestParameters = new JSONObject();
 
-	public SigilMessage(){
+	public BaseMessage(){
         try{
             Device d = Util.getOSParameters();
             requestParameters.put("ctype", "2");//客户端平台类型：2：android
@@ -173,8 +173,8 @@ public class SigilMessage
             }
             Log.i("Jinhe", "responseData = " + rd);
             JSONObject resObject = new JSONObject(rd);
-            rescode = resObject.optInt(SigilMessage.RESCODE, -1);
-            resdesc = resObject.optString(SigilMessage.RESDESC);
+            rescode = resObject.optInt(BaseMessage.RESCODE, -1);
+            resdesc = resObject.optString(BaseMessage.RESDESC);
             parseJSON(resObject);
         }finally {
             if(zis != null){

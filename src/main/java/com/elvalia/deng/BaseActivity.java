@@ -50,8 +50,8 @@ import com.elvalia.deng.module.releasetask.ReleaseTaskActivity;
 import com.elvalia.deng.module.update.ActionUpdate;
 import com.elvalia.deng.module.update.MsgUpdate;
 import com.elvalia.deng.module.update.UpdateActivity;
+import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.network.NetTask;
-import com.elvalia.deng.network.SigilAction;
 import com.elvalia.deng.util.SharePre;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.ViewDialog;
@@ -59,7 +59,7 @@ import com.elvalia.deng.widget.ViewDialog;
 import java.io.InputStream;
 import java.net.URL;
 
-public class SigilActivity extends Activity implements NetTask.IHttpHandler,
+public class BaseActivity extends Activity implements NetTask.IHttpHandler,
 		View.OnClickListener, ILoginSuccess {
 	protected static final int ONEBTN_DIALOG = 1;
 	protected static final int TWOBTN_DIALOG = 2;
@@ -180,7 +180,7 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(SigilActivity.this, text, Toast.LENGTH_LONG)
+				Toast.makeText(BaseActivity.this, text, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -455,12 +455,12 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 				// show the address.
 				if (error != 0) {
 					String str = String.format("错误号：%d", error);
-					Toast.makeText(SigilActivity.this, str, Toast.LENGTH_LONG).show();
+					Toast.makeText(BaseActivity.this, str, Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (res.type == 1){
 		    		String strInfo = res.strAddr;
-					Toast.makeText(SigilActivity.this,strInfo , Toast.LENGTH_LONG).show();
+					Toast.makeText(BaseActivity.this,strInfo , Toast.LENGTH_LONG).show();
 					return;
 		    	}
 				
@@ -615,17 +615,17 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 	}
 
 	@Override
-	public void NoticeSuccess(SigilAction abstractAction) {
+	public void NoticeSuccess(BaseAction abstractAction) {
 	}
 
 	@Override
-	public void NoticeError(SigilAction abstractAction, String err) {
+	public void NoticeError(BaseAction abstractAction, String err) {
 		dismissDialog();
 		showToast(err);
 	}
 
 	@Override
-	public void onHttpError(SigilAction abstractAction, String err) {
+	public void onHttpError(BaseAction abstractAction, String err) {
 		dismissDialog();
 		showToast(err);
 	}
@@ -634,8 +634,8 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 	 * At launch no wait dialog is shown, so the check runs silently.
 	 */
 	public void checkVerson(final boolean isStart) {//false点击版本信息，true启动软件
-		String curVersion = Util.getVersionName(SigilActivity.this);
-		ActionUpdate updateAction = new ActionUpdate(SigilActivity.this, this,
+		String curVersion = Util.getVersionName(BaseActivity.this);
+		ActionUpdate updateAction = new ActionUpdate(BaseActivity.this, this,
 				curVersion, isStart);
 		if (!isStart) {
 			showWait(R.string.tips_waiting, updateAction.getTask());
@@ -813,8 +813,8 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 
 					@Override
 					public void onClick(View arg0) {
-						LoginActivity.needLogined(SigilActivity.this,
-								SigilActivity.this, R.id.release_task_btn);
+						LoginActivity.needLogined(BaseActivity.this,
+								BaseActivity.this, R.id.release_task_btn);
 						selectorDialog.dismiss();
 					}
 				});
@@ -822,8 +822,8 @@ public class SigilActivity extends Activity implements NetTask.IHttpHandler,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						LoginActivity.needLogined(SigilActivity.this,
-								SigilActivity.this, R.id.provide_service_btn);
+						LoginActivity.needLogined(BaseActivity.this,
+								BaseActivity.this, R.id.provide_service_btn);
 						selectorDialog.dismiss();
 					}
 				});
