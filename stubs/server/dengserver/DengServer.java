@@ -62,7 +62,7 @@ public class DengServer {
 		AccountCommands.register(s);
 		ReleaseCommands.register(s);
 		FindCommands.register(s);
-		Account2Commands.register(s);
+		AccountCommands.registerScreens(s);
 		FollowCommands.register(s);
 		s.executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override

@@ -199,14 +199,14 @@ public class FindCommands {
 		for (Store.Task s : ReleaseCommands.subtasks(st, t)) {
 			if (Arrays.asList(3, 7, 10, 11).contains(s.task_status)) {
 				s.task_status = 8;
-				Account2Commands.refund(st, s, st.users.get(s.executor_id), "结算退款");
+				AccountCommands.refund(st, s, st.users.get(s.executor_id), "结算退款");
 				if ("0".equals(s.deal_type) && s.task_type == 1) {
 					st.book(t.owner, s.id, s.priceValue(), 0, "结算退款");
 				}
 			}
 		}
 		if (t.task_type == 2) {
-			Account2Commands.refund(st, t, t.owner, "退还押金");
+			AccountCommands.refund(st, t, t.owner, "退还押金");
 		}
 		t.task_status = 4;
 		return DengServer.answer(200, "结算成功");

@@ -34,7 +34,7 @@ public class FollowCommands {
 						found.add(t.toJson().put("favorite_id", st.favoriteId(uid, t)));
 					}
 				}
-				return summary(Account2Commands.page(found, rd, "任务"), rd, st);
+				return summary(AccountCommands.page(found, rd, "任务"), rd, st);
 			}
 		});
 		s.register("970", new DengServer.Handler() {
@@ -52,7 +52,7 @@ public class FollowCommands {
 						found.add(o);
 					}
 				}
-				return summary(Account2Commands.page(found, rd, "消息"), rd, st);
+				return summary(AccountCommands.page(found, rd, "消息"), rd, st);
 			}
 		});
 		s.register("972", new DengServer.Handler() {
