@@ -142,11 +142,11 @@ public class BaseActivity extends Activity implements NetTask.IHttpHandler,
 	}
 
 	/**
-	 * imknown is never read and only selects this overload. The right-hand view must be an
+	 * isImageBtn is never read and only selects this overload. The right-hand view must be an
 	 * ImageView here.
 	 */
 	protected void setTitleBar(int leftBtnTextRid, int titleRid,
-			boolean isSelection, int rightBtnImgRid, boolean imknown) {
+			boolean isSelection, int rightBtnImgRid, boolean isImageBtn) {
 		if (leftBtnTextRid > 0) {
 			Button lbtn = ((Button) findViewById(R.id.ttitlebat_left_btn));
 			lbtn.setText(leftBtnTextRid);
@@ -615,17 +615,17 @@ public class BaseActivity extends Activity implements NetTask.IHttpHandler,
 	}
 
 	@Override
-	public void NoticeSuccess(BaseAction abstractAction) {
+	public void NoticeSuccess(BaseAction action) {
 	}
 
 	@Override
-	public void NoticeError(BaseAction abstractAction, String err) {
+	public void NoticeError(BaseAction action, String err) {
 		dismissDialog();
 		showToast(err);
 	}
 
 	@Override
-	public void onHttpError(BaseAction abstractAction, String err) {
+	public void onHttpError(BaseAction action, String err) {
 		dismissDialog();
 		showToast(err);
 	}

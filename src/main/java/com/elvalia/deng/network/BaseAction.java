@@ -33,15 +33,15 @@ public class BaseAction implements IHttpAction{
 
 	@Override
 	public void onSuccess(int resCode, Object httpMsg){
-		((NetTask.IHttpHandler) mHandler).NoticeSuccess(this);
+		mHandler.NoticeSuccess(this);
 	}
 	@Override
 	public void onError(String errorInfo, Object httpMsg){
-		((NetTask.IHttpHandler) mHandler).NoticeError(this, errorInfo);
+		mHandler.NoticeError(this, errorInfo);
 	}
 	@Override
 	public void onHttpError(String errorInfo,Object httpMsg) {
-		((NetTask.IHttpHandler) mHandler).onHttpError(this, errorInfo);
+		mHandler.onHttpError(this, errorInfo);
 	}
 
 	@Override

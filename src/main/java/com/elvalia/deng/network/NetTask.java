@@ -51,7 +51,6 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
         BaseMessage httpMsg = mHttpMessage;
         try{
             mHttpMessage.requestParameters.put("dengdengVersion", Util.getVersionName(mContext));
-            httpMsg = mHttpMessage;
             String url = httpMsg.getURL();
             Log.i("Jinhe", mHttpAction.getCrmMessage().cmd + " 发送的请求");
             if(null == mHttpClient)
@@ -155,7 +154,7 @@ public class NetTask extends AsyncTask<Void, Void, Void> {
     public interface IHttpHandler {
         public void NoticeSuccess(BaseAction action);
         public void NoticeError(BaseAction action, String errorInfo);
-        public void onHttpError(BaseAction sigilAction,String string);
+        public void onHttpError(BaseAction action, String errorInfo);
     }
 
 }
