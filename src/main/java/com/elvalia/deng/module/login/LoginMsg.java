@@ -27,7 +27,7 @@ public class LoginMsg extends BaseMessage {
 		cmd = "104";
 		try {
 			requestParameters.put("login_type", login_type);
-			requestParameters.put(getLoginType(login_type), token_complete);
+			requestParameters.put(getTokenKey(login_type), token_complete);
 			requestParameters.put("iphone_code", "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class LoginMsg extends BaseMessage {
 		cmd = "104";
 		try {
 			requestParameters.put("login_type", login_type);
-			requestParameters.put(getLoginType(login_type), token_complete);
+			requestParameters.put(getTokenKey(login_type), token_complete);
 			requestParameters.put("account", bind_phone);
 			requestParameters.put("password", bind_pwd);
 			requestParameters.put("iphone_code", "");
@@ -68,7 +68,7 @@ public class LoginMsg extends BaseMessage {
 		}
 	}
 
-	public static String getLoginType(String login_type) {
+	public static String getTokenKey(String login_type) {
 		String key = "";
 		if (login_type.equals("qq")) {
 			key = "openid";

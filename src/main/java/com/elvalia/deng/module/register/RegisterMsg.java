@@ -51,9 +51,9 @@ public class RegisterMsg extends BaseMessage {
 			requestParameters.put("identifyingCode", identifyingCode);
 			requestParameters.put("invitation_code", invitation_code);
 			requestParameters.put("nick_name", nick_name);
-			// The token's key comes from LoginMsg.getLoginType(login_type), so the parameter name
+			// The token's key comes from LoginMsg.getTokenKey(login_type), so the parameter name
 			// changes with the login type.
-			requestParameters.put(LoginMsg.getLoginType(login_type), token);
+			requestParameters.put(LoginMsg.getTokenKey(login_type), token);
 			requestParameters.put("android_code", "android");
 		} catch (JSONException e) {
 			e.printStackTrace();
