@@ -34,11 +34,11 @@ public class ShareDomain {
 	public String weixin_description;
 	public String weixin_goods_url;
 
-	public String weixbo_text;
-	public String weixbo_title;
-	public String weixbo_description;
-	public String weixbo_actionUrl;
-	public String weixbo_defaultText;
+	public String weibo_text;
+	public String weibo_title;
+	public String weibo_description;
+	public String weibo_actionUrl;
+	public String weibo_defaultText;
 
 	private BaseActivity mActivity;
 	private Context mContext;
@@ -83,7 +83,7 @@ public class ShareDomain {
 	 */
 	private void shareToSinaWeibo() {
 		final WeiboSns weiboSns = new WeiboSns(mActivity, mContext);
-		final String text = weixbo_text + "  " + weixbo_actionUrl;
+		final String text = weibo_text + "  " + weibo_actionUrl;
 		if (!WeiboSns.isExpires()) {
 			weiboSns.share(text, "");
 			return;

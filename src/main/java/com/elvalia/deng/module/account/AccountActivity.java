@@ -491,11 +491,11 @@ AdapterView.OnItemClickListener{
 		shareDomain.weixin_title =  mContext.getString(R.string.dengdeng_nice);
 		shareDomain.weixin_description = mContext.getString(R.string.dengdeng_nice);
 		shareDomain.weixin_goods_url =mContext.getString(R.string.yingyongbao_download);				
-		shareDomain.weixbo_text = mContext.getString(R.string.dengdeng_nice);
-		shareDomain.weixbo_title =  mContext.getString(R.string.dengdeng_nice);
-		shareDomain.weixbo_description =  mContext.getString(R.string.dengdeng_nice);
-		shareDomain.weixbo_actionUrl = mContext.getString(R.string.yingyongbao_download);
-		shareDomain.weixbo_defaultText = mContext.getString(R.string.dengdeng_nice);
+		shareDomain.weibo_text = mContext.getString(R.string.dengdeng_nice);
+		shareDomain.weibo_title =  mContext.getString(R.string.dengdeng_nice);
+		shareDomain.weibo_description =  mContext.getString(R.string.dengdeng_nice);
+		shareDomain.weibo_actionUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.weibo_defaultText = mContext.getString(R.string.dengdeng_nice);
 		IShareDialogListener iShareDialogListener = shareDomain.iShareDialogListener;
 		shareDomain.setTaskId(""); 		
 	 	ShowShareDialog showShareDialog = new ShowShareDialog(this, this, iShareDialogListener);		

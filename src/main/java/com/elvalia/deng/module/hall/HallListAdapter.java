@@ -832,11 +832,11 @@ public class HallListAdapter extends BaseAdapter {
 		shareDomain.weixin_goods_url = mContext.getString(R.string.yingyongbao_download);
 		shareDomain.qqzone_summary = desc;
 
-		shareDomain.weixbo_text = desc;
-		shareDomain.weixbo_title = title;
-		shareDomain.weixbo_description = desc;
-		shareDomain.weixbo_actionUrl = mContext.getString(R.string.yingyongbao_download);
-		shareDomain.weixbo_defaultText = desc;
+		shareDomain.weibo_text = desc;
+		shareDomain.weibo_title = title;
+		shareDomain.weibo_description = desc;
+		shareDomain.weibo_actionUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.weibo_defaultText = desc;
 
 		IShareDialogListener iShareDialogListener = shareDomain.iShareDialogListener;
 
