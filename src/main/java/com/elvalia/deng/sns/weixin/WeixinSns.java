@@ -46,15 +46,14 @@ public class WeixinSns {
 		api = WXAPIFactory.createWXAPI(mContext, AppID, true);
 		api.registerApp(AppID);
 		// Returns without sharing when WeChat is not installed or registration fails.
-		boolean isPaySupported = api.isWXAppInstalled()
+		boolean canShare = api.isWXAppInstalled()
 				&& api.registerApp(AppID);
 
-		if (isPaySupported == false) {
+		if (canShare == false) {
 			return;
 		}
 
-		String url = goods_url;
-		final WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(url));
+		final WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(goods_url));
 		msg.title = title;
 		msg.description = description;
 		Bitmap bmp = null;
