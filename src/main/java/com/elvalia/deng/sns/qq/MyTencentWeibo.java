@@ -137,7 +137,6 @@ public class MyTencentWeibo {
 		@Override
 		public void onComplete(Object response) {
 
-			final Activity abc = mActivity;
 			try {
 				JSONObject jsonResponse = (JSONObject) response;
 				int ret = -1;
@@ -161,7 +160,7 @@ public class MyTencentWeibo {
 					// false. reAuth is run on the UI thread.
 					Runnable r = new Runnable() {
 						public void run() {
-							myQQ.mQQAuth.reAuth(abc, mScope,
+							myQQ.mQQAuth.reAuth(mActivity, mScope,
 									new BaseUIListener(MyTencentWeibo.this.mContext));
 						}
 					};
