@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.elvalia.deng.ActivityManager;
 import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
+import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.CountDownButton;
@@ -277,7 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// which returns RESULT_OK.
 		if (token != null &&  !"".equals(token)) {
 			//第三方登录注册
-			setResult(10, data);
+			setResult(LoginActivity.REGISTER_WITH_TOKEN, data);
 		} else {
 			setResult(Activity.RESULT_OK, data);	
 		}
@@ -330,9 +331,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				findViewById(R.id.account_register_btn).setVisibility(
 						View.VISIBLE);
 			} else {
-				// 4 is View.INVISIBLE, so the register button keeps its layout space; it is only
-				// shown while the agreement box is checked.
-				findViewById(R.id.account_register_btn).setVisibility(4);
+				// INVISIBLE keeps the register button's layout space; it is only shown
+				// while the agreement box is checked.
+				findViewById(R.id.account_register_btn).setVisibility(View.INVISIBLE);
 			}
 			break;
 
