@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -58,9 +57,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		((ImageButton) findViewById(R.id.qq_login_btn)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.weibo_login_btn)).setOnClickListener(this);
-		((Button) findViewById(R.id.fotgotPassword)).setOnClickListener(this);
+		findViewById(R.id.qq_login_btn).setOnClickListener(this);
+		findViewById(R.id.weibo_login_btn).setOnClickListener(this);
+		findViewById(R.id.fotgotPassword).setOnClickListener(this);
 		((Button) findViewById(R.id.fotgotPassword)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		((Button) findViewById(R.id.fotgotPassword)).getPaint().setAntiAlias(true);
 		findViewById(R.id.account_login_btn).setOnClickListener(this);

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -91,9 +90,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		});
 		findViewById(R.id.account_register_btn).setOnClickListener(this);
 		findViewById(R.id.getIdentifyingCode_btn).setOnClickListener(this);
-		((Button) findViewById(R.id.register_arrow_down))
+		findViewById(R.id.register_arrow_down)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.register_arrow_up))
+		findViewById(R.id.register_arrow_up)
 				.setOnClickListener(this);
 		CheckBox accept_agreement_chkbx = (CheckBox) findViewById(R.id.accept_agreement_chkbx);
 		accept_agreement_chkbx.setOnCheckedChangeListener(this);
@@ -117,19 +116,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// The two arrow buttons show or hide the inviter section; exactly one arrow is visible at
 		// a time.
 		case R.id.register_arrow_down:
-			((Button) findViewById(R.id.register_arrow_down))
+			findViewById(R.id.register_arrow_down)
 					.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.hide_inviter))
+			findViewById(R.id.hide_inviter)
 					.setVisibility(View.VISIBLE);
-			((Button) findViewById(R.id.register_arrow_up))
+			findViewById(R.id.register_arrow_up)
 					.setVisibility(View.VISIBLE);
 			break;
 		case R.id.register_arrow_up:
-			((LinearLayout) findViewById(R.id.hide_inviter))
+			findViewById(R.id.hide_inviter)
 					.setVisibility(View.GONE);
-			((Button) findViewById(R.id.register_arrow_up))
+			findViewById(R.id.register_arrow_up)
 					.setVisibility(View.GONE);
-			((Button) findViewById(R.id.register_arrow_down))
+			findViewById(R.id.register_arrow_down)
 					.setVisibility(View.VISIBLE);
 			break;
 		case R.id.account_register_btn:
