@@ -426,9 +426,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		mAccessToken = AccessTokenKeeper.readAccessToken(this);
 	}
 
-	private void updateTokenView(boolean hasExisted) {
-		String access_token = mAccessToken.getToken();
-		token = access_token;
+	private void loginWithWeiboToken(boolean hasExisted) {
+		token = mAccessToken.getToken();
 		login_type = "weibo_sina";
 		LoginAction action = new LoginAction(LoginActivity.this, LoginActivity.this, login_type, token);
 		LoginActivity.this.showWait(R.string.tips_waiting, action.getTask());
@@ -448,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (mAccessToken.isSessionValid()) {
 				// 使用 Token 登录
-				updateTokenView(false);
+				loginWithWeiboToken(false);
 
 				// 保存 Token 到 SharedPreferences
 				AccessTokenKeeper.writeAccessToken(LoginActivity.this, mAccessToken);
