@@ -44,8 +44,8 @@ public class BeginActivity extends BaseActivity {
 	private final Handler handler = new Handler();
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ImageView imgView = new ImageView(this);
 		imgView.setImageResource(R.drawable.begin1);
 		

@@ -181,10 +181,10 @@ public class GuidepageActivity extends BaseActivity implements
 	/**
 	 * Called when the adapter view has nothing selected; nothing is done.
 	 * 
-	 * @param arg0
+	 * @param parent
 	 *            The adapter view.
 	 */
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class ActionUpdate extends BaseAction{
 
 
 	@Override
-	public void onSuccess(int progress, Object obj) {
+	public void onSuccess(int code, Object obj) {
 	}
 
 
