@@ -45,8 +45,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.getIdentifyingCodeWhenForgotPassword_btn:
 			getIdentifyingCode();
 			break;

@@ -15,8 +15,7 @@ public class ActionUpdate extends BaseAction{
 	 */
 	public ActionUpdate(Activity activity, NetTask.IHttpHandler handler, String curVersion, boolean is_start) {
 		super(activity, handler);
-		MsgUpdate msg = new MsgUpdate(curVersion, is_start);
-		this.setCrmMessage(msg);
+		this.setCrmMessage(new MsgUpdate(curVersion, is_start));
 	}
 	
 	
