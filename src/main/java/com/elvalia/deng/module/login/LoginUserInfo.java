@@ -8,7 +8,7 @@ public class LoginUserInfo {
     public String card_no;
     public String type;
     public String password;
-    public String id;//sid
+    public String id;//用户id
     public String balance;//余额
     public String bail_balance;//保证金
     public String hongbao;//有红包
