@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -58,9 +57,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		((ImageButton) findViewById(R.id.qq_login_btn)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.weibo_login_btn)).setOnClickListener(this);
-		((Button) findViewById(R.id.fotgotPassword)).setOnClickListener(this);
+		findViewById(R.id.qq_login_btn).setOnClickListener(this);
+		findViewById(R.id.weibo_login_btn).setOnClickListener(this);
+		findViewById(R.id.fotgotPassword).setOnClickListener(this);
 		((Button) findViewById(R.id.fotgotPassword)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		((Button) findViewById(R.id.fotgotPassword)).getPaint().setAntiAlias(true);
 		findViewById(R.id.account_login_btn).setOnClickListener(this);
@@ -427,9 +426,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		mAccessToken = AccessTokenKeeper.readAccessToken(this);
 	}
 
-	private void updateTokenView(boolean hasExisted) {
-		String access_token = mAccessToken.getToken();
-		token = access_token;
+	private void loginWithWeiboToken(boolean hasExisted) {
+		token = mAccessToken.getToken();
 		login_type = "weibo_sina";
 		LoginAction action = new LoginAction(LoginActivity.this, LoginActivity.this, login_type, token);
 		LoginActivity.this.showWait(R.string.tips_waiting, action.getTask());
@@ -449,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (mAccessToken.isSessionValid()) {
 				// 使用 Token 登录
-				updateTokenView(false);
+				loginWithWeiboToken(false);
 
 				// 保存 Token 到 SharedPreferences
 				AccessTokenKeeper.writeAccessToken(LoginActivity.this, mAccessToken);

@@ -19,13 +19,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvalia.deng.ActivityManager;
 import com.elvalia.deng.BaseActivity;
 import com.elvalia.deng.R;
+import com.elvalia.deng.module.login.LoginActivity;
 import com.elvalia.deng.network.BaseAction;
 import com.elvalia.deng.util.Util;
 import com.elvalia.deng.widget.CountDownButton;
@@ -90,9 +90,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		});
 		findViewById(R.id.account_register_btn).setOnClickListener(this);
 		findViewById(R.id.getIdentifyingCode_btn).setOnClickListener(this);
-		((Button) findViewById(R.id.register_arrow_down))
+		findViewById(R.id.register_arrow_down)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.register_arrow_up))
+		findViewById(R.id.register_arrow_up)
 				.setOnClickListener(this);
 		CheckBox accept_agreement_chkbx = (CheckBox) findViewById(R.id.accept_agreement_chkbx);
 		accept_agreement_chkbx.setOnCheckedChangeListener(this);
@@ -116,19 +116,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// The two arrow buttons show or hide the inviter section; exactly one arrow is visible at
 		// a time.
 		case R.id.register_arrow_down:
-			((Button) findViewById(R.id.register_arrow_down))
+			findViewById(R.id.register_arrow_down)
 					.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.hide_inviter))
+			findViewById(R.id.hide_inviter)
 					.setVisibility(View.VISIBLE);
-			((Button) findViewById(R.id.register_arrow_up))
+			findViewById(R.id.register_arrow_up)
 					.setVisibility(View.VISIBLE);
 			break;
 		case R.id.register_arrow_up:
-			((LinearLayout) findViewById(R.id.hide_inviter))
+			findViewById(R.id.hide_inviter)
 					.setVisibility(View.GONE);
-			((Button) findViewById(R.id.register_arrow_up))
+			findViewById(R.id.register_arrow_up)
 					.setVisibility(View.GONE);
-			((Button) findViewById(R.id.register_arrow_down))
+			findViewById(R.id.register_arrow_down)
 					.setVisibility(View.VISIBLE);
 			break;
 		case R.id.account_register_btn:
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// which returns RESULT_OK.
 		if (token != null &&  !"".equals(token)) {
 			//第三方登录注册
-			setResult(10, data);
+			setResult(LoginActivity.REGISTER_WITH_TOKEN, data);
 		} else {
 			setResult(Activity.RESULT_OK, data);	
 		}
@@ -330,9 +330,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				findViewById(R.id.account_register_btn).setVisibility(
 						View.VISIBLE);
 			} else {
-				// 4 is View.INVISIBLE, so the register button keeps its layout space; it is only
-				// shown while the agreement box is checked.
-				findViewById(R.id.account_register_btn).setVisibility(4);
+				// INVISIBLE keeps the register button's layout space; it is only shown
+				// while the agreement box is checked.
+				findViewById(R.id.account_register_btn).setVisibility(View.INVISIBLE);
 			}
 			break;
 
