@@ -67,8 +67,7 @@ public class InviteTaskListActivity extends BaseActivity implements
 			ActivityManager.finishThisActivity(this);
 			break;
 		case R.id.ttitlebat_rgiht_btn:
-			String invitee_id=invite_user_id;
-			showAddDialog(invitee_id);
+			showAddDialog(invite_user_id);
 			break;
 		}
 	}
@@ -97,9 +96,9 @@ public class InviteTaskListActivity extends BaseActivity implements
 			adapter.add(items);
 			adapter.notifyDataSetChanged();
 		}else if(action instanceof InviteAction){
-			// Removes the row index remembered in onItemClick, that is the int field id. The task
+			// Removes the row index remembered in onItemClick, that is invitePosition. The task
 			// id is not used here.
-			adapter.remove(id);
+			adapter.remove(invitePosition);
 			adapter.notifyDataSetChanged();
 			showToast(action.getCrmMessage().getResDesc());
 		}
@@ -110,7 +109,7 @@ public class InviteTaskListActivity extends BaseActivity implements
 	 * Adapter row of the task being invited. It is set only after the overdue and participant
 	 * checks pass, and read when the invite succeeds.
 	 */
-	int id;
+	int invitePosition;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The ListView row id is used as the adapter index.
@@ -123,7 +122,7 @@ public class InviteTaskListActivity extends BaseActivity implements
 			if(h.partin_count>=2){
 				showToast(getString(R.string.multi_people_task_or_service_cannot_be_invited));
 			}else{
-				this.id=(int)id;
+				invitePosition=(int)id;
 				showInviteDialog(h.task_id);
 			}
 		}
