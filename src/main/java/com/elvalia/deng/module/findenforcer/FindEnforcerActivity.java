@@ -340,10 +340,10 @@ AbsListView.OnScrollListener {
 	private void initPopuptWindow() {
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View filterView = layoutInflater.inflate(R.layout.filter_find_someone_popup, null, false);
-		int weight = WindowManager.LayoutParams.WRAP_CONTENT;
+		int width = WindowManager.LayoutParams.WRAP_CONTENT;
 		int height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Focusable, so the popup takes touch and key focus while shown.
-		filterPopupWindow = new PopupWindow(filterView, weight, height, true);
+		filterPopupWindow = new PopupWindow(filterView, width, height, true);
 		filterPopupWindow.setAnimationStyle(R.style.filterPopupWindow);
 		// 触摸窗口时隐藏筛选窗口
 		filterView.setOnTouchListener(new View.OnTouchListener() {
