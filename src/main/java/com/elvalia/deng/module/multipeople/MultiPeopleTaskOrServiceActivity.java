@@ -344,8 +344,7 @@ public class MultiPeopleTaskOrServiceActivity extends BaseActivity implements Ab
 			completeIntent(status);
 		} else if (action instanceof AcceptinvitationAction) {
 			showToast(action.getCrmMessage().getResDesc());
-			BaseAction action1 = (AcceptinvitationAction) action;
-			int yesOrNo = ((AcceptinvitationAction) action1).yesorno;
+			int yesOrNo = ((AcceptinvitationAction) action).yesorno;
 			// Accepting moves the task to status 3, and declining returns it to status 1. Either
 			// way the header is rebuilt and the caller gets the action name through setResult.
 			if (yesOrNo==1) {
@@ -752,20 +751,20 @@ public class MultiPeopleTaskOrServiceActivity extends BaseActivity implements Ab
 		showToast(toastString);
 	}
 
-	private void failIntent(int resDesc) {
+	private void failIntent(int status) {
 		HallItem hallItem = adapter.getItem(index);
 		String toastString = "操作成功";
 
 		// The parameter holds the status from FailTaskMsg. Unlisted values leave the row
 		// unchanged.
-		if (resDesc == 8) {// 8
+		if (status == 8) {// 8
 			hallItem.task_status = 8;
 			hallItem.task_status_txt = getString(R.string.status_8);
 			toastString = "操作失败, 任务已取消";
-		} else if (resDesc == 9) {// 9
+		} else if (status == 9) {// 9
 			hallItem.task_status = 9;
 			hallItem.task_status_txt = getString(R.string.status_9);
-		} else if (resDesc == 10) {// 10
+		} else if (status == 10) {// 10
 			hallItem.task_status = 10;
 			hallItem.task_status_txt = getString(R.string.status_10);
 		}
@@ -776,13 +775,13 @@ public class MultiPeopleTaskOrServiceActivity extends BaseActivity implements Ab
 		showToast(toastString);
 	}
 
-	private void affirmFailIntent(int resDesc) {
+	private void affirmFailIntent(int status) {
 		HallItem hallItem = adapter.getItem(index);
 		String toastString = "操作成功";
-		if (resDesc == 9) {// 9
+		if (status == 9) {// 9
 			hallItem.task_status = 9;
 			hallItem.task_status_txt = getString(R.string.status_9);
-		} else if (resDesc == 10) {// 10
+		} else if (status == 10) {// 10
 			hallItem.task_status = 10;
 			hallItem.task_status_txt = getString(R.string.status_10);
 		}
@@ -793,14 +792,14 @@ public class MultiPeopleTaskOrServiceActivity extends BaseActivity implements Ab
 		showToast(toastString);
 	}
 
-	private void appealIntent(int resDesc) {
+	private void appealIntent(int status) {
 		HallItem hallItem = adapter.getItem(index);
 		String toastString = "操作成功";
-		if (resDesc == 9) {// 9
+		if (status == 9) {// 9
 			hallItem.task_status = 9;
 			hallItem.task_status_txt = getString(R.string.status_9);
 			toastString = "申诉失败, 任务已失败";
-		} else if (resDesc == 11) {// 11
+		} else if (status == 11) {// 11
 			hallItem.task_status = 11;
 			hallItem.task_status_txt = getString(R.string.status_11);
 			toastString = "申诉成功";
@@ -812,14 +811,14 @@ public class MultiPeopleTaskOrServiceActivity extends BaseActivity implements Ab
 		showToast(toastString);
 	}
 
-	private void completeIntent(String resDesc) {
+	private void completeIntent(String status) {
 		HallItem hallItem = adapter.getItem(index);
 		String toastString = "操作成功";
-		if (resDesc.equals("4")) {// 4
+		if (status.equals("4")) {// 4
 			hallItem.task_status = 4;
 			hallItem.task_status_txt = getString(R.string.status_4);
 			toastString = "操作成功, 任务已完成";
-		} else if (resDesc.equals("8")) {// 8
+		} else if (status.equals("8")) {// 8
 			hallItem.task_status = 8;
 			hallItem.task_status_txt = getString(R.string.status_8);
 			toastString = "操作失败, 任务已取消";
