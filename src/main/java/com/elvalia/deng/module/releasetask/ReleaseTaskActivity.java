@@ -648,14 +648,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 					show1btnDialog(R.string.str_prompt, R.string.str_enddate_err2, null);
 					return;
 				}
-				long dd = dateSpace(releasetaskItem.task_time, releasetaskItem.end_time);
-				int MIN_DAYS = 1;// 任务时间至少1小时
-				int MAX_DAYS = 30 * 24;// 任务时间至多30天(以小时计)
-				if (dd < MIN_DAYS) {
-					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_DAYS), null);
+				long hours = dateSpace(releasetaskItem.task_time, releasetaskItem.end_time);
+				int MIN_HOURS = 1;// 任务时间至少1小时
+				int MAX_HOURS = 30 * 24;// 任务时间至多30天(以小时计)
+				if (hours < MIN_HOURS) {
+					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_HOURS), null);
 					return;
-				} else if (dd > MAX_DAYS) {
-					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_DAYS / 24)), null);
+				} else if (hours > MAX_HOURS) {
+					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_HOURS / 24)), null);
 					return;
 				}
 			}
@@ -874,14 +874,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 							show1btnDialog(R.string.str_prompt, R.string.str_enddate_err2, null);
 							return;
 						}
-						long dd = dateSpace(releasetaskItem.task_time, end_time);
-						int MIN_DAYS = 1;// 任务时间至少1小时
-						int MAX_DAYS = 30 * 24;// 任务时间至多30天(以小时计)
-						if (dd < MIN_DAYS) {
-							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_DAYS), null);
+						long hours = dateSpace(releasetaskItem.task_time, end_time);
+						int MIN_HOURS = 1;// 任务时间至少1小时
+						int MAX_HOURS = 30 * 24;// 任务时间至多30天(以小时计)
+						if (hours < MIN_HOURS) {
+							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_HOURS), null);
 							return;
-						} else if (dd > MAX_DAYS) {
-							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_DAYS / 24)), null);
+						} else if (hours > MAX_HOURS) {
+							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_HOURS / 24)), null);
 							return;
 						}
 					}
