@@ -700,7 +700,6 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 						releasetaskItem.quick_task = quick_task;
 
 						ReleaseAction action = null;
-						CheckBox offline_pay_chkbx = (CheckBox) findViewById(R.id.offline_pay_chkbx);
 						if (offline_pay_chkbx.isChecked()) {
 							action = new ReleaseAction(this, this, releasetaskItem, true);
 						} else {
@@ -911,14 +910,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 				}
 				nextIntent.putExtra("price", price);
 				nextIntent.putExtra("bail", price * percent / 100.0);
-				nextIntent.putExtra("task_id", ((ReleaseMsg) action.getCrmMessage()).task_id);
+				nextIntent.putExtra("task_id", msg.task_id);
 				nextIntent.putExtra("percent", percent);
-				nextIntent.putExtra("task_description", ((ReleaseMsg) action.getCrmMessage()).description);
+				nextIntent.putExtra("task_description", msg.description);
 				nextIntent.putExtra("invitee_id", invitee_id);
 				nextIntent.putExtra("partin_count", quantity);
 				SharePre.setTaskIdForAlipay(nextIntent.getStringExtra("task_id"));
 
-				picture_task_id = ((ReleaseMsg) action.getCrmMessage()).task_id;
+				picture_task_id = msg.task_id;
 
 				if (releasetaskItem.type == 1) {
 					nextIntent.putExtra("order_type", "2");
@@ -944,7 +943,7 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 
 			} else if (msg.cmd.equals("988")) {
 				if (resCode == 200) {
-					picture_task_id = ((ReleaseMsg) action.getCrmMessage()).task_id;
+					picture_task_id = msg.task_id;
 					if (picList.size() > 0) {// 发布任务跟发布图片
 						initThenShowPg();
 						try {
