@@ -444,7 +444,7 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 	 */
 	private void saveToListThenShow(Pic pic) {
 		picList.add(pic);
-		if (3 == picList.size()) {
+		if (MAX_COUNT == picList.size()) {
 			releasetask_add_pics_ImgBtn.setVisibility(View.GONE);
 		}
 		setPicToImageView(pic);
@@ -1289,12 +1289,12 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 		View view = inflater.inflate(R.layout.time_layout, null);
 
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
+		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
 		wv_year.setCyclic(true);// 可循环滚动
 		wv_year.setLabel("年");// 添加文字
 		wv_year.setCurrentItem(year - START_YEAR);// 初始化时显示的数据
 		final WheelView wv_month = (WheelView) view.findViewById(R.id.month);
-		wv_month.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 12));
+		wv_month.setAdapter(new NumericWheelAdapter(1, 12));
 		wv_month.setCyclic(true);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month);
@@ -1303,26 +1303,26 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 		wv_day.setCyclic(true);
 		// 判断大小月及是否闰年,用来确定"日"的数据
 		if (list_big.contains(String.valueOf(month + 1))) {
-			wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 31));
+			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 		} else if (list_little.contains(String.valueOf(month + 1))) {
-			wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 30));
+			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
 			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
-				wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 29));
+				wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 			else
-				wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 28));
+				wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 		}
 		wv_day.setLabel("日");
 		wv_day.setCurrentItem(day - 1);
 
 		final WheelView wv_hours = (WheelView) view.findViewById(R.id.hour);
-		wv_hours.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(0, 23));
+		wv_hours.setAdapter(new NumericWheelAdapter(0, 23));
 		wv_hours.setCyclic(true);
 		wv_hours.setCurrentItem(hour);
 
 		final WheelView wv_mins = (WheelView) view.findViewById(R.id.mins);
-		wv_mins.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(0, 59, "%02d"));
+		wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 		wv_mins.setCyclic(true);
 		wv_mins.setCurrentItem(minute);
 
@@ -1333,14 +1333,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 				int year_num = newValue + START_YEAR;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				if (list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 31));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 				} else if (list_little.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 30));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 				} else {
 					if ((year_num % 4 == 0 && year_num % 100 != 0) || year_num % 400 == 0)
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 29));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 					else
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 28));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 				}
 			}
 		};
@@ -1351,14 +1351,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 				int month_num = newValue + 1;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				if (list_big.contains(String.valueOf(month_num))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 31));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 				} else if (list_little.contains(String.valueOf(month_num))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 30));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 				} else {
 					if (((wv_year.getCurrentItem() + START_YEAR) % 4 == 0 && (wv_year.getCurrentItem() + START_YEAR) % 100 != 0) || (wv_year.getCurrentItem() + START_YEAR) % 400 == 0)
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 29));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 					else
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 28));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 				}
 			}
 		};
