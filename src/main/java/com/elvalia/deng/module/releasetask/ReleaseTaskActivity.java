@@ -302,8 +302,8 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 			initRepublishData();
 		}
 		/*** 指定雇主或用户类型不是3/4时隐藏多人任务入口 *****/
-		boolean isShow = SharePre.getUserType() != 3 && SharePre.getUserType() != 4 ? true : false;
-		if (!TextUtils.isEmpty(invitee_id) || isShow) {// 隐藏多人入口
+		boolean hideMultiPeople = SharePre.getUserType() != 3 && SharePre.getUserType() != 4;
+		if (!TextUtils.isEmpty(invitee_id) || hideMultiPeople) {// 隐藏多人入口
 			findViewById(R.id.multi_people_check_layout).setVisibility(View.GONE);
 			findViewById(R.id.multi_people_check_layout_line_ImgV).setVisibility(View.GONE);
 		}
@@ -1486,22 +1486,22 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new View.OnClickListener() {
+			Button cameraBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button albumBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					takePhoto();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			albumBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					browseImage();
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new View.OnClickListener() {
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
