@@ -28,8 +28,8 @@ public class OfflineDealAction extends BaseAction{
 	}
 
 	@Override
-	public void onError(String code, Object paramObject) {
-		mHandler.NoticeError(this, code);
+	public void onError(String desc, Object paramObject) {
+		mHandler.NoticeError(this, desc);
 	}
 
 	@Override
