@@ -302,8 +302,8 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 			initRepublishData();
 		}
 		/*** 指定雇主或用户类型不是3/4时隐藏多人任务入口 *****/
-		boolean isShow = SharePre.getUserType() != 3 && SharePre.getUserType() != 4 ? true : false;
-		if (!TextUtils.isEmpty(invitee_id) || isShow) {// 隐藏多人入口
+		boolean hideMultiPeople = SharePre.getUserType() != 3 && SharePre.getUserType() != 4;
+		if (!TextUtils.isEmpty(invitee_id) || hideMultiPeople) {// 隐藏多人入口
 			findViewById(R.id.multi_people_check_layout).setVisibility(View.GONE);
 			findViewById(R.id.multi_people_check_layout_line_ImgV).setVisibility(View.GONE);
 		}
@@ -444,7 +444,7 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 	 */
 	private void saveToListThenShow(Pic pic) {
 		picList.add(pic);
-		if (3 == picList.size()) {
+		if (MAX_COUNT == picList.size()) {
 			releasetask_add_pics_ImgBtn.setVisibility(View.GONE);
 		}
 		setPicToImageView(pic);
@@ -648,14 +648,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 					show1btnDialog(R.string.str_prompt, R.string.str_enddate_err2, null);
 					return;
 				}
-				long dd = dateSpace(releasetaskItem.task_time, releasetaskItem.end_time);
-				int MIN_DAYS = 1;// 任务时间至少1小时
-				int MAX_DAYS = 30 * 24;// 任务时间至多30天(以小时计)
-				if (dd < MIN_DAYS) {
-					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_DAYS), null);
+				long hours = dateSpace(releasetaskItem.task_time, releasetaskItem.end_time);
+				int MIN_HOURS = 1;// 任务时间至少1小时
+				int MAX_HOURS = 30 * 24;// 任务时间至多30天(以小时计)
+				if (hours < MIN_HOURS) {
+					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_HOURS), null);
 					return;
-				} else if (dd > MAX_DAYS) {
-					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_DAYS / 24)), null);
+				} else if (hours > MAX_HOURS) {
+					show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_HOURS / 24)), null);
 					return;
 				}
 			}
@@ -700,7 +700,6 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 						releasetaskItem.quick_task = quick_task;
 
 						ReleaseAction action = null;
-						CheckBox offline_pay_chkbx = (CheckBox) findViewById(R.id.offline_pay_chkbx);
 						if (offline_pay_chkbx.isChecked()) {
 							action = new ReleaseAction(this, this, releasetaskItem, true);
 						} else {
@@ -874,14 +873,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 							show1btnDialog(R.string.str_prompt, R.string.str_enddate_err2, null);
 							return;
 						}
-						long dd = dateSpace(releasetaskItem.task_time, end_time);
-						int MIN_DAYS = 1;// 任务时间至少1小时
-						int MAX_DAYS = 30 * 24;// 任务时间至多30天(以小时计)
-						if (dd < MIN_DAYS) {
-							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_DAYS), null);
+						long hours = dateSpace(releasetaskItem.task_time, end_time);
+						int MIN_HOURS = 1;// 任务时间至少1小时
+						int MAX_HOURS = 30 * 24;// 任务时间至多30天(以小时计)
+						if (hours < MIN_HOURS) {
+							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err3, MIN_HOURS), null);
 							return;
-						} else if (dd > MAX_DAYS) {
-							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_DAYS / 24)), null);
+						} else if (hours > MAX_HOURS) {
+							show1btnDialog(R.string.str_prompt, getString(R.string.str_enddate_err4, (MAX_HOURS / 24)), null);
 							return;
 						}
 					}
@@ -911,14 +910,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 				}
 				nextIntent.putExtra("price", price);
 				nextIntent.putExtra("bail", price * percent / 100.0);
-				nextIntent.putExtra("task_id", ((ReleaseMsg) action.getCrmMessage()).task_id);
+				nextIntent.putExtra("task_id", msg.task_id);
 				nextIntent.putExtra("percent", percent);
-				nextIntent.putExtra("task_description", ((ReleaseMsg) action.getCrmMessage()).description);
+				nextIntent.putExtra("task_description", msg.description);
 				nextIntent.putExtra("invitee_id", invitee_id);
 				nextIntent.putExtra("partin_count", quantity);
 				SharePre.setTaskIdForAlipay(nextIntent.getStringExtra("task_id"));
 
-				picture_task_id = ((ReleaseMsg) action.getCrmMessage()).task_id;
+				picture_task_id = msg.task_id;
 
 				if (releasetaskItem.type == 1) {
 					nextIntent.putExtra("order_type", "2");
@@ -944,7 +943,7 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 
 			} else if (msg.cmd.equals("988")) {
 				if (resCode == 200) {
-					picture_task_id = ((ReleaseMsg) action.getCrmMessage()).task_id;
+					picture_task_id = msg.task_id;
 					if (picList.size() > 0) {// 发布任务跟发布图片
 						initThenShowPg();
 						try {
@@ -1290,12 +1289,12 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 		View view = inflater.inflate(R.layout.time_layout, null);
 
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
+		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
 		wv_year.setCyclic(true);// 可循环滚动
 		wv_year.setLabel("年");// 添加文字
 		wv_year.setCurrentItem(year - START_YEAR);// 初始化时显示的数据
 		final WheelView wv_month = (WheelView) view.findViewById(R.id.month);
-		wv_month.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 12));
+		wv_month.setAdapter(new NumericWheelAdapter(1, 12));
 		wv_month.setCyclic(true);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month);
@@ -1304,26 +1303,26 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 		wv_day.setCyclic(true);
 		// 判断大小月及是否闰年,用来确定"日"的数据
 		if (list_big.contains(String.valueOf(month + 1))) {
-			wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 31));
+			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 		} else if (list_little.contains(String.valueOf(month + 1))) {
-			wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 30));
+			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
 			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
-				wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 29));
+				wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 			else
-				wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 28));
+				wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 		}
 		wv_day.setLabel("日");
 		wv_day.setCurrentItem(day - 1);
 
 		final WheelView wv_hours = (WheelView) view.findViewById(R.id.hour);
-		wv_hours.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(0, 23));
+		wv_hours.setAdapter(new NumericWheelAdapter(0, 23));
 		wv_hours.setCyclic(true);
 		wv_hours.setCurrentItem(hour);
 
 		final WheelView wv_mins = (WheelView) view.findViewById(R.id.mins);
-		wv_mins.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(0, 59, "%02d"));
+		wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 		wv_mins.setCyclic(true);
 		wv_mins.setCurrentItem(minute);
 
@@ -1334,14 +1333,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 				int year_num = newValue + START_YEAR;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				if (list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 31));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 				} else if (list_little.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 30));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 				} else {
 					if ((year_num % 4 == 0 && year_num % 100 != 0) || year_num % 400 == 0)
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 29));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 					else
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 28));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 				}
 			}
 		};
@@ -1352,14 +1351,14 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 				int month_num = newValue + 1;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				if (list_big.contains(String.valueOf(month_num))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 31));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 				} else if (list_little.contains(String.valueOf(month_num))) {
-					wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 30));
+					wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 				} else {
 					if (((wv_year.getCurrentItem() + START_YEAR) % 4 == 0 && (wv_year.getCurrentItem() + START_YEAR) % 100 != 0) || (wv_year.getCurrentItem() + START_YEAR) % 400 == 0)
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 29));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 					else
-						wv_day.setAdapter(new com.elvalia.deng.module.releasetask.wheelview.NumericWheelAdapter(1, 28));
+						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 				}
 			}
 		};
@@ -1487,22 +1486,22 @@ public class ReleaseTaskActivity extends BaseActivity implements TurnplateView.O
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new View.OnClickListener() {
+			Button cameraBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button albumBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					takePhoto();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			albumBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					browseImage();
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new View.OnClickListener() {
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
