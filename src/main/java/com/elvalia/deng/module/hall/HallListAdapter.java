@@ -669,8 +669,8 @@ public class HallListAdapter extends BaseAdapter {
 			
 			// Names are 1-based: for task "T42", i = 0 gives "T42_h_1.jpg". The same name serves
 			// as the URL tail and the local cache file.
-			String zipFileName = task_id + "_h_" + (i+1) + ".jpg";
-		    String zipUrl = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + zipFileName;
+			String picFileName = task_id + "_h_" + (i+1) + ".jpg";
+		    String picUrl = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + picFileName;
 		    
 		    ImageView imgV = (ImageView)holder.hall_list_item_task_pics.getChildAt(i);
 		    imgV.setVisibility(View.VISIBLE);
@@ -678,23 +678,23 @@ public class HallListAdapter extends BaseAdapter {
 		    
 		    
 		    
-			File file = new File(dirPath + zipFileName);
+			File file = new File(dirPath + picFileName);
 			// A cached file skips the network. Otherwise a background download saves the file and
 			// sets the image later.
 			if (!file.exists()) {
 
-				DLZipThread thread_dl = owner.new DLZipThread();
-				thread_dl.url = zipUrl;
-				thread_dl.fileName = zipFileName;
+				DLPicThread thread_dl = owner.new DLPicThread();
+				thread_dl.url = picUrl;
+				thread_dl.fileName = picFileName;
 				thread_dl.imgV = imgV;
-				// DLZipThread is itself a Thread, but here it runs as the Runnable of a new
+				// DLPicThread is itself a Thread, but here it runs as the Runnable of a new
 				// Thread.
 				Thread thread = new Thread(thread_dl);
 				thread.start();
 
 			} else {
-				Bitmap bitmap = BitmapFactory.decodeFile(dirPath+zipFileName,
-		                                                 (new ReleaseTaskActivity()).getOptions(dirPath+zipFileName));
+				Bitmap bitmap = BitmapFactory.decodeFile(dirPath+picFileName,
+		                                                 (new ReleaseTaskActivity()).getOptions(dirPath+picFileName));
 				imgV.setImageBitmap(bitmap);
 			}
 			
@@ -953,7 +953,7 @@ public class HallListAdapter extends BaseAdapter {
 	  * ImageView may only be touched on the UI thread. On any failure the stack trace is printed
 	  * and the image is left as it was.
 	  */
-	 class DLZipThread extends Thread{
+	 class DLPicThread extends Thread{
 	    public String url;
 	    public String fileName;
 	    public ImageView imgV;
