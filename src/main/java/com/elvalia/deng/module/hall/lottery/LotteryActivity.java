@@ -18,7 +18,7 @@ import com.elvalia.deng.network.BaseAction;
  */
 public class LotteryActivity extends BaseActivity implements View.OnClickListener {
 
-	private Circleview claert;
+	private Circleview circleview;
 	private HallItem hallItem;
 	private int lottery; // 获得的抽奖结果值
 	private Button turnBtn;
@@ -38,11 +38,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		turnBtn.setOnClickListener(this);
 		turnBtn.setEnabled(true);
 		// 获取屏幕尺寸
-		int screnWidth = getWindowManager().getDefaultDisplay().getWidth();
-		claert = new Circleview(this, screnWidth);
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		circleview = new Circleview(this, screenWidth);
 		// The wheel is full width and 300dp high. Circleview is also given the screen width in
 		// pixels.
-		layout.addView(claert, new FrameLayout.LayoutParams(
+		layout.addView(circleview, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(this,
 						300)));
 
@@ -89,8 +89,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			// button is disabled.
 			lottery = Integer.parseInt(msg.result);
 			Log.e("当前的位置", lottery + "");
-			claert.setStopPlace(lottery);
-			claert.setStopRoter(false);
+			circleview.setStopPlace(lottery);
+			circleview.setStopRoter(false);
 			turnBtn.setEnabled(false);
 		} else if (action instanceof HasLotteryAction) {
 			HasLotteryMsg msg = (HasLotteryMsg) action.getCrmMessage();
@@ -100,7 +100,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			if ("981".equals(resCode)) {
 				showToast(msg.resDesc);
 			} else {
-				claert.setStopRoter(false);
+				circleview.setStopRoter(false);
 				turnBtn.setText("结束抽奖");
 			}
 		}
@@ -114,8 +114,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			dismissDialog();
 			lottery = 0;
 			Log.e("当前的位置", lottery + "");
-			claert.setStopPlace(lottery);
-			claert.setStopRoter(false);
+			circleview.setStopPlace(lottery);
+			circleview.setStopRoter(false);
 			turnBtn.setText("开始抽奖");
 		} else if (action instanceof HasLotteryAction) {
 			super.NoticeError(action, desc);
