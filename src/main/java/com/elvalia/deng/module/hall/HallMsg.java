@@ -103,126 +103,126 @@ public class HallMsg extends BaseMessage {
 			// getJSONObject throws if an element is not an object. That stops the loop, and items
 			// added before it stay in result.
 			JSONObject temp = jsonArray.getJSONObject(index);
-			HallItem temp1 = new HallItem();
+			HallItem hallItem = new HallItem();
 
-			temp1.nick_name = temp.optString("nick_name");
-			temp1.price = temp.optString("price");
-			temp1.task_time = temp.optString("task_time");
-			temp1.create_date = temp.optString("create_date");
-			temp1.description = temp.optString("description");
-			temp1.head_img = temp.optString("head_img");
-			temp1.task_status_txt = temp.optString("task_status_description");
+			hallItem.nick_name = temp.optString("nick_name");
+			hallItem.price = temp.optString("price");
+			hallItem.task_time = temp.optString("task_time");
+			hallItem.create_date = temp.optString("create_date");
+			hallItem.description = temp.optString("description");
+			hallItem.head_img = temp.optString("head_img");
+			hallItem.task_status_txt = temp.optString("task_status_description");
 			// Defaults to -1 when missing, so no case below matches and the server's description
 			// text is kept.
-			temp1.task_status = temp.optInt("task_status", -1);
-			temp1.task_type = temp.optInt("task_type", 1);
-			temp1.user_id = temp.optString("user_id");
-			temp1.favorite_id = temp.optString("favorite_id");
+			hallItem.task_status = temp.optInt("task_status", -1);
+			hallItem.task_type = temp.optInt("task_type", 1);
+			hallItem.user_id = temp.optString("user_id");
+			hallItem.favorite_id = temp.optString("favorite_id");
 
 			// Statuses 0 to 11 replace the server text with a local string, which needs
 			// BaseActivity.mContext to be set. Other values keep task_status_description.
-			switch (temp1.task_status) {
+			switch (hallItem.task_status) {
 			case 0:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_0);
 				break;
 
 			case 1:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_1);
 				break;
 
 			case 2:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_2);
 				break;
 
 			case 3:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_3);
 				break;
 
 			case 4:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_4);
 				break;
 
 			case 5:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_5);
 				break;
 
 			case 6:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_6);
 				break;
 
 			case 7:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_7);
 				break;
 
 			case 8:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_8);
 				break;
 
 			case 9:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_9);
 				break;
 
 			case 10:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_10);
 				break;
 
 			case 11:
-				temp1.task_status_txt = BaseActivity.mContext
+				hallItem.task_status_txt = BaseActivity.mContext
 						.getString(R.string.status_11);
 				break;
 			default:
 				break;
 			}
 			
-			temp1.task_id = temp.optString("task_id");
-			temp1.join_count = temp.optString("join_count");
-			temp1.city = temp.optString("city");
-			temp1.executor_id = temp.optString("executor_id");
-			temp1.lat = temp.optDouble("location_la", 38.880994); // 没有位置信息时使用默认纬度
-			temp1.log = temp.optDouble("location_lo", 121.583075); // 没有位置信息时使用默认经度
-			temp1.bail = temp.optDouble("bail", 0);
-			temp1.bail_percent = temp.optInt("bail_percent");
-			temp1.location = temp.optString("location");
-			temp1.mobile_phone = temp.optString("mobile_phone");
-			temp1.end_time = temp.optString("end_time");
+			hallItem.task_id = temp.optString("task_id");
+			hallItem.join_count = temp.optString("join_count");
+			hallItem.city = temp.optString("city");
+			hallItem.executor_id = temp.optString("executor_id");
+			hallItem.lat = temp.optDouble("location_la", 38.880994); // 没有位置信息时使用默认纬度
+			hallItem.log = temp.optDouble("location_lo", 121.583075); // 没有位置信息时使用默认经度
+			hallItem.bail = temp.optDouble("bail", 0);
+			hallItem.bail_percent = temp.optInt("bail_percent");
+			hallItem.location = temp.optString("location");
+			hallItem.mobile_phone = temp.optString("mobile_phone");
+			hallItem.end_time = temp.optString("end_time");
 
-			temp1.contacter = temp.optString("contacter");
+			hallItem.contacter = temp.optString("contacter");
 
-			temp1.deal_type = temp.optString("deal_type");
-			temp1.cancel_user_id = temp.optString("cancel_user_id");
-			temp1.tag = temp.optString("tag");
-			temp1.isOverdue = temp.optInt("isOverdue");
+			hallItem.deal_type = temp.optString("deal_type");
+			hallItem.cancel_user_id = temp.optString("cancel_user_id");
+			hallItem.tag = temp.optString("tag");
+			hallItem.isOverdue = temp.optInt("isOverdue");
 
-			temp1.quick_task = temp.optString("quick_task");
-			temp1.partin_count = temp.optInt("partin_count");
+			hallItem.quick_task = temp.optString("quick_task");
+			hallItem.partin_count = temp.optInt("partin_count");
 			// isNull is checked first because optString returns the text "null" for a JSON null. A
 			// null or empty parent_id both become "".
 			if (temp.isNull("parent_id")
 					|| TextUtils.isEmpty(temp.optString("parent_id"))) {
-				temp1.parent_id = "";
+				hallItem.parent_id = "";
 			} else {
-				temp1.parent_id = temp.optString("parent_id");
+				hallItem.parent_id = temp.optString("parent_id");
 			}
 			
-			temp1.pictureCount = temp.optInt("pictureCount");
+			hallItem.pictureCount = temp.optInt("pictureCount");
 
 			// Both branches add the item the same way, so isFromFindEnforcer does not change the
 			// result.
 			if (isFromFindEnforcer) {
-				result.add(temp1);
+				result.add(hallItem);
 			} else {
-				result.add(temp1);
+				result.add(hallItem);
 			}
 		}
 	}
