@@ -852,65 +852,65 @@ public class HallListAdapter extends BaseAdapter {
 	 */
 	private static View getViews(Context context, OnClickListener listener) {
 		View convertView = (View) LayoutInflater.from(context).inflate(R.layout.hall_list_item, null);
-		HallViewHolder item = new HallViewHolder();
-		item.lay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
-		item.reward = (TextView) convertView.findViewById(R.id.hall_list_item_reward);
-		item.reward1 = (TextView) convertView.findViewById(R.id.hall_list_item_reward1);
-		item.desc = (TextView) convertView.findViewById(R.id.hall_list_item_desc);
-		item.photo = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
-		item.username = (TextView) convertView.findViewById(R.id.hall_list_item_username);
-		item.photo2 = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
-		item.username2 = (TextView) convertView.findViewById(R.id.hall_list_item_username);
+		HallViewHolder holder = new HallViewHolder();
+		holder.lay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
+		holder.reward = (TextView) convertView.findViewById(R.id.hall_list_item_reward);
+		holder.reward1 = (TextView) convertView.findViewById(R.id.hall_list_item_reward1);
+		holder.desc = (TextView) convertView.findViewById(R.id.hall_list_item_desc);
+		holder.photo = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
+		holder.username = (TextView) convertView.findViewById(R.id.hall_list_item_username);
+		holder.photo2 = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
+		holder.username2 = (TextView) convertView.findViewById(R.id.hall_list_item_username);
 		
-		item.time = (TextView) convertView.findViewById(R.id.hall_list_item_time);
-		item.locale = (TextView) convertView.findViewById(R.id.hall_list_item_locale);
-		item.peoplenum = (TextView) convertView.findViewById(R.id.hall_list_item_peoplenum);
-		item.status = (TextView) convertView.findViewById(R.id.hall_list_item_status);
-		item.title = (TextView) convertView.findViewById(R.id.hall_list_item_title);
-		item.bail = (TextView) convertView.findViewById(R.id.hall_list_item_bail);
-		item.photo_lay1 = (View) convertView.findViewById(R.id.hall_list_item_photo_lay1);
-		item.lay1 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
-		item.lay2 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
+		holder.time = (TextView) convertView.findViewById(R.id.hall_list_item_time);
+		holder.locale = (TextView) convertView.findViewById(R.id.hall_list_item_locale);
+		holder.peoplenum = (TextView) convertView.findViewById(R.id.hall_list_item_peoplenum);
+		holder.status = (TextView) convertView.findViewById(R.id.hall_list_item_status);
+		holder.title = (TextView) convertView.findViewById(R.id.hall_list_item_title);
+		holder.bail = (TextView) convertView.findViewById(R.id.hall_list_item_bail);
+		holder.photo_lay1 = (View) convertView.findViewById(R.id.hall_list_item_photo_lay1);
+		holder.lay1 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
+		holder.lay2 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
 
-		item.leftBtn = (Button) convertView.findViewById(R.id.hall_list_item_del);
+		holder.leftBtn = (Button) convertView.findViewById(R.id.hall_list_item_del);
 
-		item.contact_endtime = (TextView) convertView.findViewById(R.id.hall_list_item_contact_endtime);
-		item.contact_people = (TextView) convertView.findViewById(R.id.hall_list_item_contact_people);
-		item.contact_cellphone = (TextView) convertView.findViewById(R.id.hall_list_item_contact_cellphone);
-		item.contact_address = (TextView) convertView.findViewById(R.id.hall_list_item_contact_address);
-		item.leaflets = (TextView) convertView.findViewById(R.id.hall_list_item_leaflets);
+		holder.contact_endtime = (TextView) convertView.findViewById(R.id.hall_list_item_contact_endtime);
+		holder.contact_people = (TextView) convertView.findViewById(R.id.hall_list_item_contact_people);
+		holder.contact_cellphone = (TextView) convertView.findViewById(R.id.hall_list_item_contact_cellphone);
+		holder.contact_address = (TextView) convertView.findViewById(R.id.hall_list_item_contact_address);
+		holder.leaflets = (TextView) convertView.findViewById(R.id.hall_list_item_leaflets);
 
-		item.btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_contact);
-		item.addbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_addbtn);
-		item.telbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_telbtn);
-		item.msgbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_msgbtn);
+		holder.btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_contact);
+		holder.addbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_addbtn);
+		holder.telbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_telbtn);
+		holder.msgbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_msgbtn);
 
-		item.hall_list_item_releaser_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_releaser_operate_btnlay);
-		item.releaser_complete_btn = (Button) convertView.findViewById(R.id.releaser_complete_btn);
-		item.releaser_terminate_btn = (Button) convertView.findViewById(R.id.releaser_terminate_btn);
-		item.releaser_fail_btn = (Button) convertView.findViewById(R.id.releaser_fail_btn);
+		holder.hall_list_item_releaser_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_releaser_operate_btnlay);
+		holder.releaser_complete_btn = (Button) convertView.findViewById(R.id.releaser_complete_btn);
+		holder.releaser_terminate_btn = (Button) convertView.findViewById(R.id.releaser_terminate_btn);
+		holder.releaser_fail_btn = (Button) convertView.findViewById(R.id.releaser_fail_btn);
 
-		item.hall_list_item_doer_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_doer_operate_btnlay);
-		item.doer_terminate_btn = (Button) convertView.findViewById(R.id.doer_terminate_btn);
-		item.doer_appeal_btn = (Button) convertView.findViewById(R.id.doer_appeal_btn);
-		item.doer_affirm_fail_btn = (Button) convertView.findViewById(R.id.doer_affirm_fail_btn);
+		holder.hall_list_item_doer_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_doer_operate_btnlay);
+		holder.doer_terminate_btn = (Button) convertView.findViewById(R.id.doer_terminate_btn);
+		holder.doer_appeal_btn = (Button) convertView.findViewById(R.id.doer_appeal_btn);
+		holder.doer_affirm_fail_btn = (Button) convertView.findViewById(R.id.doer_affirm_fail_btn);
 
-		item.hall_list_item_share_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_share_btnlay);
-		item.after_complete_success_lottery_btn = (Button) convertView.findViewById(R.id.after_complete_success_lottery_btn);
+		holder.hall_list_item_share_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_share_btnlay);
+		holder.after_complete_success_lottery_btn = (Button) convertView.findViewById(R.id.after_complete_success_lottery_btn);
 
-		item.stamp = (ImageView) convertView.findViewById(R.id.stamp_ImgV);
+		holder.stamp = (ImageView) convertView.findViewById(R.id.stamp_ImgV);
 		
-		item.hall_list_item_task_pics = (LinearLayout) convertView.findViewById(R.id.hall_list_item_task_pics);
-		item.hall_list_item_task_pics_last_line = (ImageView) convertView.findViewById(R.id.hall_list_item_task_pics_last_line);
-		item.has_pics_ImgV = (ImageView) convertView.findViewById(R.id.has_pics_ImgV);
-		item.is_multi_users_ImgV = (ImageView) convertView.findViewById(R.id.is_multi_users_ImgV);
+		holder.hall_list_item_task_pics = (LinearLayout) convertView.findViewById(R.id.hall_list_item_task_pics);
+		holder.hall_list_item_task_pics_last_line = (ImageView) convertView.findViewById(R.id.hall_list_item_task_pics_last_line);
+		holder.has_pics_ImgV = (ImageView) convertView.findViewById(R.id.has_pics_ImgV);
+		holder.is_multi_users_ImgV = (ImageView) convertView.findViewById(R.id.is_multi_users_ImgV);
 		
 
 		if (listener != null) {
 			convertView.findViewById(R.id.hall_list_item_ownerlay).setOnClickListener(listener);
 		}
 
-		convertView.setTag(item);
+		convertView.setTag(holder);
 		return convertView;
 	}
 
