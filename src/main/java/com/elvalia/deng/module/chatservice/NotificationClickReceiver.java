@@ -11,7 +11,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent realIntent = (Intent)intent.getParcelableExtra("realIntent");
+		Intent realIntent = intent.getParcelableExtra("realIntent");
 		context.startActivity(realIntent); 
 	}
 }

@@ -279,7 +279,7 @@ public class HallActivity extends BaseActivity implements TurnplateView.OnTurnpl
 			showPopupWindow();
 			break;
 		case R.id.ttitlebat_rgiht_btn:
-			Intent intent = new Intent(this, (Class<?>) LocationOverlayDemo.class);
+			Intent intent = new Intent(this, LocationOverlayDemo.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
@@ -634,7 +634,7 @@ public class HallActivity extends BaseActivity implements TurnplateView.OnTurnpl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row id is used as the adapter position here.
 		listSelItemPos = (int) id;
-		HallItem hallItem = (HallItem) adapter.getItem(listSelItemPos);
+		HallItem hallItem = adapter.getItem(listSelItemPos);
 		int count = hallItem.partin_count;
 		String pid = hallItem.parent_id;
 		// A row opens the multi-person detail when it has more than one participant and no parent,

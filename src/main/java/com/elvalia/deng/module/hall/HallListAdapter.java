@@ -851,7 +851,7 @@ public class HallListAdapter extends BaseAdapter {
 	 * username/username2 and lay/lay1/lay2 share ids, so each pair or trio points to one view.
 	 */
 	private static View getViews(Context context, OnClickListener listener) {
-		View convertView = (View) LayoutInflater.from(context).inflate(R.layout.hall_list_item, null);
+		View convertView = LayoutInflater.from(context).inflate(R.layout.hall_list_item, null);
 		HallViewHolder holder = new HallViewHolder();
 		holder.lay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
 		holder.reward = (TextView) convertView.findViewById(R.id.hall_list_item_reward);
@@ -868,7 +868,7 @@ public class HallListAdapter extends BaseAdapter {
 		holder.status = (TextView) convertView.findViewById(R.id.hall_list_item_status);
 		holder.title = (TextView) convertView.findViewById(R.id.hall_list_item_title);
 		holder.bail = (TextView) convertView.findViewById(R.id.hall_list_item_bail);
-		holder.photo_lay1 = (View) convertView.findViewById(R.id.hall_list_item_photo_lay1);
+		holder.photo_lay1 = convertView.findViewById(R.id.hall_list_item_photo_lay1);
 		holder.lay1 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
 		holder.lay2 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
 

@@ -185,7 +185,7 @@ public class TaskDescListAdapter extends BaseAdapter {
 		if (listener != null) {
 			// Click actions are wired only inside FindEnforcerActivity: 0 remark, 1 photo, 2
 			// invite, 4 need help. In other screens the buttons are hidden instead.
-			if ((Activity) context instanceof FindEnforcerActivity) {
+			if (context instanceof FindEnforcerActivity) {
 				holder.btn.setText(R.string.invite);
 				holder.btn.setPadding(18, 6, 18, 6);
 				holder.refuse.setVisibility(View.GONE);

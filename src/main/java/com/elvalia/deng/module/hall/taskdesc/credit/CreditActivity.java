@@ -92,7 +92,7 @@ public class CreditActivity extends BaseActivity implements View.OnTouchListener
 			show1btnDialog(R.string.str_prompt,R.string.str_credit_err,null);
 			return;
 		}
-		CreditAction action = new CreditAction(this,this, user_id, task_id,assess+"",assess_description,"1");
+		CreditAction action = new CreditAction(this,this, user_id, task_id,assess,assess_description,"1");
 		showWait(R.string.tips_waiting, action.getTask());
 		action.sendMessage();
 	}
