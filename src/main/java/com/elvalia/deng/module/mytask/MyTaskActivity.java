@@ -259,38 +259,38 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         String cmd = inAction.getCrmMessage().cmd;
         if (inAction instanceof MyTaskAction) {
 
-            MyTaskMsg amm = (MyTaskMsg) inAction.getCrmMessage();
+            MyTaskMsg msg = (MyTaskMsg) inAction.getCrmMessage();
             // Counts are taken only when the adapter was empty, which means the first page. That
             // is the only page sent with load_summary. Later pages would otherwise overwrite the
             // counts with their 0 defaults.
             if (adapter.getCount() == 0)
             {
                 
-                ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(amm.current_task_count).toString());
-                ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(amm.completed_task_count).toString());
-                ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(amm.message_count).toString());
-                this.current_task_count = amm.current_task_count;
-                this.completed_task_count = amm.completed_task_count;
-                this.message_count = amm.message_count;
+                ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.current_task_count).toString());
+                ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(msg.completed_task_count).toString());
+                ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(msg.message_count).toString());
+                this.current_task_count = msg.current_task_count;
+                this.completed_task_count = msg.completed_task_count;
+                this.message_count = msg.message_count;
             }
-            adapter.add(amm.result);
+            adapter.add(msg.result);
             adapter.notifyDataSetChanged();
             // A page shorter than rows means no more data. For example, rows 20 with 13 results
             // sets dataEnd, which stops onScrollStateChanged from asking for more.
-            if (amm.result.size() < rows) {
+            if (msg.result.size() < rows) {
                 dataEnd = true;
             }
         } else if (inAction instanceof PushMsgAction) {
             if ("970".equals(cmd)) {
-                PushMsgMsg amm = (PushMsgMsg) inAction.getCrmMessage();
-                Vector<PushMsgDomain> result = amm.result;
+                PushMsgMsg msg = (PushMsgMsg) inAction.getCrmMessage();
+                Vector<PushMsgDomain> result = msg.result;
                 if (pushMsgAdapter.getCount() == 0) {
-                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(amm.current_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(amm.completed_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(amm.message_count).toString());
-                    this.current_task_count = amm.current_task_count;
-                    this.completed_task_count = amm.completed_task_count;
-                    this.message_count = amm.message_count;
+                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.current_task_count).toString());
+                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(msg.completed_task_count).toString());
+                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(msg.message_count).toString());
+                    this.current_task_count = msg.current_task_count;
+                    this.completed_task_count = msg.completed_task_count;
+                    this.message_count = msg.message_count;
                 }
                 pushMsgAdapter.add(result);
                 pushMsgAdapter.notifyDataSetChanged();
@@ -345,12 +345,12 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         if (inAction.getCrmMessage().getResCode() == 400) {
             dataEnd = true;
             if(inAction instanceof MyTaskAction){
-                MyTaskMsg amm = (MyTaskMsg) inAction.getCrmMessage();
+                MyTaskMsg msg = (MyTaskMsg) inAction.getCrmMessage();
                 if(adapter.getCount()==0)
                 {
-                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(amm.current_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(amm.completed_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(amm.message_count).toString());
+                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.current_task_count).toString());
+                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(msg.completed_task_count).toString());
+                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(msg.message_count).toString());
                 }
             }
         }
