@@ -266,9 +266,9 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
             if (adapter.getCount() == 0)
             {
                 
-                ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.current_task_count).toString());
-                ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(msg.completed_task_count).toString());
-                ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(msg.message_count).toString());
+                ((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.current_task_count));
+                ((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(msg.completed_task_count));
+                ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(msg.message_count));
                 this.current_task_count = msg.current_task_count;
                 this.completed_task_count = msg.completed_task_count;
                 this.message_count = msg.message_count;
@@ -285,9 +285,9 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
                 PushMsgMsg msg = (PushMsgMsg) inAction.getCrmMessage();
                 Vector<PushMsgDomain> result = msg.result;
                 if (pushMsgAdapter.getCount() == 0) {
-                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.current_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(msg.completed_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(msg.message_count).toString());
+                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.current_task_count));
+                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(msg.completed_task_count));
+                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(msg.message_count));
                     this.current_task_count = msg.current_task_count;
                     this.completed_task_count = msg.completed_task_count;
                     this.message_count = msg.message_count;
@@ -304,7 +304,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
                 gotoJpush(pushMsgDomain);
                 pushMsgDomain.setPush_message_color(11);
                 pushMsgDomain.setPush_state(2);
-                ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(-- message_count).toString());
+                ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(-- message_count));
                 pushMsgAdapter.notifyDataSetChanged();
             }
         }
@@ -348,9 +348,9 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
                 MyTaskMsg msg = (MyTaskMsg) inAction.getCrmMessage();
                 if(adapter.getCount()==0)
                 {
-                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.current_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(msg.completed_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(msg.message_count).toString());
+                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.current_task_count));
+                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(msg.completed_task_count));
+                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(msg.message_count));
                 }
             }
         }
@@ -434,8 +434,8 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         		// Removes the row, moves one task from in progress to completed: 5/2 becomes 4/3.
         		adapter.remove(listSelItemPos);//从adapter中移除任务，更新进行中数量和已完成数量
         		adapter.notifyDataSetChanged();
-        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(--current_task_count).toString());
-        		((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(++completed_task_count).toString());
+        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(--current_task_count));
+        		((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(++completed_task_count));
             } else if (action != null && action.equals("DoApply")) {//申请任务后，将任务状态改为进行中
             	// The row is set to status 3, then removed and reinserted at the same position.
             	HallItem hallItem = adapter.getItem(listSelItemPos);
@@ -458,7 +458,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
             }else if (action != null && action.equals("DelTask")) {//删除任务，更新进行中数量
             	adapter.remove(listSelItemPos);
             	adapter.notifyDataSetChanged();
-        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(--current_task_count).toString());
+        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(--current_task_count));
             }else if (action != null && action.equals("paySuccess")) {//完成支付，更改任务状态
             	HallItem hallItem = adapter.getItem(listSelItemPos);
             	hallItem.task_status=3;
