@@ -191,7 +191,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         ((TextView)findViewById(R.id.mytask_title3)).setTextColor(getResources().getColor(R.color.titlebat_btn_color));
         type = 3;
         String user_id = SharePre.getUserId();
-        int push_state =0;
+        int push_state = PushMsgDomain.ALL;
         // Paging offset comes from the message adapter's count, the same way the task adapter's
         // count is used for tasks.
         PushMsgAction action = new PushMsgAction(this, this,this.pushMsgAdapter.getCount(), rows, user_id, push_state);
@@ -302,8 +302,8 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
                 // reply arrives.
                 PushMsgDomain pushMsgDomain = pushMsgAdapter.getItem(listSelItemPos);
                 gotoJpush(pushMsgDomain);
-                pushMsgDomain.setPush_message_color(11);
-                pushMsgDomain.setPush_state(2);
+                pushMsgDomain.setPush_message_color(PushMsgDomain.HAS_READ_COLOR);
+                pushMsgDomain.setPush_state(PushMsgDomain.HAS_READ);
                 ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(-- message_count));
                 pushMsgAdapter.notifyDataSetChanged();
             }
@@ -322,7 +322,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         String task_id = pushMsgDomain.getPush_task_id();
         // Push type 7 opens the user's info screen. Other types open task follow only when a task
         // id is present; otherwise nothing happens.
-        if (pushMsgDomain.getPush_type() == 7) {
+        if (pushMsgDomain.getPush_type() == PushMsgDomain.PUSH_TYPE_7) {
             Intent i = new Intent(this, UserinfoActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("userid", pushMsgDomain.getPush_user_id());
@@ -399,7 +399,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
             PushMsgDomain pushMsgDomain = pushMsgAdapter.getItem(listSelItemPos);
             // Messages in push state 1 first go through the read request, and navigation happens
             // in the 972 reply. Other messages navigate at once.
-            if(pushMsgDomain.getPush_state() == 1)
+            if(pushMsgDomain.getPush_state() == PushMsgDomain.NOT_READ)
             {
                 String push_id = pushMsgDomain.getId();
                 readTheMsg(push_id);
