@@ -104,11 +104,11 @@ public class PushMsgMsg extends BaseMessage {
 
 						push_message_list.add(push_message_map);
 
-						PushMsgDomain payMethodDomain = new PushMsgDomain(id, push_message, push_state, push_task_id);
-						payMethodDomain.setPush_type(push_type);
-						payMethodDomain.setPush_user_id(push_user_id);
-						payMethodDomain.setPush_executor_id(push_executor_id);
-						result.add(payMethodDomain);
+						PushMsgDomain pushMsgDomain = new PushMsgDomain(id, push_message, push_state, push_task_id);
+						pushMsgDomain.setPush_type(push_type);
+						pushMsgDomain.setPush_user_id(push_user_id);
+						pushMsgDomain.setPush_executor_id(push_executor_id);
+						result.add(pushMsgDomain);
 					}
 				}
 			}
