@@ -96,20 +96,20 @@ public class PushMsgDomain implements Serializable {
 	 * opaque grey. Any other state gives 0, fully transparent.
 	 */
 	public int getPushMessageColorInt() {
-		int id = 0;
+		int color = 0;
 
 		switch (push_state) {
 		case NOT_READ:
-			id = 0xff000000;
+			color = 0xff000000;
 			break;
 		case HAS_READ:
-			id = -0x777778;
+			color = -0x777778;
 			break;
 		default:
 			break;
 		}
 
-		return id;
+		return color;
 	}
 
 	public void setPush_state(int push_state) {
