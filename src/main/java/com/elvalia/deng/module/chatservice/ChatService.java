@@ -116,7 +116,7 @@ public class ChatService extends Service {
 			//加入新通知
 			if ( k == notifications.size() &&
 				(!TextUtils.isEmpty(task_id)) &&
-				 !task_id.equals(TaskFollowActivity.currCharViewTaskid) ){
+				 !task_id.equals(TaskFollowActivity.currChatViewTaskid) ){
 				ChatNotification notification = new ChatNotification();
 				notification.task_id = task_id;
 				notification.content = content;
@@ -134,7 +134,7 @@ public class ChatService extends Service {
 		for (int i=0; i<notifications.size(); i++)
 		if (!notifications.get(i).isExist 
 				|| TextUtils.isEmpty( notifications.get(i).task_id) //有些接口没返回task_id，运行这里面 会被 清除 推送通知
-				|| notifications.get(i).task_id.equals( TaskFollowActivity.currCharViewTaskid) ) //当前页面当然是已经看过了的
+				|| notifications.get(i).task_id.equals( TaskFollowActivity.currChatViewTaskid) ) //当前页面当然是已经看过了的
 		{
 			notificationManager.cancel(notifications.get(i).requestCode);
 			notifications.remove(i);

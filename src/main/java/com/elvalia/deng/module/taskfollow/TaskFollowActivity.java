@@ -75,7 +75,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	 * onResume and on the task-info reply, and cleared in onPause and onDestroy. Being static, it
 	 * is shared by every instance of this screen.
 	 */
-	public static String currCharViewTaskid;// 当前已打开对话的订单号
+	public static String currChatViewTaskid;// 当前已打开对话的订单号
 	private ListView list;
 	private TaskFollowListAdapter adapter;// 列表对象
 	private LinearLayout header;// 订单任务描述、交流对象的布局
@@ -115,7 +115,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			fromJpush();
 		} else {
 			hallItem = (HallItem) this.getIntent().getSerializableExtra("hallItem");
-			currCharViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
+			currChatViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
 			initView();// 初始化列表和布局
 			initExecutor();// 发送任务详情获得请求
 		}
@@ -182,7 +182,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	protected void onResume() {
 		super.onResume();
 		if (hallItem != null) {
-			currCharViewTaskid = hallItem.task_id;
+			currChatViewTaskid = hallItem.task_id;
 		}
 		// Until the TaskDescAction reply has set executor, this does nothing; showExecutor builds
 		// the first header instead.
@@ -191,7 +191,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 
 	@Override
 	protected void onPause() {
-		currCharViewTaskid = null;
+		currChatViewTaskid = null;
 		super.onPause();
 	}
 
@@ -272,7 +272,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		} else if (action instanceof TaskInfoAction) {// 任务详情
 			TaskInfoMsg msg = (TaskInfoMsg) action.getCrmMessage();
 			hallItem = msg.result.get(0);
-			currCharViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
+			currChatViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
 			int partin_count = hallItem.partin_count;
 			String parent_id = hallItem.parent_id;
 			// 多人的的任务或服务判断，跳到MultiPeopleTaskOrServiceActivity.java
@@ -607,7 +607,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		currCharViewTaskid = null;
+		currChatViewTaskid = null;
 		// 推送进入的要解除绑定
 		if (isJpush && chatServiceConnection != null) {
 			try {
