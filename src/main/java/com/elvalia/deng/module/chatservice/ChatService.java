@@ -59,7 +59,7 @@ public class ChatService extends Service {
 
 	}
 
-	private void ShowNotification(Vector<MessageItem> msgs)
+	private void showNotification(Vector<MessageItem> msgs)
 	{
 		//先把已有的通知都标记为未出现
 		for (int i=0; i<notifications.size(); i++)
@@ -214,7 +214,7 @@ public class ChatService extends Service {
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				Vector<MessageItem> msgs = parseJSON(strResult);
 				
-				ShowNotification(msgs);
+				showNotification(msgs);
 			}
 		}catch(Throwable t){
 			t.printStackTrace();
@@ -228,7 +228,7 @@ public class ChatService extends Service {
 	 * 通知聊天消息页面，把相应的ChatNotification从notifications中删除掉
 	 * @param task_id
 	 */
-	public void removeNotificationsFormVector(String task_id) {
+	public void removeNotificationsFromVector(String task_id) {
 		if (TextUtils.isEmpty(task_id)) return;
 		for (int i=notifications.size()-1; i>=0; i--)
 		{

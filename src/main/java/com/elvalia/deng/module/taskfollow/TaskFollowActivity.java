@@ -887,7 +887,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			chatService = ((ChatService.LocalBinder) service).getService();
 			// Clears the stored notifications for the task this screen opened.
-			chatService.removeNotificationsFormVector(task_id);
+			chatService.removeNotificationsFromVector(task_id);
 		}
 
 		@Override
