@@ -132,14 +132,14 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		mtitlePopupWindow.setOnPopupWindowClickListener(new OnPopupWindowClickListener() {
 			@Override
 			public void onPopupWindowItemClick(int position) {
-				RightSideDropDownItem text = items.get(position);
+				RightSideDropDownItem item = items.get(position);
 				// Items are told apart by their display text, so these strings must match the ones
 				// addMenu uses.
-				if (text.getText().equals(getString(R.string.unfavorite))) {// 点击删除收藏
+				if (item.getText().equals(getString(R.string.unfavorite))) {// 点击删除收藏
 					delFavorite();
-				} else if (text.getText().equals(getString(R.string.favorite))) {// 点击收藏
+				} else if (item.getText().equals(getString(R.string.favorite))) {// 点击收藏
 					favorite();
-				} else if (text.getText().equals(getString(R.string.str_share))) {// 点击分享，暂无操作
+				} else if (item.getText().equals(getString(R.string.str_share))) {// 点击分享，暂无操作
 				}
 			}
 		});
@@ -220,11 +220,11 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	public void addMenu() {
 		items.clear();
 		if (isfavorite || !TextUtils.isEmpty(hallItem.favorite_id)) {
-			RightSideDropDownItem text = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.unfavorite));
-			items.add(text);
+			RightSideDropDownItem item = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.unfavorite));
+			items.add(item);
 		} else {
-			RightSideDropDownItem text = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.favorite));
-			items.add(text);
+			RightSideDropDownItem item = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.favorite));
+			items.add(item);
 		}
 	}
 
