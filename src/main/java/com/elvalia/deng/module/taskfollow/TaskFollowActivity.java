@@ -231,8 +231,6 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	@Override
 	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
-		@SuppressWarnings("unused")
-		int resCode = action.getCrmMessage().getResCode();
 		String resDesc = action.getCrmMessage().getResDesc();
 		if (action instanceof TerminateTaskAction) {// 终止任务
 			String status = ((TerminateTaskMsg) action.getCrmMessage()).status;
