@@ -467,9 +467,9 @@ public class TaskDescActivity extends BaseActivity {
 				Dialog noticeDialog = builder.create();
 				noticeDialog.show();
 			}else{
-				AcceptinvitationAction invite = new AcceptinvitationAction(this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
-				showWait(R.string.tips_waiting, invite.getTask());
-				invite.sendMessage();
+				AcceptinvitationAction accept = new AcceptinvitationAction(this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
+				showWait(R.string.tips_waiting, accept.getTask());
+				accept.sendMessage();
 			}
 			dismissDialog();
 		}
@@ -634,9 +634,9 @@ public class TaskDescActivity extends BaseActivity {
 						// Offline deals (deal_type "1") accept without a balance check. Other
 						// deals check the balance first through initCash.
 						if("1".equals(hallItem.deal_type)){
-							AcceptinvitationAction invit = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
-							showWait(R.string.tips_waiting, invit.getTask());
-							invit.sendMessage();
+							AcceptinvitationAction accept = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
+							showWait(R.string.tips_waiting, accept.getTask());
+							accept.sendMessage();
 						}else {
 							initCash();
 						}
@@ -645,9 +645,9 @@ public class TaskDescActivity extends BaseActivity {
 				}, getString(R.string.select_refuse), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AcceptinvitationAction from = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,0,hallItem.deal_type);
-						showWait(R.string.tips_waiting, from.getTask());
-						from.sendMessage();
+						AcceptinvitationAction refuse = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,0,hallItem.deal_type);
+						showWait(R.string.tips_waiting, refuse.getTask());
+						refuse.sendMessage();
 					}
 				});
 			}
