@@ -306,7 +306,6 @@ public class TaskDescActivity extends BaseActivity {
 			
 		}
 		boolean showItem = false;
-		boolean show = false;
 		int i = 0;
 		// Any nonzero isOverdue counts as overdue.
 		int overDue = hallItem.isOverdue;
@@ -320,9 +319,7 @@ public class TaskDescActivity extends BaseActivity {
 			if(hallItem.task_status==1 && i != 0||hallItem.task_status==99 && i != 0||hallItem.task_status==4||hallItem.task_status==8||hallItem.task_status==9)
 				showItem = true;
 		}
-		if (showItem == true)
-			show = true;
-		if(show == true){
+		if(showItem == true){
 			RightSideDropDownItem item = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_share, getString(R.string.republish_task_or_service));
 			items.add(item);
 		}
@@ -353,10 +350,9 @@ public class TaskDescActivity extends BaseActivity {
 			
 		} else if (action instanceof AcceptinvitationAction) {
 			showToast(action.getCrmMessage().getResDesc());
-			AcceptinvitationAction actionn = (AcceptinvitationAction) action;
 			// yesorno 1 means the invitation was accepted and the task moves to status 3. Any
 			// other value is a refusal and the task returns to status 1.
-			int yesOrNo = actionn.yesorno;
+			int yesOrNo = ((AcceptinvitationAction) action).yesorno;
 			if(yesOrNo == 1){
 				updateTaskInfo(3);
 				hallItem.task_status = 3;
