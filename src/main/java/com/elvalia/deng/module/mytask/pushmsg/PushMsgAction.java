@@ -3,7 +3,6 @@ package com.elvalia.deng.module.mytask.pushmsg;
 import android.app.Activity;
 
 import com.elvalia.deng.network.BaseAction;
-import com.elvalia.deng.network.BaseMessage;
 import com.elvalia.deng.network.NetTask;
 
 /**
@@ -17,8 +16,7 @@ public class PushMsgAction extends BaseAction {
 	public PushMsgAction(Activity activity, NetTask.IHttpHandler handler, int offset, int rows, String user_id,
 			int push_state) {
 		super(activity, handler);
-		BaseMessage msg = new PushMsgMsg(activity, offset, rows, user_id, push_state);
-		setCrmMessage(msg);
+		setCrmMessage(new PushMsgMsg(activity, offset, rows, user_id, push_state));
 	}
 
 	/**
@@ -26,8 +24,7 @@ public class PushMsgAction extends BaseAction {
 	 */
 	public PushMsgAction(Activity activity, NetTask.IHttpHandler handler, String push_id) {
 		super(activity, handler);
-		BaseMessage msg = new PushMsgMsg(activity, push_id);
-		setCrmMessage(msg);
+		setCrmMessage(new PushMsgMsg(activity, push_id));
 	}
 
 	@Override

@@ -14,8 +14,7 @@ public class FailTaskAction extends BaseAction{
 	public FailTaskAction(Activity activity, NetTask.IHttpHandler handler, String user_id, String task_id, String task_accept_way, String fail_reason, String deal_type) {
 		super(activity, handler);
 		
-		FailTaskMsg msg = new FailTaskMsg(user_id, task_id, task_accept_way, fail_reason, deal_type);
-    	this.setCrmMessage(msg);
+		this.setCrmMessage(new FailTaskMsg(user_id, task_id, task_accept_way, fail_reason, deal_type));
 	}
 	
 	public void sendMessage() {

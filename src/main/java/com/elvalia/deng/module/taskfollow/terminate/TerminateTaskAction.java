@@ -16,8 +16,7 @@ public class TerminateTaskAction extends BaseAction{
 		super(activity, handler);
 		
 		// The cancle_reason argument is sent under the key cancel_reason.
-		TerminateTaskMsg msg = new TerminateTaskMsg(cancel_user_id, task_id, task_accept_way, cancle_reason, deal_type);
-    	this.setCrmMessage(msg);
+		this.setCrmMessage(new TerminateTaskMsg(cancel_user_id, task_id, task_accept_way, cancle_reason, deal_type));
 	}
 	
 	public void sendMessage() {
