@@ -12,11 +12,10 @@ import com.elvalia.deng.network.NetTask;
 public class TerminateTaskAction extends BaseAction{
 
 	public TerminateTaskAction(Activity activity, NetTask.IHttpHandler handler, String cancel_user_id, String task_id, String task_accept_way,
-			String cancle_reason, String deal_type) {
+			String cancel_reason, String deal_type) {
 		super(activity, handler);
 		
-		// The cancle_reason argument is sent under the key cancel_reason.
-		this.setCrmMessage(new TerminateTaskMsg(cancel_user_id, task_id, task_accept_way, cancle_reason, deal_type));
+		this.setCrmMessage(new TerminateTaskMsg(cancel_user_id, task_id, task_accept_way, cancel_reason, deal_type));
 	}
 	
 	public void sendMessage() {
