@@ -772,8 +772,6 @@ public class HallListAdapter extends BaseAdapter {
 	 */
 	public static void recommend(Context context, HallItem item) {
 
-		Context mContext = context;
-
 		String nick_name = item.nick_name;
 		String tag = item.tag;
 		int task_type = item.task_type;
@@ -794,33 +792,33 @@ public class HallListAdapter extends BaseAdapter {
 		String executor_id = (TextUtils.isEmpty(item.executor_id) || "null".equals(item.executor_id)) ? "" : item.executor_id;
 
 		if (task_type == 1 && (task_status == 1 || task_status == 6)) {
-			what = mContext.getString(R.string.dengdeng_nice_release_a_task, nick_name, tagName);
+			what = context.getString(R.string.dengdeng_nice_release_a_task, nick_name, tagName);
 
 		} else if (task_type == 2 && (task_status == 1 || task_status == 6)) {
-			what = mContext.getString(R.string.dengdeng_nice_what_can_i_do);
+			what = context.getString(R.string.dengdeng_nice_what_can_i_do);
 
 		} else if (task_type == 1 && task_status == 4 && logined_uid.equals(item.user_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_problem_resovled);
+			what = context.getString(R.string.dengdeng_nice_problem_resovled);
 
 		} else if (task_type == 1 && task_status == 4 && logined_uid.equals(item.executor_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_get_some_change);
+			what = context.getString(R.string.dengdeng_nice_get_some_change);
 
 		} else if (task_type == 2 && task_status == 4 && logined_uid.equals(item.user_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_get_some_change);
+			what = context.getString(R.string.dengdeng_nice_get_some_change);
 
 		} else if (task_type == 2 && task_status == 4 && logined_uid.equals(item.executor_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_problem_resovled);
+			what = context.getString(R.string.dengdeng_nice_problem_resovled);
 		}
 
 		String title = what;
 		String desc = what;
 		String params = "?task_id=" + task_id + "&user_id=" + user_id + "&executor_id=" + executor_id;
 
-		shareDomain.qqweibo_targetUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.qqweibo_targetUrl = context.getString(R.string.yingyongbao_download);
 		shareDomain.qqweibo_filePath = Util.getSavePath() + "/dengdeng/photo/ic_launcher.png";
 		shareDomain.qqweibo_content = desc;
 
-		shareDomain.qqzone_targetUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.qqzone_targetUrl = context.getString(R.string.yingyongbao_download);
 		shareDomain.qqzone_title = title;
 		shareDomain.qqzone_summary = desc;
 
@@ -829,13 +827,13 @@ public class HallListAdapter extends BaseAdapter {
 		shareDomain.weixin_title = title;
 		shareDomain.weixin_description = desc;
 
-		shareDomain.weixin_goods_url = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.weixin_goods_url = context.getString(R.string.yingyongbao_download);
 		shareDomain.qqzone_summary = desc;
 
 		shareDomain.weixbo_text = desc;
 		shareDomain.weixbo_title = title;
 		shareDomain.weixbo_description = desc;
-		shareDomain.weixbo_actionUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.weixbo_actionUrl = context.getString(R.string.yingyongbao_download);
 		shareDomain.weixbo_defaultText = desc;
 
 		IShareDialogListener iShareDialogListener = shareDomain.iShareDialogListener;
