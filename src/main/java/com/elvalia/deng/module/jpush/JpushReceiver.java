@@ -101,7 +101,6 @@ public class JpushReceiver extends BroadcastReceiver {
 
 			@Override
 			public void onLoginSuccess(String user_id, String sid,int actionId,boolean isLogined) {
-				String logined_user_id = SharePre.getUserId(context);
 				// With an empty task_id, only the hall is shown.
 				if(TextUtils.isEmpty(task_id) == false)
 				{
