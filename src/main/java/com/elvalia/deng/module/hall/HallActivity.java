@@ -61,7 +61,7 @@ public class HallActivity extends BaseActivity implements TurnplateView.OnTurnpl
 	private HallListAdapter adapter;
 	PopupWindow mPopupWindow;
 
-	TurnplateView view;
+	TurnplateView turnplateView;
 
 	private int rows = 20;
 	private int tag = 0;
@@ -832,12 +832,12 @@ public class HallActivity extends BaseActivity implements TurnplateView.OnTurnpl
 		int height = dm.heightPixels;
 		// The values are computed from the screen size. On a 1080x1920 display this passes 540,
 		// 960 and 480.
-		view = new TurnplateView(getApplicationContext(), width / 2, height / 2,
+		turnplateView = new TurnplateView(getApplicationContext(), width / 2, height / 2,
 				(height / 2) / 2);
-		view.setOnTurnplateListener(this);
-		view.setBackgroundResource(R.color.translucence);
-		view.requestFocus();
-		view.setOnKeyListener(new View.OnKeyListener() {
+		turnplateView.setOnTurnplateListener(this);
+		turnplateView.setBackgroundResource(R.color.translucence);
+		turnplateView.requestFocus();
+		turnplateView.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
@@ -853,7 +853,7 @@ public class HallActivity extends BaseActivity implements TurnplateView.OnTurnpl
 				return true;
 			}
 		});
-		mPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+		mPopupWindow = new PopupWindow(turnplateView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.turnplate);
 		mPopupWindow.update();
