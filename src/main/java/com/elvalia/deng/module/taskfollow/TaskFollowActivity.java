@@ -338,9 +338,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Complete");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("中断失败, 任务已完成");
 		} else if (status.equals("7")) {// 7申请中断(终止)
 			hallItem.task_status = 7;
@@ -354,9 +354,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelling");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast("申请成功");
 		} else if (status.equals("8")) {// 8任务已取消
 			hallItem.task_status = 8;// 任务状态
@@ -368,9 +368,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelled");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("任务已取消");
 		} else if (status.equals("9")) {// 9任务已失败
 			hallItem.task_status = 9;
@@ -382,9 +382,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Fail");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast("中断失败, 任务已失败");
 		} else if (status.equals("10")) {// 10接受失败申请终止
 			hallItem.task_status = 10;
@@ -396,9 +396,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Failing");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast(resDesc);
 		}
 	}
@@ -421,9 +421,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelled");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作失败, 任务已取消");
 		} else if (status == 9) {// 9任务已失败
 			hallItem.task_status = 9;
@@ -435,9 +435,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Fail");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功");
 		} else if (status == 10) {// 10接受失败申请终止
 			hallItem.task_status = 10;
@@ -449,9 +449,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Failing");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast("操作成功");
 		}
 	}
@@ -473,9 +473,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Fail");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功");
 		} else if (status == 10) {// 10接受失败申请终止
 			hallItem.task_status = 10;
@@ -487,9 +487,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Failing");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功");
 		}
 	}
@@ -519,9 +519,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		i.putExtra("action", "Appealing");
 		setResult(RESULT_OK, i);
 		dismissDialog();
-		Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-		intent3.putExtra("hallItem", hallItem);
-		startActivity(intent3);
+		Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+		toTaskDescIntent.putExtra("hallItem", hallItem);
+		startActivity(toTaskDescIntent);
 		ActivityManager.finishThisActivity(this);
 		showToast(toastString);
 	}
@@ -545,9 +545,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			setResult(RESULT_OK, i);
 			dismissDialog();
 
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功, 任务已完成");
 		} else if (status.equals("8")) {// 8任务已取消
 			hallItem.task_status = 8;// 任务状态
@@ -559,9 +559,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelled");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作失败, 任务已取消");
 		}
 	}
