@@ -59,7 +59,7 @@ public class ChatService extends Service {
 
 	}
 
-	private void ShowNotification(Vector<MessageItem> msgs)
+	private void showNotification(Vector<MessageItem> msgs)
 	{
 		//先把已有的通知都标记为未出现
 		for (int i=0; i<notifications.size(); i++)
@@ -116,7 +116,7 @@ public class ChatService extends Service {
 			//加入新通知
 			if ( k == notifications.size() &&
 				(!TextUtils.isEmpty(task_id)) &&
-				 !task_id.equals(TaskFollowActivity.currCharViewTaskid) ){
+				 !task_id.equals(TaskFollowActivity.currChatViewTaskid) ){
 				ChatNotification notification = new ChatNotification();
 				notification.task_id = task_id;
 				notification.content = content;
@@ -134,7 +134,7 @@ public class ChatService extends Service {
 		for (int i=0; i<notifications.size(); i++)
 		if (!notifications.get(i).isExist 
 				|| TextUtils.isEmpty( notifications.get(i).task_id) //有些接口没返回task_id，运行这里面 会被 清除 推送通知
-				|| notifications.get(i).task_id.equals( TaskFollowActivity.currCharViewTaskid) ) //当前页面当然是已经看过了的
+				|| notifications.get(i).task_id.equals( TaskFollowActivity.currChatViewTaskid) ) //当前页面当然是已经看过了的
 		{
 			notificationManager.cancel(notifications.get(i).requestCode);
 			notifications.remove(i);
@@ -214,7 +214,7 @@ public class ChatService extends Service {
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				Vector<MessageItem> msgs = parseJSON(strResult);
 				
-				ShowNotification(msgs);
+				showNotification(msgs);
 			}
 		}catch(Throwable t){
 			t.printStackTrace();
@@ -228,7 +228,7 @@ public class ChatService extends Service {
 	 * 通知聊天消息页面，把相应的ChatNotification从notifications中删除掉
 	 * @param task_id
 	 */
-	public void removeNotificationsFormVector(String task_id) {
+	public void removeNotificationsFromVector(String task_id) {
 		if (TextUtils.isEmpty(task_id)) return;
 		for (int i=notifications.size()-1; i>=0; i--)
 		{

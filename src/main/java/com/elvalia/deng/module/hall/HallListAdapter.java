@@ -669,8 +669,8 @@ public class HallListAdapter extends BaseAdapter {
 			
 			// Names are 1-based: for task "T42", i = 0 gives "T42_h_1.jpg". The same name serves
 			// as the URL tail and the local cache file.
-			String zipFileName = task_id + "_h_" + (i+1) + ".jpg";
-		    String zipUrl = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + zipFileName;
+			String picFileName = task_id + "_h_" + (i+1) + ".jpg";
+		    String picUrl = BaseMessage.TASK_PICTURE_DOWNLOAD_HOST + "/task_img/" + task_id + "/" + picFileName;
 		    
 		    ImageView imgV = (ImageView)holder.hall_list_item_task_pics.getChildAt(i);
 		    imgV.setVisibility(View.VISIBLE);
@@ -678,23 +678,23 @@ public class HallListAdapter extends BaseAdapter {
 		    
 		    
 		    
-			File file = new File(dirPath + zipFileName);
+			File file = new File(dirPath + picFileName);
 			// A cached file skips the network. Otherwise a background download saves the file and
 			// sets the image later.
 			if (!file.exists()) {
 
-				DLZipThread thread_dl = owner.new DLZipThread();
-				thread_dl.url = zipUrl;
-				thread_dl.fileName = zipFileName;
+				DLPicThread thread_dl = owner.new DLPicThread();
+				thread_dl.url = picUrl;
+				thread_dl.fileName = picFileName;
 				thread_dl.imgV = imgV;
-				// DLZipThread is itself a Thread, but here it runs as the Runnable of a new
+				// DLPicThread is itself a Thread, but here it runs as the Runnable of a new
 				// Thread.
 				Thread thread = new Thread(thread_dl);
 				thread.start();
 
 			} else {
-				Bitmap bitmap = BitmapFactory.decodeFile(dirPath+zipFileName,
-		                                                 (new ReleaseTaskActivity()).getOptions(dirPath+zipFileName));
+				Bitmap bitmap = BitmapFactory.decodeFile(dirPath+picFileName,
+		                                                 (new ReleaseTaskActivity()).getOptions(dirPath+picFileName));
 				imgV.setImageBitmap(bitmap);
 			}
 			
@@ -772,8 +772,6 @@ public class HallListAdapter extends BaseAdapter {
 	 */
 	public static void recommend(Context context, HallItem item) {
 
-		Context mContext = context;
-
 		String nick_name = item.nick_name;
 		String tag = item.tag;
 		int task_type = item.task_type;
@@ -794,33 +792,33 @@ public class HallListAdapter extends BaseAdapter {
 		String executor_id = (TextUtils.isEmpty(item.executor_id) || "null".equals(item.executor_id)) ? "" : item.executor_id;
 
 		if (task_type == 1 && (task_status == 1 || task_status == 6)) {
-			what = mContext.getString(R.string.dengdeng_nice_release_a_task, nick_name, tagName);
+			what = context.getString(R.string.dengdeng_nice_release_a_task, nick_name, tagName);
 
 		} else if (task_type == 2 && (task_status == 1 || task_status == 6)) {
-			what = mContext.getString(R.string.dengdeng_nice_what_can_i_do);
+			what = context.getString(R.string.dengdeng_nice_what_can_i_do);
 
 		} else if (task_type == 1 && task_status == 4 && logined_uid.equals(item.user_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_problem_resovled);
+			what = context.getString(R.string.dengdeng_nice_problem_resovled);
 
 		} else if (task_type == 1 && task_status == 4 && logined_uid.equals(item.executor_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_get_some_change);
+			what = context.getString(R.string.dengdeng_nice_get_some_change);
 
 		} else if (task_type == 2 && task_status == 4 && logined_uid.equals(item.user_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_get_some_change);
+			what = context.getString(R.string.dengdeng_nice_get_some_change);
 
 		} else if (task_type == 2 && task_status == 4 && logined_uid.equals(item.executor_id)) {
-			what = mContext.getString(R.string.dengdeng_nice_problem_resovled);
+			what = context.getString(R.string.dengdeng_nice_problem_resovled);
 		}
 
 		String title = what;
 		String desc = what;
 		String params = "?task_id=" + task_id + "&user_id=" + user_id + "&executor_id=" + executor_id;
 
-		shareDomain.qqweibo_targetUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.qqweibo_targetUrl = context.getString(R.string.yingyongbao_download);
 		shareDomain.qqweibo_filePath = Util.getSavePath() + "/dengdeng/photo/ic_launcher.png";
 		shareDomain.qqweibo_content = desc;
 
-		shareDomain.qqzone_targetUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.qqzone_targetUrl = context.getString(R.string.yingyongbao_download);
 		shareDomain.qqzone_title = title;
 		shareDomain.qqzone_summary = desc;
 
@@ -829,13 +827,13 @@ public class HallListAdapter extends BaseAdapter {
 		shareDomain.weixin_title = title;
 		shareDomain.weixin_description = desc;
 
-		shareDomain.weixin_goods_url = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.weixin_goods_url = context.getString(R.string.yingyongbao_download);
 		shareDomain.qqzone_summary = desc;
 
 		shareDomain.weibo_text = desc;
 		shareDomain.weibo_title = title;
 		shareDomain.weibo_description = desc;
-		shareDomain.weibo_actionUrl = mContext.getString(R.string.yingyongbao_download);
+		shareDomain.weibo_actionUrl = context.getString(R.string.yingyongbao_download);
 		shareDomain.weibo_defaultText = desc;
 
 		IShareDialogListener iShareDialogListener = shareDomain.iShareDialogListener;
@@ -851,66 +849,66 @@ public class HallListAdapter extends BaseAdapter {
 	 * username/username2 and lay/lay1/lay2 share ids, so each pair or trio points to one view.
 	 */
 	private static View getViews(Context context, OnClickListener listener) {
-		View convertView = (View) LayoutInflater.from(context).inflate(R.layout.hall_list_item, null);
-		HallViewHolder item = new HallViewHolder();
-		item.lay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
-		item.reward = (TextView) convertView.findViewById(R.id.hall_list_item_reward);
-		item.reward1 = (TextView) convertView.findViewById(R.id.hall_list_item_reward1);
-		item.desc = (TextView) convertView.findViewById(R.id.hall_list_item_desc);
-		item.photo = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
-		item.username = (TextView) convertView.findViewById(R.id.hall_list_item_username);
-		item.photo2 = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
-		item.username2 = (TextView) convertView.findViewById(R.id.hall_list_item_username);
+		View convertView = LayoutInflater.from(context).inflate(R.layout.hall_list_item, null);
+		HallViewHolder holder = new HallViewHolder();
+		holder.lay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
+		holder.reward = (TextView) convertView.findViewById(R.id.hall_list_item_reward);
+		holder.reward1 = (TextView) convertView.findViewById(R.id.hall_list_item_reward1);
+		holder.desc = (TextView) convertView.findViewById(R.id.hall_list_item_desc);
+		holder.photo = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
+		holder.username = (TextView) convertView.findViewById(R.id.hall_list_item_username);
+		holder.photo2 = (ImageView) convertView.findViewById(R.id.hall_list_item_photo);
+		holder.username2 = (TextView) convertView.findViewById(R.id.hall_list_item_username);
 		
-		item.time = (TextView) convertView.findViewById(R.id.hall_list_item_time);
-		item.locale = (TextView) convertView.findViewById(R.id.hall_list_item_locale);
-		item.peoplenum = (TextView) convertView.findViewById(R.id.hall_list_item_peoplenum);
-		item.status = (TextView) convertView.findViewById(R.id.hall_list_item_status);
-		item.title = (TextView) convertView.findViewById(R.id.hall_list_item_title);
-		item.bail = (TextView) convertView.findViewById(R.id.hall_list_item_bail);
-		item.photo_lay1 = (View) convertView.findViewById(R.id.hall_list_item_photo_lay1);
-		item.lay1 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
-		item.lay2 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
+		holder.time = (TextView) convertView.findViewById(R.id.hall_list_item_time);
+		holder.locale = (TextView) convertView.findViewById(R.id.hall_list_item_locale);
+		holder.peoplenum = (TextView) convertView.findViewById(R.id.hall_list_item_peoplenum);
+		holder.status = (TextView) convertView.findViewById(R.id.hall_list_item_status);
+		holder.title = (TextView) convertView.findViewById(R.id.hall_list_item_title);
+		holder.bail = (TextView) convertView.findViewById(R.id.hall_list_item_bail);
+		holder.photo_lay1 = convertView.findViewById(R.id.hall_list_item_photo_lay1);
+		holder.lay1 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
+		holder.lay2 = (LinearLayout) convertView.findViewById(R.id.hall_list_item_lay);
 
-		item.leftBtn = (Button) convertView.findViewById(R.id.hall_list_item_del);
+		holder.leftBtn = (Button) convertView.findViewById(R.id.hall_list_item_del);
 
-		item.contact_endtime = (TextView) convertView.findViewById(R.id.hall_list_item_contact_endtime);
-		item.contact_people = (TextView) convertView.findViewById(R.id.hall_list_item_contact_people);
-		item.contact_cellphone = (TextView) convertView.findViewById(R.id.hall_list_item_contact_cellphone);
-		item.contact_address = (TextView) convertView.findViewById(R.id.hall_list_item_contact_address);
-		item.leaflets = (TextView) convertView.findViewById(R.id.hall_list_item_leaflets);
+		holder.contact_endtime = (TextView) convertView.findViewById(R.id.hall_list_item_contact_endtime);
+		holder.contact_people = (TextView) convertView.findViewById(R.id.hall_list_item_contact_people);
+		holder.contact_cellphone = (TextView) convertView.findViewById(R.id.hall_list_item_contact_cellphone);
+		holder.contact_address = (TextView) convertView.findViewById(R.id.hall_list_item_contact_address);
+		holder.leaflets = (TextView) convertView.findViewById(R.id.hall_list_item_leaflets);
 
-		item.btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_contact);
-		item.addbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_addbtn);
-		item.telbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_telbtn);
-		item.msgbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_msgbtn);
+		holder.btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_contact);
+		holder.addbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_addbtn);
+		holder.telbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_telbtn);
+		holder.msgbtn = (ImageButton) convertView.findViewById(R.id.hall_list_item_msgbtn);
 
-		item.hall_list_item_releaser_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_releaser_operate_btnlay);
-		item.releaser_complete_btn = (Button) convertView.findViewById(R.id.releaser_complete_btn);
-		item.releaser_terminate_btn = (Button) convertView.findViewById(R.id.releaser_terminate_btn);
-		item.releaser_fail_btn = (Button) convertView.findViewById(R.id.releaser_fail_btn);
+		holder.hall_list_item_releaser_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_releaser_operate_btnlay);
+		holder.releaser_complete_btn = (Button) convertView.findViewById(R.id.releaser_complete_btn);
+		holder.releaser_terminate_btn = (Button) convertView.findViewById(R.id.releaser_terminate_btn);
+		holder.releaser_fail_btn = (Button) convertView.findViewById(R.id.releaser_fail_btn);
 
-		item.hall_list_item_doer_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_doer_operate_btnlay);
-		item.doer_terminate_btn = (Button) convertView.findViewById(R.id.doer_terminate_btn);
-		item.doer_appeal_btn = (Button) convertView.findViewById(R.id.doer_appeal_btn);
-		item.doer_affirm_fail_btn = (Button) convertView.findViewById(R.id.doer_affirm_fail_btn);
+		holder.hall_list_item_doer_operate_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_doer_operate_btnlay);
+		holder.doer_terminate_btn = (Button) convertView.findViewById(R.id.doer_terminate_btn);
+		holder.doer_appeal_btn = (Button) convertView.findViewById(R.id.doer_appeal_btn);
+		holder.doer_affirm_fail_btn = (Button) convertView.findViewById(R.id.doer_affirm_fail_btn);
 
-		item.hall_list_item_share_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_share_btnlay);
-		item.after_complete_success_lottery_btn = (Button) convertView.findViewById(R.id.after_complete_success_lottery_btn);
+		holder.hall_list_item_share_btnlay = (LinearLayout) convertView.findViewById(R.id.hall_list_item_share_btnlay);
+		holder.after_complete_success_lottery_btn = (Button) convertView.findViewById(R.id.after_complete_success_lottery_btn);
 
-		item.stamp = (ImageView) convertView.findViewById(R.id.stamp_ImgV);
+		holder.stamp = (ImageView) convertView.findViewById(R.id.stamp_ImgV);
 		
-		item.hall_list_item_task_pics = (LinearLayout) convertView.findViewById(R.id.hall_list_item_task_pics);
-		item.hall_list_item_task_pics_last_line = (ImageView) convertView.findViewById(R.id.hall_list_item_task_pics_last_line);
-		item.has_pics_ImgV = (ImageView) convertView.findViewById(R.id.has_pics_ImgV);
-		item.is_multi_users_ImgV = (ImageView) convertView.findViewById(R.id.is_multi_users_ImgV);
+		holder.hall_list_item_task_pics = (LinearLayout) convertView.findViewById(R.id.hall_list_item_task_pics);
+		holder.hall_list_item_task_pics_last_line = (ImageView) convertView.findViewById(R.id.hall_list_item_task_pics_last_line);
+		holder.has_pics_ImgV = (ImageView) convertView.findViewById(R.id.has_pics_ImgV);
+		holder.is_multi_users_ImgV = (ImageView) convertView.findViewById(R.id.is_multi_users_ImgV);
 		
 
 		if (listener != null) {
 			convertView.findViewById(R.id.hall_list_item_ownerlay).setOnClickListener(listener);
 		}
 
-		convertView.setTag(item);
+		convertView.setTag(holder);
 		return convertView;
 	}
 
@@ -953,7 +951,7 @@ public class HallListAdapter extends BaseAdapter {
 	  * ImageView may only be touched on the UI thread. On any failure the stack trace is printed
 	  * and the image is left as it was.
 	  */
-	 class DLZipThread extends Thread{
+	 class DLPicThread extends Thread{
 	    public String url;
 	    public String fileName;
 	    public ImageView imgV;

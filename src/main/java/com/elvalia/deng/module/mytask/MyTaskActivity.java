@@ -191,7 +191,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         ((TextView)findViewById(R.id.mytask_title3)).setTextColor(getResources().getColor(R.color.titlebat_btn_color));
         type = 3;
         String user_id = SharePre.getUserId();
-        int push_state =0;
+        int push_state = PushMsgDomain.ALL;
         // Paging offset comes from the message adapter's count, the same way the task adapter's
         // count is used for tasks.
         PushMsgAction action = new PushMsgAction(this, this,this.pushMsgAdapter.getCount(), rows, user_id, push_state);
@@ -259,38 +259,38 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         String cmd = inAction.getCrmMessage().cmd;
         if (inAction instanceof MyTaskAction) {
 
-            MyTaskMsg amm = (MyTaskMsg) inAction.getCrmMessage();
+            MyTaskMsg msg = (MyTaskMsg) inAction.getCrmMessage();
             // Counts are taken only when the adapter was empty, which means the first page. That
             // is the only page sent with load_summary. Later pages would otherwise overwrite the
             // counts with their 0 defaults.
             if (adapter.getCount() == 0)
             {
                 
-                ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(amm.current_task_count).toString());
-                ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(amm.completed_task_count).toString());
-                ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(amm.message_count).toString());
-                this.current_task_count = amm.current_task_count;
-                this.completed_task_count = amm.completed_task_count;
-                this.message_count = amm.message_count;
+                ((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.current_task_count));
+                ((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(msg.completed_task_count));
+                ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(msg.message_count));
+                this.current_task_count = msg.current_task_count;
+                this.completed_task_count = msg.completed_task_count;
+                this.message_count = msg.message_count;
             }
-            adapter.add(amm.result);
+            adapter.add(msg.result);
             adapter.notifyDataSetChanged();
             // A page shorter than rows means no more data. For example, rows 20 with 13 results
             // sets dataEnd, which stops onScrollStateChanged from asking for more.
-            if (amm.result.size() < rows) {
+            if (msg.result.size() < rows) {
                 dataEnd = true;
             }
         } else if (inAction instanceof PushMsgAction) {
             if ("970".equals(cmd)) {
-                PushMsgMsg amm = (PushMsgMsg) inAction.getCrmMessage();
-                Vector<PushMsgDomain> result = amm.result;
+                PushMsgMsg msg = (PushMsgMsg) inAction.getCrmMessage();
+                Vector<PushMsgDomain> result = msg.result;
                 if (pushMsgAdapter.getCount() == 0) {
-                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(amm.current_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(amm.completed_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(amm.message_count).toString());
-                    this.current_task_count = amm.current_task_count;
-                    this.completed_task_count = amm.completed_task_count;
-                    this.message_count = amm.message_count;
+                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.current_task_count));
+                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(msg.completed_task_count));
+                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(msg.message_count));
+                    this.current_task_count = msg.current_task_count;
+                    this.completed_task_count = msg.completed_task_count;
+                    this.message_count = msg.message_count;
                 }
                 pushMsgAdapter.add(result);
                 pushMsgAdapter.notifyDataSetChanged();
@@ -302,9 +302,9 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
                 // reply arrives.
                 PushMsgDomain pushMsgDomain = pushMsgAdapter.getItem(listSelItemPos);
                 gotoJpush(pushMsgDomain);
-                pushMsgDomain.setPush_message_color(11);
-                pushMsgDomain.setPush_state(2);
-                ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(-- message_count).toString());
+                pushMsgDomain.setPush_message_color(PushMsgDomain.HAS_READ_COLOR);
+                pushMsgDomain.setPush_state(PushMsgDomain.HAS_READ);
+                ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(-- message_count));
                 pushMsgAdapter.notifyDataSetChanged();
             }
         }
@@ -322,7 +322,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         String task_id = pushMsgDomain.getPush_task_id();
         // Push type 7 opens the user's info screen. Other types open task follow only when a task
         // id is present; otherwise nothing happens.
-        if (pushMsgDomain.getPush_type() == 7) {
+        if (pushMsgDomain.getPush_type() == PushMsgDomain.PUSH_TYPE_7) {
             Intent i = new Intent(this, UserinfoActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("userid", pushMsgDomain.getPush_user_id());
@@ -345,12 +345,12 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         if (inAction.getCrmMessage().getResCode() == 400) {
             dataEnd = true;
             if(inAction instanceof MyTaskAction){
-                MyTaskMsg amm = (MyTaskMsg) inAction.getCrmMessage();
+                MyTaskMsg msg = (MyTaskMsg) inAction.getCrmMessage();
                 if(adapter.getCount()==0)
                 {
-                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(amm.current_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(amm.completed_task_count).toString());
-                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(amm.message_count).toString());
+                    ((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.current_task_count));
+                    ((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(msg.completed_task_count));
+                    ((TextView)findViewById(R.id.mytask_msg_count)).setText(String.valueOf(msg.message_count));
                 }
             }
         }
@@ -399,7 +399,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
             PushMsgDomain pushMsgDomain = pushMsgAdapter.getItem(listSelItemPos);
             // Messages in push state 1 first go through the read request, and navigation happens
             // in the 972 reply. Other messages navigate at once.
-            if(pushMsgDomain.getPush_state() == 1)
+            if(pushMsgDomain.getPush_state() == PushMsgDomain.NOT_READ)
             {
                 String push_id = pushMsgDomain.getId();
                 readTheMsg(push_id);
@@ -434,8 +434,8 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
         		// Removes the row, moves one task from in progress to completed: 5/2 becomes 4/3.
         		adapter.remove(listSelItemPos);//从adapter中移除任务，更新进行中数量和已完成数量
         		adapter.notifyDataSetChanged();
-        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(--current_task_count).toString());
-        		((TextView)findViewById(R.id.mytask_completed_count)).setText(new StringBuilder().append(++completed_task_count).toString());
+        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(--current_task_count));
+        		((TextView)findViewById(R.id.mytask_completed_count)).setText(String.valueOf(++completed_task_count));
             } else if (action != null && action.equals("DoApply")) {//申请任务后，将任务状态改为进行中
             	// The row is set to status 3, then removed and reinserted at the same position.
             	HallItem hallItem = adapter.getItem(listSelItemPos);
@@ -458,7 +458,7 @@ public class MyTaskActivity extends BaseActivity implements AdapterView.OnItemCl
             }else if (action != null && action.equals("DelTask")) {//删除任务，更新进行中数量
             	adapter.remove(listSelItemPos);
             	adapter.notifyDataSetChanged();
-        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(--current_task_count).toString());
+        		((TextView)findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(--current_task_count));
             }else if (action != null && action.equals("paySuccess")) {//完成支付，更改任务状态
             	HallItem hallItem = adapter.getItem(listSelItemPos);
             	hallItem.task_status=3;

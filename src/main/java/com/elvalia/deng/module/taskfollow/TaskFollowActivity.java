@@ -75,7 +75,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	 * onResume and on the task-info reply, and cleared in onPause and onDestroy. Being static, it
 	 * is shared by every instance of this screen.
 	 */
-	public static String currCharViewTaskid;// 当前已打开对话的订单号
+	public static String currChatViewTaskid;// 当前已打开对话的订单号
 	private ListView list;
 	private TaskFollowListAdapter adapter;// 列表对象
 	private LinearLayout header;// 订单任务描述、交流对象的布局
@@ -115,7 +115,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			fromJpush();
 		} else {
 			hallItem = (HallItem) this.getIntent().getSerializableExtra("hallItem");
-			currCharViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
+			currChatViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
 			initView();// 初始化列表和布局
 			initExecutor();// 发送任务详情获得请求
 		}
@@ -132,14 +132,14 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		mtitlePopupWindow.setOnPopupWindowClickListener(new OnPopupWindowClickListener() {
 			@Override
 			public void onPopupWindowItemClick(int position) {
-				RightSideDropDownItem text = items.get(position);
+				RightSideDropDownItem item = items.get(position);
 				// Items are told apart by their display text, so these strings must match the ones
 				// addMenu uses.
-				if (text.getText().equals(getString(R.string.unfavorite))) {// 点击删除收藏
+				if (item.getText().equals(getString(R.string.unfavorite))) {// 点击删除收藏
 					delFavorite();
-				} else if (text.getText().equals(getString(R.string.favorite))) {// 点击收藏
+				} else if (item.getText().equals(getString(R.string.favorite))) {// 点击收藏
 					favorite();
-				} else if (text.getText().equals(getString(R.string.str_share))) {// 点击分享，暂无操作
+				} else if (item.getText().equals(getString(R.string.str_share))) {// 点击分享，暂无操作
 				}
 			}
 		});
@@ -182,7 +182,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	protected void onResume() {
 		super.onResume();
 		if (hallItem != null) {
-			currCharViewTaskid = hallItem.task_id;
+			currChatViewTaskid = hallItem.task_id;
 		}
 		// Until the TaskDescAction reply has set executor, this does nothing; showExecutor builds
 		// the first header instead.
@@ -191,7 +191,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 
 	@Override
 	protected void onPause() {
-		currCharViewTaskid = null;
+		currChatViewTaskid = null;
 		super.onPause();
 	}
 
@@ -220,19 +220,17 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 	public void addMenu() {
 		items.clear();
 		if (isfavorite || !TextUtils.isEmpty(hallItem.favorite_id)) {
-			RightSideDropDownItem text = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.unfavorite));
-			items.add(text);
+			RightSideDropDownItem item = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.unfavorite));
+			items.add(item);
 		} else {
-			RightSideDropDownItem text = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.favorite));
-			items.add(text);
+			RightSideDropDownItem item = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_fav, getString(R.string.favorite));
+			items.add(item);
 		}
 	}
 
 	@Override
 	public void NoticeSuccess(BaseAction action) {
 		super.NoticeSuccess(action);
-		@SuppressWarnings("unused")
-		int resCode = action.getCrmMessage().getResCode();
 		String resDesc = action.getCrmMessage().getResDesc();
 		if (action instanceof TerminateTaskAction) {// 终止任务
 			String status = ((TerminateTaskMsg) action.getCrmMessage()).status;
@@ -272,7 +270,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		} else if (action instanceof TaskInfoAction) {// 任务详情
 			TaskInfoMsg msg = (TaskInfoMsg) action.getCrmMessage();
 			hallItem = msg.result.get(0);
-			currCharViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
+			currChatViewTaskid = hallItem.task_id;// 当前已打开对话的订单号
 			int partin_count = hallItem.partin_count;
 			String parent_id = hallItem.parent_id;
 			// 多人的的任务或服务判断，跳到MultiPeopleTaskOrServiceActivity.java
@@ -340,9 +338,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Complete");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("中断失败, 任务已完成");
 		} else if (status.equals("7")) {// 7申请中断(终止)
 			hallItem.task_status = 7;
@@ -356,9 +354,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelling");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast("申请成功");
 		} else if (status.equals("8")) {// 8任务已取消
 			hallItem.task_status = 8;// 任务状态
@@ -370,9 +368,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelled");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("任务已取消");
 		} else if (status.equals("9")) {// 9任务已失败
 			hallItem.task_status = 9;
@@ -384,9 +382,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Fail");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast("中断失败, 任务已失败");
 		} else if (status.equals("10")) {// 10接受失败申请终止
 			hallItem.task_status = 10;
@@ -398,9 +396,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Failing");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast(resDesc);
 		}
 	}
@@ -423,9 +421,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelled");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作失败, 任务已取消");
 		} else if (status == 9) {// 9任务已失败
 			hallItem.task_status = 9;
@@ -437,9 +435,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Fail");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功");
 		} else if (status == 10) {// 10接受失败申请终止
 			hallItem.task_status = 10;
@@ -451,9 +449,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Failing");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskFollowIntent = new Intent(TaskFollowActivity.this, TaskFollowActivity.class);
+			toTaskFollowIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskFollowIntent);
 			showToast("操作成功");
 		}
 	}
@@ -475,9 +473,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Fail");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功");
 		} else if (status == 10) {// 10接受失败申请终止
 			hallItem.task_status = 10;
@@ -489,9 +487,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Failing");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功");
 		}
 	}
@@ -521,9 +519,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		i.putExtra("action", "Appealing");
 		setResult(RESULT_OK, i);
 		dismissDialog();
-		Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-		intent3.putExtra("hallItem", hallItem);
-		startActivity(intent3);
+		Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+		toTaskDescIntent.putExtra("hallItem", hallItem);
+		startActivity(toTaskDescIntent);
 		ActivityManager.finishThisActivity(this);
 		showToast(toastString);
 	}
@@ -547,9 +545,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			setResult(RESULT_OK, i);
 			dismissDialog();
 
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作成功, 任务已完成");
 		} else if (status.equals("8")) {// 8任务已取消
 			hallItem.task_status = 8;// 任务状态
@@ -561,9 +559,9 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 			i.putExtra("action", "Cancelled");
 			setResult(RESULT_OK, i);
 			dismissDialog();
-			Intent intent3 = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
-			intent3.putExtra("hallItem", hallItem);
-			startActivity(intent3);
+			Intent toTaskDescIntent = new Intent(TaskFollowActivity.this, TaskDescActivity.class);
+			toTaskDescIntent.putExtra("hallItem", hallItem);
+			startActivity(toTaskDescIntent);
 			showToast("操作失败, 任务已取消");
 		}
 	}
@@ -607,7 +605,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		currCharViewTaskid = null;
+		currChatViewTaskid = null;
 		// 推送进入的要解除绑定
 		if (isJpush && chatServiceConnection != null) {
 			try {
@@ -887,7 +885,7 @@ public class TaskFollowActivity extends BaseActivity implements OnTouchListener 
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			chatService = ((ChatService.LocalBinder) service).getService();
 			// Clears the stored notifications for the task this screen opened.
-			chatService.removeNotificationsFormVector(task_id);
+			chatService.removeNotificationsFromVector(task_id);
 		}
 
 		@Override

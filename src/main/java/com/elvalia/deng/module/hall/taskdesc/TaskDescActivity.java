@@ -306,7 +306,6 @@ public class TaskDescActivity extends BaseActivity {
 			
 		}
 		boolean showItem = false;
-		boolean show = false;
 		int i = 0;
 		// Any nonzero isOverdue counts as overdue.
 		int overDue = hallItem.isOverdue;
@@ -320,9 +319,7 @@ public class TaskDescActivity extends BaseActivity {
 			if(hallItem.task_status==1 && i != 0||hallItem.task_status==99 && i != 0||hallItem.task_status==4||hallItem.task_status==8||hallItem.task_status==9)
 				showItem = true;
 		}
-		if (showItem == true)
-			show = true;
-		if(show == true){
+		if(showItem == true){
 			RightSideDropDownItem item = mtitlePopupWindow.new RightSideDropDownItem(R.drawable.popup_item_share, getString(R.string.republish_task_or_service));
 			items.add(item);
 		}
@@ -353,10 +350,9 @@ public class TaskDescActivity extends BaseActivity {
 			
 		} else if (action instanceof AcceptinvitationAction) {
 			showToast(action.getCrmMessage().getResDesc());
-			AcceptinvitationAction actionn = (AcceptinvitationAction) action;
 			// yesorno 1 means the invitation was accepted and the task moves to status 3. Any
 			// other value is a refusal and the task returns to status 1.
-			int yesOrNo = actionn.yesorno;
+			int yesOrNo = ((AcceptinvitationAction) action).yesorno;
 			if(yesOrNo == 1){
 				updateTaskInfo(3);
 				hallItem.task_status = 3;
@@ -467,9 +463,9 @@ public class TaskDescActivity extends BaseActivity {
 				Dialog noticeDialog = builder.create();
 				noticeDialog.show();
 			}else{
-				AcceptinvitationAction invite = new AcceptinvitationAction(this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
-				showWait(R.string.tips_waiting, invite.getTask());
-				invite.sendMessage();
+				AcceptinvitationAction accept = new AcceptinvitationAction(this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
+				showWait(R.string.tips_waiting, accept.getTask());
+				accept.sendMessage();
 			}
 			dismissDialog();
 		}
@@ -634,9 +630,9 @@ public class TaskDescActivity extends BaseActivity {
 						// Offline deals (deal_type "1") accept without a balance check. Other
 						// deals check the balance first through initCash.
 						if("1".equals(hallItem.deal_type)){
-							AcceptinvitationAction invit = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
-							showWait(R.string.tips_waiting, invit.getTask());
-							invit.sendMessage();
+							AcceptinvitationAction accept = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,1,hallItem.deal_type);
+							showWait(R.string.tips_waiting, accept.getTask());
+							accept.sendMessage();
 						}else {
 							initCash();
 						}
@@ -645,9 +641,9 @@ public class TaskDescActivity extends BaseActivity {
 				}, getString(R.string.select_refuse), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AcceptinvitationAction from = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,0,hallItem.deal_type);
-						showWait(R.string.tips_waiting, from.getTask());
-						from.sendMessage();
+						AcceptinvitationAction refuse = new AcceptinvitationAction(TaskDescActivity.this,TaskDescActivity.this,hallItem.task_id,0,hallItem.deal_type);
+						showWait(R.string.tips_waiting, refuse.getTask());
+						refuse.sendMessage();
 					}
 				});
 			}
