@@ -144,15 +144,15 @@ AbsListView.OnScrollListener{
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-		case 0://SCROLL_STATE_IDLE   无滚动
+		case SCROLL_STATE_IDLE://无滚动
 			// 当滚动到最后一行
 			if (!dataEnd && view.getLastVisiblePosition() == view.getCount() - 1) {
 				initData();
 			}
 			break;
-		case 1://SCROLL_STATE_TOUCH_SCROLL  触摸滚动
+		case SCROLL_STATE_TOUCH_SCROLL://触摸滚动
 			break;
-		case 2://SCROLL_STATE_FLING 手指当前正在抛动
+		case SCROLL_STATE_FLING://手指当前正在抛动
 			break;
 
 		default:

@@ -109,10 +109,10 @@ public class UserinfoActivity extends BaseActivity{
 			startActivity(intent);
 			break;
 		case R.id.userinfo_favorite://收藏夹
-			taskList(2);
+			taskList(UserinfoTaskListActivity.MODULE_FAVORITE);
 			break;
 		case R.id.userinfo_historytask://TA的历史任务
-			taskList(3);
+			taskList(UserinfoTaskListActivity.MODULE_HISTORYTASK);
 			break;
 		default:
 			break;

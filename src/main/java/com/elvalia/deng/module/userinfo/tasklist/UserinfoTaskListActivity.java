@@ -62,7 +62,7 @@ public class UserinfoTaskListActivity extends BaseActivity implements AdapterVie
   private void initView() {
     userid = getIntent().getStringExtra("userid");
     // Falls back to MODULE_HISTORYTASK when the extra is missing.
-    module = getIntent().getIntExtra("module", 3);
+    module = getIntent().getIntExtra("module", MODULE_HISTORYTASK);
     
     setContentView(R.layout.userinfo_tasklist_activity);
     list = (ListView) findViewById(R.id.userinfo_tasklist);
