@@ -37,17 +37,17 @@ public class CompleteTaskAction extends BaseAction {
 	 * Success, error and HTTP failure all go straight to the handler, together with this action.
 	 */
 	@Override
-	public void onSuccess(int paramInt, Object paramObject) {
+	public void onSuccess(int code, Object paramObject) {
 		mHandler.NoticeSuccess(this);
 	}
 
 	@Override
-	public void onError(String paramString, Object paramObject) {
-		mHandler.NoticeError(this,paramString);
+	public void onError(String desc, Object paramObject) {
+		mHandler.NoticeError(this,desc);
 	}
 
 	@Override
-	public void onHttpError(String paramString, Object paramObject) {
-		mHandler.onHttpError(this,paramString);
+	public void onHttpError(String desc, Object paramObject) {
+		mHandler.onHttpError(this,desc);
 	}
 }

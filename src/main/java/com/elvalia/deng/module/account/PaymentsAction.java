@@ -26,18 +26,18 @@ public class PaymentsAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Object paramObject) {
+	public void onSuccess(int code, Object paramObject) {
 		mHandler.NoticeSuccess(this);
 	}
 
 	@Override
-	public void onError(String paramString, Object paramObject) {
-		mHandler.NoticeError(this,paramString);
+	public void onError(String desc, Object paramObject) {
+		mHandler.NoticeError(this,desc);
 	}
 
 	@Override
-	public void onHttpError(String paramString, Object paramObject) {
-		mHandler.onHttpError(this,paramString);
+	public void onHttpError(String desc, Object paramObject) {
+		mHandler.onHttpError(this,desc);
 	}
 
 }

@@ -34,7 +34,7 @@ public class UserDetailModifyAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess(int taskid, Object paramObject) {
+	public void onSuccess(int code, Object paramObject) {
 		mHandler.NoticeSuccess(this);
 		
 		SharePre.saveUserName(nick_name);
@@ -47,8 +47,8 @@ public class UserDetailModifyAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String sFaultcode, Object paramObject) {
-		mHandler.NoticeError(this, sFaultcode);
+	public void onError(String desc, Object paramObject) {
+		mHandler.NoticeError(this, desc);
 	}
 
 	@Override

@@ -18,13 +18,13 @@ public class UserLotteryAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess(int taskid, Object paramObject) {
+	public void onSuccess(int code, Object paramObject) {
 		mHandler.NoticeSuccess(this);
 	}
 
 	@Override
-	public void onError(String sFaultcode, Object paramObject) {
-		mHandler.NoticeError(this, sFaultcode);
+	public void onError(String desc, Object paramObject) {
+		mHandler.NoticeError(this, desc);
 	}
 
 	@Override

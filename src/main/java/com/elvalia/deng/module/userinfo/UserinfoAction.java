@@ -23,7 +23,7 @@ public class UserinfoAction extends BaseAction{
     	super.sendMessage();
     }
 
-	public void onSuccess(int progress, Object obj)
+	public void onSuccess(int code, Object obj)
 	{
 		mHandler.NoticeSuccess(this);
 	}
