@@ -124,7 +124,7 @@ public class UserinfoActivity extends BaseActivity{
 		super.NoticeSuccess(action);
 		UserinfoMsg msg = (UserinfoMsg) action.getCrmMessage();
 		
-		((TextView) findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.result.finished_count).toString());
+		((TextView) findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.result.finished_count));
 
 		// "#.0#" keeps one or two decimals: 12.5 gives "12.5", 3 gives "3.0", 0.5 gives ".5". Zero
 		// or less leaves the layout's text.
@@ -134,7 +134,7 @@ public class UserinfoActivity extends BaseActivity{
 		// The fraction is scaled to a whole percent, so 0.956 gives "96%". Zero or less shows
 		// "0%".
 		if( msg.result.good_assess_percent > 0){
-			((TextView) findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(new DecimalFormat("##").format(msg.result.good_assess_percent * 100) ).append("%").toString());
+			((TextView) findViewById(R.id.mytask_msg_count)).setText(new DecimalFormat("##").format(msg.result.good_assess_percent * 100) + "%");
 		} else {
 			((TextView) findViewById(R.id.mytask_msg_count)).setText("0%");
 		}

@@ -73,7 +73,6 @@ public class MyInterestMsg extends BaseMessage {
 			;
 		}
 
-		Log.w("Jinhe", new StringBuilder().append(getClass().getName()).append(".parseJSON().super.getResDesc() = ").append(super.getResDesc())
-				.toString());
+		Log.w("Jinhe", getClass().getName() + ".parseJSON().super.getResDesc() = " + super.getResDesc());
 	}
 }
