@@ -438,23 +438,23 @@ AdapterView.OnItemClickListener{
 	/**
 	 * Request code for the city picker. onActivityResult matches on this exact value.
 	 */
-	private int toggleCityLocation = 20140617;
+	private int cityLocationRequestCode = 20140617;
 	private void toggleCityLocation(){			
 		Intent intent = new Intent(this, SetAddressActivity.class);
 		intent.putExtra("province", sel_province);
-		startActivityForResult(intent, toggleCityLocation );
+		startActivityForResult(intent, cityLocationRequestCode );
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode,resultCode,data);
 		// Results that are not RESULT_OK, such as a cancel, leave the stored city unchanged.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == toggleCityLocation) {
+			if (requestCode == cityLocationRequestCode) {
 				// The picked city is saved with the 市 suffix, e.g. "杭州" -> "杭州市". That same string
 				// is used in the label.
 				sel_city = data.getStringExtra("city") + "市";				
 				SharePre.saveLocationCity(sel_city);
-				TextView tv_tags = (TextView)findViewById(R.id.my_city_location);
-				tv_tags.setText(getString(R.string.str_city_location_toggle,sel_city));
+				TextView tv_city_location = (TextView)findViewById(R.id.my_city_location);
+				tv_city_location.setText(getString(R.string.str_city_location_toggle,sel_city));
 			}
 		}
 	}
