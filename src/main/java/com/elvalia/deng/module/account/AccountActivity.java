@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -200,8 +199,7 @@ AdapterView.OnItemClickListener{
 			account_balance.setText(SharePre.getAccountBalance());
 			account_hongbao.setText(SharePre.getAccountHongbao());
 			account_experience.setText(SharePre.getAccountExperience());
-			LoginMsg lm = (LoginMsg) action.getCrmMessage();
-			String sign=lm.result.sign;
+			String sign=msg.result.sign;
 			signIn_Btn = (Button) findViewById(R.id.signIn_Btn);
 			// Only the exact string "1" marks the user as signed in. Any other value, including
 			// null, re-enables the button. The flag is cached so initData can show the state on
@@ -285,9 +283,9 @@ AdapterView.OnItemClickListener{
 		// The two arrows toggle account_layout2. Exactly one arrow is visible at a time; the up
 		// case reverses these three steps.
 		case R.id.account_arrow_down:
-			((Button)findViewById(R.id.account_arrow_down)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.account_layout2)).setVisibility(View.VISIBLE);
-			((Button)findViewById(R.id.account_arrow_up)).setVisibility(View.VISIBLE);
+			findViewById(R.id.account_arrow_down).setVisibility(View.GONE);
+			findViewById(R.id.account_layout2).setVisibility(View.VISIBLE);
+			findViewById(R.id.account_arrow_up).setVisibility(View.VISIBLE);
 			break;
 		// The task_type codes must match UserTaskActivity: publish_task 1, publish_service 6,
 		// join_task 3, invite_task 4, my_fav 5.
@@ -349,9 +347,9 @@ AdapterView.OnItemClickListener{
 			getAnnouncementContent();
 			break;
 		case R.id.account_arrow_up:
-			((LinearLayout)findViewById(R.id.account_layout2)).setVisibility(View.GONE);
-			((Button)findViewById(R.id.account_arrow_up)).setVisibility(View.GONE);
-			((Button)findViewById(R.id.account_arrow_down)).setVisibility(View.VISIBLE);
+			findViewById(R.id.account_layout2).setVisibility(View.GONE);
+			findViewById(R.id.account_arrow_up).setVisibility(View.GONE);
+			findViewById(R.id.account_arrow_down).setVisibility(View.VISIBLE);
 			break;
 		case R.id.ttitlebat_left_btn:
 			ActivityManager.finishThisActivity(this);
