@@ -31,7 +31,7 @@ public class UserLotteryListAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself, so later add and removeall change the caller's list.
 	 */
-	public void setListAssess(List<Map<String, Object>> list_lottery) {
+	public void setListLottery(List<Map<String, Object>> list_lottery) {
 		this.list_lottery = list_lottery;
 		return;
 	}

@@ -43,9 +43,9 @@ public class UserLotteryMessage extends BaseMessage {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject temp = jsonArray.getJSONObject(i);
 				Map<String, Object> lottery = new HashMap<String, Object>();
-				String stateHas = temp.optString("state");
+				String state = temp.optString("state");
 				// State "0" is shown as unclaimed; any other value, missing included, as claimed.
-				if ("0".equals(stateHas)) {
+				if ("0".equals(state)) {
 					lottery.put("state", "未领取");
 				} else {
 					lottery.put("state", "已领取");
