@@ -80,39 +80,39 @@ public class UserTaskMessage extends BaseMessage {
 			// A non-object element throws JSONException and ends parsing; earlier elements stay in
 			// both collections.
 			JSONObject temp = jsonArray.getJSONObject(i);
-			Map<String, Object> payments = new HashMap<String, Object>();
+			Map<String, Object> task = new HashMap<String, Object>();
 
-			payments.put("task_amount", temp.optString("price"));
+			task.put("task_amount", temp.optString("price"));
 			// Keeps the text before the last colon, e.g. "10:20:30" becomes "10:20". A value with
 			// no colon, or a missing field read as "", is kept whole.
 			String create_date = temp.optString("create_date");
-			payments.put("publish_date", create_date.lastIndexOf(":") < 0 ? create_date : create_date.substring(0, create_date.lastIndexOf(":")));
-			payments.put("task_status", temp.optString("task_status_description"));
-			payments.put("task_desc", temp.optString("description"));
-			payments.put("join_count", temp.optString("join_count"));
-			payments.put("task_id", temp.optString("task_id"));
-			payments.put("head_img", IMG_URL_HEAD + temp.optString("head_img"));
-			payments.put("nick_name", temp.optString("nick_name"));
-			payments.put("status_int", temp.optString("task_status"));
-			payments.put("task_status_int", temp.optString("task_status"));
-			payments.put("task_type", temp.optString("task_type"));
-			payments.put("favorite_id", temp.optString("favorite_id"));
-			payments.put("city", temp.optString("city"));
-			payments.put("user_id", temp.optString("user_id"));
-			payments.put("contacter", temp.optString("contacter"));
-			payments.put("deal_type", temp.optString("deal_type"));
-			payments.put("cancel_user_id", temp.optString("cancel_user_id"));
-			payments.put("tag", temp.optString("tag"));
-			payments.put("isOverdue", temp.optInt("isOverdue"));
-			payments.put("quick_task", temp.optString("quick_task"));
-			payments.put("pictureCount", temp.optInt("pictureCount"));
-			payments.put("partin_count", temp.optInt("partin_count"));
+			task.put("publish_date", create_date.lastIndexOf(":") < 0 ? create_date : create_date.substring(0, create_date.lastIndexOf(":")));
+			task.put("task_status", temp.optString("task_status_description"));
+			task.put("task_desc", temp.optString("description"));
+			task.put("join_count", temp.optString("join_count"));
+			task.put("task_id", temp.optString("task_id"));
+			task.put("head_img", IMG_URL_HEAD + temp.optString("head_img"));
+			task.put("nick_name", temp.optString("nick_name"));
+			task.put("status_int", temp.optString("task_status"));
+			task.put("task_status_int", temp.optString("task_status"));
+			task.put("task_type", temp.optString("task_type"));
+			task.put("favorite_id", temp.optString("favorite_id"));
+			task.put("city", temp.optString("city"));
+			task.put("user_id", temp.optString("user_id"));
+			task.put("contacter", temp.optString("contacter"));
+			task.put("deal_type", temp.optString("deal_type"));
+			task.put("cancel_user_id", temp.optString("cancel_user_id"));
+			task.put("tag", temp.optString("tag"));
+			task.put("isOverdue", temp.optInt("isOverdue"));
+			task.put("quick_task", temp.optString("quick_task"));
+			task.put("pictureCount", temp.optInt("pictureCount"));
+			task.put("partin_count", temp.optInt("partin_count"));
 			// isNull is checked because optString renders a JSON null as the text "null"; both
 			// null and empty become "".
-			payments.put("parent_id", ((temp.isNull("parent_id") || TextUtils.isEmpty(temp.optString("parent_id"))) ? "" : temp
+			task.put("parent_id", ((temp.isNull("parent_id") || TextUtils.isEmpty(temp.optString("parent_id"))) ? "" : temp
 					.optString("parent_id")));
 
-			list_task.add(payments);
+			list_task.add(task);
 
 			vectorItem(temp);
 		}
