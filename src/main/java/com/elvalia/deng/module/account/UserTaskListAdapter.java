@@ -189,20 +189,20 @@ public class UserTaskListAdapter extends BaseAdapter {
 			break;
 			
 		case 3://参与的任务列表
-				final Button btn6 = (Button) layout_items.get("task_del");
+				final Button completeBtn = (Button) layout_items.get("task_del");
 				    //状态为3且task_type不为1时,显示完成按钮
 					if(listener != null && value.get("status_int").equals("3") && !value.get("task_type").equals("1")){
-						btn6.setVisibility(View.VISIBLE);
-						btn6.setText(R.string.str_complete);
-						btn6.setOnClickListener(new View.OnClickListener() {
+						completeBtn.setVisibility(View.VISIBLE);
+						completeBtn.setText(R.string.str_complete);
+						completeBtn.setOnClickListener(new View.OnClickListener() {
 	
 							@Override
 							public void onClick(View arg0) {
-								listener.OnListItemClick(position, btn6.getText().toString());
+								listener.OnListItemClick(position, completeBtn.getText().toString());
 							}
 						});
 					}else{
-						btn6.setVisibility(View.GONE);
+						completeBtn.setVisibility(View.GONE);
 					}
 			// 继续执行下面的头像和昵称设置
 		case 4://邀请参与的任务列表
