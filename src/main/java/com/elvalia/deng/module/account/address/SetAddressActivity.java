@@ -48,12 +48,12 @@ public class SetAddressActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (step) {
                     case 0:
-                        // arg2 is the row position and indexes the list that fed the current
+                        // The row position indexes the list that fed the current
                         // adapter, so adapter and data list must always be replaced together.
-                        RegionDb.RegionData selectedProvince = pre_sel_provinces_Data.get(arg2);
+                        RegionDb.RegionData selectedProvince = pre_sel_provinces_Data.get(position);
                         provinceId = selectedProvince.id;
                         province = selectedProvince.name;
                         initCity(selectedProvince.id);
@@ -62,14 +62,14 @@ public class SetAddressActivity extends BaseActivity implements View.OnClickList
                     // Choosing a city returns the result at once; region keeps its current value,
                     // "" unless set elsewhere.
                     case 1:
-                        RegionDb.RegionData selectedCity = pre_sel_citys_Data.get(arg2);
+                        RegionDb.RegionData selectedCity = pre_sel_citys_Data.get(position);
                         city = selectedCity.name;
                         cityId = selectedCity.id;
                         returnAddress();
                         step = 2;
                         break;
                     case 2:
-                        RegionDb.RegionData selectedRegion = pre_sel_regions_Data.get(arg2);
+                        RegionDb.RegionData selectedRegion = pre_sel_regions_Data.get(position);
                         region = selectedRegion.name;
                         returnAddress();
                         break;
@@ -167,17 +167,17 @@ public class SetAddressActivity extends BaseActivity implements View.OnClickList
     private void initRegion(String city_id) {
         setTitleText(R.string.str_regionlist_title);
         RegionDb rdb = new RegionDb(mContext, "region");
-        ArrayList<RegionDb.RegionData> cityData = rdb.getChildFromId(city_id);
-        if (cityData != null && cityData.size() >= 1) {
-            String[] actNames = new String[cityData.size()];
-            for (int i = 0; i < actNames.length; i++) {
-                actNames[i] = cityData.get(i).name;
+        ArrayList<RegionDb.RegionData> regionData = rdb.getChildFromId(city_id);
+        if (regionData != null && regionData.size() >= 1) {
+            String[] regions = new String[regionData.size()];
+            for (int i = 0; i < regions.length; i++) {
+                regions[i] = regionData.get(i).name;
             }
-            ArrayAdapter<String> addressAdapter = new ArrayAdapter<String>(this, R.layout.setaddress_listitem, actNames);
+            ArrayAdapter<String> addressAdapter = new ArrayAdapter<String>(this, R.layout.setaddress_listitem, regions);
             listView.setAdapter(addressAdapter);
             addressAdapter.notifyDataSetChanged();
 
-            pre_sel_regions_Data= cityData;
+            pre_sel_regions_Data= regionData;
         }
         else {
             returnAddress();
