@@ -26,21 +26,21 @@ public class DataBaseUtil {
 	}
 
 	public boolean checkDataBase() {
-		boolean checkDBwucess = true;
+		boolean checkDBSuccess = true;
 		SQLiteDatabase tempDatabase = null;
 		try {
 			tempDatabase = SQLiteDatabase.openDatabase(DATABASE_PATH + dbName, null, SQLiteDatabase.OPEN_READWRITE);
 			// This fails when the file or the region table is missing, so both cases report false.
 			tempDatabase.rawQuery("select count(*) from region", null).close();
 		} catch (SQLiteException e) {
-			checkDBwucess = false;
+			checkDBSuccess = false;
 			Log.e("DbCheck", "############# 打开数据库失败, 可能是因为没有数据库. #############");
 		}
 		if (tempDatabase != null) {
 			tempDatabase.close();
 			tempDatabase = null;
 		}
-		return checkDBwucess;
+		return checkDBSuccess;
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class RegionDb {
     public static final String TYPE = "region_type";
     public static final String AGENCY_ID = "agency_id";
 
-    private static final String[] CULUN = { ID, PARENT_ID, NAME, TYPE, AGENCY_ID };
+    private static final String[] COLUMNS = { ID, PARENT_ID, NAME, TYPE, AGENCY_ID };
 
     private String tableCreate;// 创建地区表的语句
 
@@ -122,23 +122,23 @@ public class RegionDb {
                 Cursor mCursor = db.rawQuery("SELECT * FROM " + mTableName + " WHERE " + PARENT_ID + "=?", new String[] { id });
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
-                    RegionData msg = new RegionData();
+                    RegionData region = new RegionData();
                     // Columns are read by position in the order ID, PARENT_ID, NAME, TYPE,
                     // AGENCY_ID of tableCreate; another layout shifts every field. With no rows,
                     // isAfterLast is true at once and the list is empty.
-                    msg.id = mCursor.getString(0);
-                    msg.parent_id = mCursor.getString(1);
-                    msg.name = mCursor.getString(2);
-                    msg.type = mCursor.getString(3);
-                    msg.agency_id = mCursor.getString(4);
-                    result.add(msg);
+                    region.id = mCursor.getString(0);
+                    region.parent_id = mCursor.getString(1);
+                    region.name = mCursor.getString(2);
+                    region.type = mCursor.getString(3);
+                    region.agency_id = mCursor.getString(4);
+                    result.add(region);
                     mCursor.moveToNext();
                 }
                 mCursor.close();
             }
-            catch (SQLException mysqlException) {
+            catch (SQLException sqlException) {
                 // SQL errors are logged and the rows read so far are returned.
-                Log.i("RegionDb", "SQLException:" + mysqlException.getMessage());
+                Log.i("RegionDb", "SQLException:" + sqlException.getMessage());
             }
             finally {
                 if (db != null)
@@ -164,19 +164,19 @@ public class RegionDb {
                 Cursor mCursor = db.rawQuery("SELECT * FROM " + mTableName + " WHERE " + NAME + "=?", new String[] { name });
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
-                    RegionData msg = new RegionData();
-                    msg.id = mCursor.getString(0);
-                    msg.parent_id = mCursor.getString(1);
-                    msg.name = mCursor.getString(2);
-                    msg.type = mCursor.getString(3);
-                    msg.agency_id = mCursor.getString(4);
-                    result.add(msg);
+                    RegionData region = new RegionData();
+                    region.id = mCursor.getString(0);
+                    region.parent_id = mCursor.getString(1);
+                    region.name = mCursor.getString(2);
+                    region.type = mCursor.getString(3);
+                    region.agency_id = mCursor.getString(4);
+                    result.add(region);
                     mCursor.moveToNext();
                 }
                 mCursor.close();
             }
-            catch (SQLException mysqlException) {
-                Log.i("RegionDb", "SQLException:" + mysqlException.getMessage());
+            catch (SQLException sqlException) {
+                Log.i("RegionDb", "SQLException:" + sqlException.getMessage());
             }
             finally {
                 if (db != null)
@@ -201,8 +201,8 @@ public class RegionDb {
                 // failure, such as a duplicate region_id, as -1.
                 return db.insert(mTableName, null, cv);
             }
-            catch (SQLException mysqlException) {
-                Log.i("RegionDb", "SQLException:" + mysqlException.getMessage());
+            catch (SQLException sqlException) {
+                Log.i("RegionDb", "SQLException:" + sqlException.getMessage());
             }
             finally {
                 if (db != null)
@@ -219,7 +219,7 @@ public class RegionDb {
             try {
                 db = getReadableDatabase();
                 // Counts by fetching every row; 0 on error.
-                Cursor mCursor = db.query(mTableName, CULUN, null, null, null, null, null);
+                Cursor mCursor = db.query(mTableName, COLUMNS, null, null, null, null, null);
                 num = mCursor.getCount();
                 mCursor.close();
             }
@@ -249,7 +249,7 @@ public class RegionDb {
         RegionData item = new RegionData();
 
         InputStream mins = null;
-        boolean getval = false;
+        boolean reachedEnd = false;
         db = getWritableDatabase();
 
         try {
@@ -257,7 +257,7 @@ public class RegionDb {
             int event = pullparser.getEventType();
 
             while (event != XmlPullParser.END_DOCUMENT) {
-                if (getval)
+                if (reachedEnd)
                     break;
                 switch (event) {
 
@@ -291,13 +291,13 @@ public class RegionDb {
                                 cv.put(AGENCY_ID, "0");
                                 db.insert(mTableName, null, cv);
                             }
-                            catch (SQLException mysqlException) {
-                                Log.i("RegionDb", "SQLException:" + mysqlException.getMessage());
+                            catch (SQLException sqlException) {
+                                Log.i("RegionDb", "SQLException:" + sqlException.getMessage());
                             }
 
                         }
                         else if (pullparser.getName().equalsIgnoreCase("rs")) {
-                            getval = true;
+                            reachedEnd = true;
                         }
                     default:
                         break;
