@@ -295,7 +295,7 @@ public class UserDetailActivity extends BaseActivity {
 		selectorDialog.getWindow().setAttributes(lp);
 	}
 
-	private Uri TakePhotoUri;
+	private Uri takePhotoUri;
 
 	private void takePhoto() {
 		try {
@@ -305,14 +305,14 @@ public class UserDetailActivity extends BaseActivity {
 			if (file.exists()) {
 				file.delete();
 			}
-			File foder = new File(Util.getPhotoPath());
-			if (!foder.exists()) {
-				foder.mkdirs();
+			File folder = new File(Util.getPhotoPath());
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 
 			file.createNewFile();
-			TakePhotoUri = Uri.fromFile(file);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, TakePhotoUri);
+			takePhotoUri = Uri.fromFile(file);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
 			startActivityForResult(intent, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -369,7 +369,7 @@ public class UserDetailActivity extends BaseActivity {
 
 				Intent intent = new Intent("com.android.camera.action.CROP");
 
-				intent.setDataAndType(TakePhotoUri, "image/*");
+				intent.setDataAndType(takePhotoUri, "image/*");
 				intent.putExtra("crop", "true");
 				intent.putExtra("aspectX", 1);
 				intent.putExtra("aspectY", 1);
