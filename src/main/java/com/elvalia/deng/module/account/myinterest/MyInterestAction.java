@@ -19,8 +19,8 @@ public class MyInterestAction extends BaseAction {
 	 */
 	public MyInterestAction(Activity act, NetTask.IHttpHandler handler, String uid) {
 		super(act, handler);
-		MyInterestMsg Crm = new MyInterestMsg(act, uid);
-		setCrmMessage(Crm);
+		MyInterestMsg crmMsg = new MyInterestMsg(act, uid);
+		setCrmMessage(crmMsg);
 	}
 
 	/**
@@ -31,9 +31,9 @@ public class MyInterestAction extends BaseAction {
 			String uid, String interests, int tag, int tag_switch_int,
 			int keyword_switch_int) {
 		super(act, handler);
-		MyInterestMsg Crm = new MyInterestMsg(act, uid, interests, tag,
+		MyInterestMsg crmMsg = new MyInterestMsg(act, uid, interests, tag,
 				tag_switch_int, keyword_switch_int);
-		setCrmMessage(Crm);
+		setCrmMessage(crmMsg);
 	}
 
 	@Override

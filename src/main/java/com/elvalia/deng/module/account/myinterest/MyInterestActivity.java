@@ -99,7 +99,7 @@ public class MyInterestActivity extends BaseActivity implements
 		// The field starts true, and every handler below sets it back to false. So only the first
 		// fetch response rebuilds rows, and later save responses do not.
 		loadFromWeb = true;
-		Log.i("InterestLog", "从服务器加载行 " + ++i);
+		Log.i("InterestLog", "从服务器加载行 " + ++rowIndex);
 		// Builds a row for a server keyword and runs the add step on it, so the row shows locked
 		// with edit and remove buttons. An empty keyword fails that step and stays editable. No
 		// row limit is checked here.
@@ -117,7 +117,7 @@ public class MyInterestActivity extends BaseActivity implements
 
 		holder.add_one_interest_Btn.setOnClickListener(new View.OnClickListener() {
 
-			int index = i;
+			int index = rowIndex;
 
 			@Override
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class MyInterestActivity extends BaseActivity implements
 
 		holder.remove_one_interest_Btn.setOnClickListener(new View.OnClickListener() {
 
-			int index = i;
+			int index = rowIndex;
 
 			@Override
 			public void onClick(View v) {
@@ -167,7 +167,7 @@ public class MyInterestActivity extends BaseActivity implements
 		// 向EditText写数据.
 		holder.one_interest_content_EdtTxt.setText(interest);
 		// 确保在服务器加载的数据正常保存，直接调用方法模拟点击关键词保存按钮.
-		addCurrentInterest(holder, i);
+		addCurrentInterest(holder, rowIndex);
 		// 最后隐藏添加按钮.
 		addOneInterestRowFinally(holder);
 
@@ -177,14 +177,14 @@ public class MyInterestActivity extends BaseActivity implements
 	 * Shared by all rows, bumped on every load and add click and never reset. Listeners capture it
 	 * at creation, and it only feeds the log lines.
 	 */
-	private int i = 0;
+	private int rowIndex = 0;
 
 	/**
 	 * 添加一行输入框.
 	 */
 	private void addOneInterestRowFirst() {
 		loadFromWeb = false;
-		Log.i("InterestLog", "增加行按钮 " + ++i);
+		Log.i("InterestLog", "增加行按钮 " + ++rowIndex);
 		// Row count before this add. The load path does not update it.
 		interestCount = show_levels_LnrLyt.getChildCount();
 		if (interestCount < MAX_INTEREST_COUNT) {
@@ -203,7 +203,7 @@ public class MyInterestActivity extends BaseActivity implements
 			holder.add_one_interest_Btn
 					.setOnClickListener(new View.OnClickListener() {
 
-						int index = i;
+						int index = rowIndex;
 
 						@Override
 						public void onClick(View v) {
@@ -215,7 +215,7 @@ public class MyInterestActivity extends BaseActivity implements
 			holder.remove_one_interest_Btn
 					.setOnClickListener(new View.OnClickListener() {
 
-						int index = i;
+						int index = rowIndex;
 
 						@Override
 						public void onClick(View v) {

@@ -76,9 +76,9 @@ public class MyInterestActivity2 extends BaseActivity implements View.OnClickLis
 			public void afterTextChanged(Editable s) {
 				// Strips every comma from the input. setText fires this watcher again, but the new
 				// text has no comma, so the second pass stops.
-				String aios = one_interest_content_EdtTxt.getText().toString();
-				if (aios.contains(",")) {
-					one_interest_content_EdtTxt.setText(aios.replaceAll(",", ""));
+				String text = one_interest_content_EdtTxt.getText().toString();
+				if (text.contains(",")) {
+					one_interest_content_EdtTxt.setText(text.replaceAll(",", ""));
 				}
 			}
 		});
