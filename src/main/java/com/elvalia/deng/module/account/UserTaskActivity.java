@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 /**
  * Lists the user's tasks for the "task_type" passed in the intent and loads them a page at a time
  * as the list scrolls. Row buttons (complete, delete, revoke, accept invitation) go through
- * onDelTaskClick. Detail screens report back through onActivityResult.
+ * onListItemBtnClick. Detail screens report back through onActivityResult.
  */
 public class UserTaskActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
@@ -75,31 +75,31 @@ public class UserTaskActivity extends BaseActivity implements
 		list.setOnScrollListener(this);
 		adapter.removeall();
 
-		// Types 1 to 4 and 6 register onDelTaskClick on the adapter. Type 5 gets a title and
+		// Types 1 to 4 and 6 register onListItemBtnClick on the adapter. Type 5 gets a title and
 		// nothing else here.
 		switch (task_type) {
 		case 1:
 			setTitleBar(R.string.back, R.string.str_publish_task, false, 0);
-			adapter.setListener(onDelTaskClick);
+			adapter.setListener(onListItemBtnClick);
 			break;
 		case 2:
 			setTitleBar(R.string.back, R.string.str_publish_service, false, 0);
-			adapter.setListener(onDelTaskClick);
+			adapter.setListener(onListItemBtnClick);
 			break;
 		case 3:
 			setTitleBar(R.string.back, R.string.str_join_task, false, 0);
-			adapter.setListener(onDelTaskClick);
+			adapter.setListener(onListItemBtnClick);
 			break;
 		case 4:
 			setTitleBar(R.string.back, R.string.str_invite_task, false, 0);
-			adapter.setListener(onDelTaskClick);
+			adapter.setListener(onListItemBtnClick);
 			break;
 		case 5:
 			setTitleBar(R.string.back, R.string.str_my_fav, false, 0);
 			break;
 		case 6:
 			setTitleBar(R.string.back, R.string.str_publish_service, false, 0);
-			adapter.setListener(onDelTaskClick);
+			adapter.setListener(onListItemBtnClick);
 			break;
 		default:
 			break;
@@ -454,7 +454,7 @@ public class UserTaskActivity extends BaseActivity implements
 	/*
 	 * 删除或完成任务按钮点击事件
 	 */
-	private IOnListItemBtnClick onDelTaskClick = new IOnListItemBtnClick() {
+	private IOnListItemBtnClick onListItemBtnClick = new IOnListItemBtnClick() {
 
 		// `action` is the clicked button's label, matched against string resources, so button
 		// labels and these resources must stay in step. Any other label does nothing. The item is
