@@ -77,8 +77,8 @@ public class UserinfoActivity extends BaseActivity{
 				String phoneFinal=HallListAdapter.getOppositePhone(this,cellphone);
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still
 				// places the call.
-				Intent DialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneFinal));
-				startActivity(DialIntent);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneFinal));
+				startActivity(dialIntent);
 			} else {//如果未登录，则提示请求登录
 				
 				show2btnDialog(getString(R.string.str_prompt), 

@@ -11,9 +11,9 @@ import com.elvalia.deng.network.NetTask;
  */
 public class FavoriteAction extends BaseAction {
 
-  public FavoriteAction(Activity activity, NetTask.IHttpHandler IHandler,
+  public FavoriteAction(Activity activity, NetTask.IHttpHandler handler,
       String user_id, int rows, int offset) {
-    super(activity, IHandler);
+    super(activity, handler);
     setCrmMessage(new FavoriteMessage(user_id, rows, offset));
   }
 

@@ -11,9 +11,9 @@ import com.elvalia.deng.network.NetTask;
  */
 public class TaAssessAction extends BaseAction {
 
-  public TaAssessAction(Activity activity, NetTask.IHttpHandler IHandler,
+  public TaAssessAction(Activity activity, NetTask.IHttpHandler handler,
       String user_id, int rows, int offset,String object_id) {
-    super(activity, IHandler);
+    super(activity, handler);
     setCrmMessage(new TaAssessMessage(user_id,rows,offset,object_id));
   }
 
