@@ -77,8 +77,8 @@ public class UserinfoActivity extends BaseActivity{
 				String phoneFinal=HallListAdapter.getOppositePhone(this,cellphone);
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still
 				// places the call.
-				Intent DialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneFinal));
-				startActivity(DialIntent);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneFinal));
+				startActivity(dialIntent);
 			} else {//如果未登录，则提示请求登录
 				
 				show2btnDialog(getString(R.string.str_prompt), 
@@ -109,10 +109,10 @@ public class UserinfoActivity extends BaseActivity{
 			startActivity(intent);
 			break;
 		case R.id.userinfo_favorite://收藏夹
-			taskList(2);
+			taskList(UserinfoTaskListActivity.MODULE_FAVORITE);
 			break;
 		case R.id.userinfo_historytask://TA的历史任务
-			taskList(3);
+			taskList(UserinfoTaskListActivity.MODULE_HISTORYTASK);
 			break;
 		default:
 			break;
@@ -124,7 +124,7 @@ public class UserinfoActivity extends BaseActivity{
 		super.NoticeSuccess(action);
 		UserinfoMsg msg = (UserinfoMsg) action.getCrmMessage();
 		
-		((TextView) findViewById(R.id.mytask_currtask_count)).setText(new StringBuilder().append(msg.result.finished_count).toString());
+		((TextView) findViewById(R.id.mytask_currtask_count)).setText(String.valueOf(msg.result.finished_count));
 
 		// "#.0#" keeps one or two decimals: 12.5 gives "12.5", 3 gives "3.0", 0.5 gives ".5". Zero
 		// or less leaves the layout's text.
@@ -134,7 +134,7 @@ public class UserinfoActivity extends BaseActivity{
 		// The fraction is scaled to a whole percent, so 0.956 gives "96%". Zero or less shows
 		// "0%".
 		if( msg.result.good_assess_percent > 0){
-			((TextView) findViewById(R.id.mytask_msg_count)).setText(new StringBuilder().append(new DecimalFormat("##").format(msg.result.good_assess_percent * 100) ).append("%").toString());
+			((TextView) findViewById(R.id.mytask_msg_count)).setText(new DecimalFormat("##").format(msg.result.good_assess_percent * 100) + "%");
 		} else {
 			((TextView) findViewById(R.id.mytask_msg_count)).setText("0%");
 		}
