@@ -8,7 +8,7 @@ import com.elvalia.deng.module.account.encashment.EncashmentActivity;
 
 import org.junit.Test;
 
-public class EncashmentActivityTest extends Account2Steps {
+public class EncashmentActivityTest extends AccountSteps {
 
 	@Test
 	public void addsAnAccountThenAppliesWithinTheBalanceOnly() throws Exception {

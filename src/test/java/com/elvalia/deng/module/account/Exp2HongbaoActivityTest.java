@@ -7,7 +7,7 @@ import com.elvalia.deng.module.account.exp2hongbao.Exp2HongbaoActivity;
 
 import org.junit.Test;
 
-public class Exp2HongbaoActivityTest extends Account2Steps {
+public class Exp2HongbaoActivityTest extends AccountSteps {
 
 	private static void convert(final Exp2HongbaoActivity exp, String amount, final int refusal) {
 		type(exp, R.id.exp_input, amount);

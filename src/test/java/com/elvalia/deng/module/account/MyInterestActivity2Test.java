@@ -12,7 +12,7 @@ import com.elvalia.deng.module.account.settings.widget.Switch;
 
 import org.junit.Test;
 
-public class MyInterestActivity2Test extends Account2Steps {
+public class MyInterestActivity2Test extends AccountSteps {
 
 	@Test
 	public void interestsAreSavedAndShownAgain() throws Exception {

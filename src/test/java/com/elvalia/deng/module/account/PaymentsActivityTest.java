@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class PaymentsActivityTest extends Account2Steps {
+public class PaymentsActivityTest extends AccountSteps {
 
 	/** Each row as "remark 账户: ￥amount". */
 	private static List<String> rows(ListView list) {

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-public class RechargeActivityTest extends Account2Steps {
+public class RechargeActivityTest extends AccountSteps {
 
 	@After
 	public void unpaid() {

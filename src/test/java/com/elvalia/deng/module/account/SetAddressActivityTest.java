@@ -12,7 +12,7 @@ import com.elvalia.deng.util.SharePre;
 
 import org.junit.Test;
 
-public class SetAddressActivityTest extends Account2Steps {
+public class SetAddressActivityTest extends AccountSteps {
 
 	@Test
 	public void provinceThenCityGoBackToTheAccountAndTheDetails() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class SettingsActivityTest extends Account2Steps {
+public class SettingsActivityTest extends AccountSteps {
 
 	@Test
 	public void pushSwitchIsKeptOnTheServerAcrossOpenings() throws Exception {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class SuggestionActivityTest extends Account2Steps {
+public class SuggestionActivityTest extends AccountSteps {
 
 	@Test
 	public void suggestionWithAnEmptyFieldIsRefusedElseSent() throws Exception {

@@ -9,7 +9,7 @@ import com.elvalia.deng.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class UserAssessActivityTest extends Account2Steps {
+public class UserAssessActivityTest extends AccountSteps {
 
 	@Test
 	public void assessmentsAfterARating() throws Exception {

@@ -20,7 +20,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class UserDetailActivityTest extends Account2Steps {
+public class UserDetailActivityTest extends AccountSteps {
 
 	@Test
 	public void editsDetailsRefusesBadMailAndUploadsHeadImage() throws Exception {

@@ -9,7 +9,7 @@ import com.elvalia.deng.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class UserLotteryActivityTest extends Account2Steps {
+public class UserLotteryActivityTest extends AccountSteps {
 
 	@Test
 	public void lotteryWinsAfterADraw() throws Exception {

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class UserTaskActivityTest extends Account2Steps {
+public class UserTaskActivityTest extends AccountSteps {
 
 	/** Opens the list from the account screen and waits for its first page. */
 	private static UserTaskActivity list(AccountActivity account, int button, final int rows) {

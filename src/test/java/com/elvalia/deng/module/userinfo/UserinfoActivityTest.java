@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 
 import com.elvalia.deng.R;
-import com.elvalia.deng.module.account.Account2Steps;
+import com.elvalia.deng.module.account.AccountSteps;
 import com.elvalia.deng.module.hall.HallActivity;
 import com.elvalia.deng.module.hall.HallListAdapter;
 import com.elvalia.deng.module.hall.taskdesc.TaskDescActivity;
@@ -16,7 +16,7 @@ import com.elvalia.deng.module.userinfo.tasklist.UserinfoTaskListActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class UserinfoActivityTest extends Account2Steps {
+public class UserinfoActivityTest extends AccountSteps {
 
 	private static ListView list(UserinfoTaskListActivity tasks, final int rows) {
 		final ListView list = (ListView) tasks.findViewById(R.id.userinfo_tasklist);
